@@ -1,0 +1,86 @@
+package com.fenmelin;
+
+import android.app.Fragment;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.tormenix.R;
+
+import java.util.ArrayList;
+
+/**
+ * Builds one table row per injrp entry: a slot label and the value.
+ */
+public class FragMent1 extends Fragment {
+	TableRow tr;
+	TextView valueTV;
+	TextView companyTV;
+	TableLayout tl;
+
+	private ArrayList<String> injrp;
+
+	/**
+	 * The framework re-creates fragments through this constructor. The list is only set by the
+	 * other one.
+	 */
+	public FragMent1() {
+
+	}
+
+	public FragMent1(ArrayList<String> injrp) {
+		this.injrp = injrp;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+
+		ListView lv = new ListView(getActivity());
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),R.layout.portfolio_details);
+		for (int i = 0; i < injrp.size(); i++) {
+			tr = new TableRow(getActivity());
+			TableRow.LayoutParams lp = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
+					TableRow.LayoutParams.WRAP_CONTENT);
+			tr.setLayoutParams(lp);
+
+			TextView valueTV = new TextView(getActivity());
+			// Every row gets the first slot's label, whatever the index.
+			valueTV.setText("00:00-00:15");
+			valueTV.setTextColor(Color.GRAY);
+			valueTV.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+			valueTV.setTextSize(10);
+			valueTV.setWidth(5);
+			valueTV.setLayoutParams(new TableRow.LayoutParams(
+					TableRow.LayoutParams.WRAP_CONTENT,
+					TableRow.LayoutParams.WRAP_CONTENT));
+			valueTV.setPadding(5, 5, 5, 0);
+			tr.addView(valueTV);
+
+			TextView companyTV = new TextView(getActivity());
+			// The value column takes the entry at the same index.
+			companyTV.setText(injrp.get(i));
+			companyTV.setTextColor(Color.GRAY);
+			companyTV.setLayoutParams(new TableRow.LayoutParams(
+					TableRow.LayoutParams.MATCH_PARENT,
+					TableRow.LayoutParams.WRAP_CONTENT));
+			companyTV.setPadding(5, 5, 5, 0);
+			companyTV.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+			tr.addView(companyTV);
+			tl.addView(tr, new TableLayout.LayoutParams(
+					TableLayout.LayoutParams.WRAP_CONTENT,
+					TableLayout.LayoutParams.WRAP_CONTENT));
+		}
+
+		return lv;
+	}
+
+}

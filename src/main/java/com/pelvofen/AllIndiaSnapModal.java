@@ -1,0 +1,24 @@
+package com.pelvofen;
+
+/**
+ * Holds one snapshot row: a value type with its IEX, PXIL and unit values, all as strings.
+ */
+public class AllIndiaSnapModal {
+
+	public String IEXValue;
+	public String PXILValue;
+	public String unitValue;
+	public String valueType;
+	
+	/**
+	 * The arguments map in order: valueType, then IEX, PXIL and unit value.
+	 */
+	public AllIndiaSnapModal(String valueType, String value, String secondvalue,  String thirdvalue) {
+		this.valueType=valueType;
+		this.IEXValue=value;
+		this.PXILValue=secondvalue;
+		this.unitValue=thirdvalue;
+	}
+	
+
+}
