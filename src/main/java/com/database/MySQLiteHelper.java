@@ -31,7 +31,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
    * Raising this number makes SQLiteOpenHelper call onUpgrade on an existing install the next time
    * the database is opened.
    */
-  private static final int DATABASE_VERSION = 5;
+  private static final int DATABASE_VERSION = 6;
 
   /**
    * Every column is declared not null, so an insert that leaves any of them out is rejected.
@@ -42,6 +42,9 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
       + COLUMN_MOBILE + " text not null, " + COLUMN_EMAIL + " text not null, " + COLUMN_DEVICEID + " text not null, "
       + COLUMN_REGISTRATIONID + " text not null, " + COLUMN_CREATIONDATE + " text not null);";
 
+  private static final String DATABASE_CREATE_USERINFO = "create table " + TABLE_USERINFO + "("
+      + COLUMN_ID + " integer primary key autoincrement, " + COLUMN_USERID + " text, " + COLUMN_COMPMASTERID + " text);";
+
   private static final String DATABASE_ALTER =  "ALTER table "+ TABLE_USERREGISTRATION +" ADD COLUMN " + COLUMN_CREATIONDATE + " text not null);";
 
   public MySQLiteHelper(Context context) {
@@ -51,6 +54,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
   @Override
   public void onCreate(SQLiteDatabase database) {
     database.execSQL(DATABASE_CREATE);
+    database.execSQL(DATABASE_CREATE_USERINFO);
   }
 
   @Override
@@ -59,6 +63,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         "Upgrading database from version " + oldVersion + " to "
             + newVersion + ", which will destroy all old data");
     db.execSQL("DROP TABLE IF EXISTS " + TABLE_USERREGISTRATION);
+    db.execSQL("DROP TABLE IF EXISTS " + TABLE_USERINFO);
     onCreate(db);
   }
 

@@ -1,0 +1,81 @@
+package com.tormenix;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Runs the app under Robolectric against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected static final String DEVICE_ID = "5f3c2a9b7e1d4c60";
+	protected static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.start();
+	}
+
+	@Before
+	public void setUpDevice() {
+		Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper (its clock 100 ms a step) until the condition holds; the server answers on other threads. */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits for the next Activity the app starts and returns its Intent. */
+	protected static Intent nextStarted() throws Exception {
+		final Intent[] started = new Intent[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		return started[0];
+	}
+
+	/** Opens the screen the way Android would for this Intent. */
+	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		assertNotNull(intent);
+		return Robolectric.buildActivity(screen, intent.setClass(context(), screen)).setup().get();
+	}
+
+	/** Stores what a successful login stores, as MainActivity does. */
+	protected static void loggedIn(String user, String password, String compmasterid) {
+		context().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
+				.putString("nameKey", user).putString("passwordKey", password)
+				.putString("compmasterid", compmasterid).commit();
+	}
+}
