@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,9 +34,12 @@ public abstract class AppTestCase {
 		server = StubServer.start();
 	}
 
+	/** A device as Android 10 and later present it: the telephony id is refused to the app. */
 	@Before
 	public void setUpDevice() {
 		Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+		shadowOf((TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE))
+				.setReadPhoneStatePermission(false);
 	}
 
 	protected static Context context() {
@@ -54,16 +58,25 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Waits for the next Activity the app starts and returns its Intent. */
+	/** Waits for the next Activity the app starts (permission requests aside) and returns its Intent. */
 	protected static Intent nextStarted() throws Exception {
 		final Intent[] started = new Intent[1];
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				started[0] = startedScreen();
 				return started[0] != null;
 			}
 		});
 		return started[0];
+	}
+
+	/** The next Activity started so far, or null; the system's permission requests are skipped. */
+	protected static Intent startedScreen() {
+		Intent intent;
+		do {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (intent != null && intent.getComponent() == null);
+		return intent;
 	}
 
 	/** Opens the screen the way Android would for this Intent. */
