@@ -157,6 +157,9 @@ public class CoreServices {
 	}
 
 	synchronized JSONObject login(JSONObject request) throws Exception {
+		if (!request.has("userid") || !request.has("password")) {
+			return result("false");
+		}
 		String userid = StubServer.decrypt(request.getString("userid"), LOGIN_KEY);
 		String password = StubServer.decrypt(request.getString("password"), LOGIN_KEY);
 		JSONObject user = user(userid);

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's web-service server (the real one can't be had here). Answers the app's
- * POST /webresources/<Service> calls with JSON over https on port 443, and takes crash reports
- * over http on port 80, all on the address in -Dstub.ip (127.0.0.1 unless set). Its state lives
+ * POST /webresources/<Service> calls with JSON over https on port 443, takes crash reports over
+ * http on port 80, and answers the developers' check program at http port 8089 under
+ * /webservices/<Service>/, all on the address in -Dstub.ip (127.0.0.1 unless set). Its state lives
  * in memory, seeded from the JSON files in stubs/data (-Dstub.data). A request without a valid
- * Authorization header is refused with 401. What an outside system would deliver (the OTP an
+ * Authorization header (on port 8089: without one at all) is refused with 401. What an outside system would deliver (the OTP an
  * SMS would carry) is printed and kept in the outbox.
  */
 package stubserver;
@@ -69,7 +70,7 @@ public class StubServer {
 
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("Stand-in server listening on " + ip() + " (https 443, http 80)");
+		System.out.println("Stand-in server listening on " + ip() + " (https 443, http 80 and 8089)");
 	}
 
 	private static String ip() {
@@ -93,7 +94,14 @@ public class StubServer {
 		https.createContext("/webresources/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				serve(exchange);
+				serve(exchange, "/webresources/", true);
+			}
+		});
+		HttpServer checks = HttpServer.create(new InetSocketAddress(ip(), 8089), 0);
+		checks.createContext("/webservices/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				serve(exchange, "/webservices/", false);
 			}
 		});
 		HttpServer http = HttpServer.create(new InetSocketAddress(ip(), 80), 0);
@@ -109,7 +117,7 @@ public class StubServer {
 				}
 			}
 		});
-		for (HttpServer server : new HttpServer[] {https, http}) {
+		for (HttpServer server : new HttpServer[] {https, http, checks}) {
 			server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 			server.start();
 			servers.add(server);
@@ -145,13 +153,14 @@ public class StubServer {
 		outbox.add(message);
 	}
 
-	private void serve(HttpExchange exchange) throws IOException {
-		String name = exchange.getRequestURI().getPath().substring("/webresources/".length());
+	private void serve(HttpExchange exchange, String prefix, boolean verify) throws IOException {
+		String name = exchange.getRequestURI().getPath().substring(prefix.length());
 		while (name.endsWith("/")) {
 			name = name.substring(0, name.length() - 1);
 		}
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		if (!authorized(exchange.getRequestHeaders().getFirst("Authorization"))) {
+		String header = exchange.getRequestHeaders().getFirst("Authorization");
+		if (verify ? !authorized(header) : header == null) {
 			reply(exchange, 401, "{\"error\":\"unauthorized\"}");
 			return;
 		}
