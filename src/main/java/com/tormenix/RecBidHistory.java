@@ -189,6 +189,7 @@ public class RecBidHistory extends AppCompatActivity {
 
             // This reassigns the shared mProgressHUD field, so later dismiss() calls in either
             // request's handlers act on this instance.
+            if (mProgressHUD != null) mProgressHUD.dismiss();
             mProgressHUD = ProgressHUD.show(RecBidHistory.this, "Loading", true,
                     true);
             client.post(getBaseContext(),
@@ -381,6 +382,7 @@ public class RecBidHistory extends AppCompatActivity {
      * loading list of portfolio call portfolio list calls
      */
     private void initportpofolio() {
+        if (mProgressHUD != null) mProgressHUD.dismiss();
         mProgressHUD = ProgressHUD.show(this, "Loading", true, true);
         sharedpreferences = getApplication().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // Null when the preference was never written.

@@ -62,6 +62,7 @@ public class RecBidManagFilter extends AppCompatActivity implements View.OnClick
         linearApply.setOnClickListener(this);
         if (Constant.fromDate!=null) {
             textFromDate.setText(dateFormatter.format(Constant.fromDate));
+            strFromDate = Constant.fromDate;
             // Parts are [day, month 1-based, year], the order the picker update in onClick
             // expects.
             f_date = dateFormatter.format(Constant.fromDate).split("-");
@@ -69,6 +70,7 @@ public class RecBidManagFilter extends AppCompatActivity implements View.OnClick
         if (Constant.toDate!=null)
         {
             textToDate.setText(dateFormatter.format(Constant.toDate));
+            strToDate = Constant.toDate;
             t_date = dateFormatter.format(Constant.toDate).split("-");
         }
 
@@ -146,8 +148,8 @@ public class RecBidManagFilter extends AppCompatActivity implements View.OnClick
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
-                // Calendar.getInstance() carries the current time of day; set() replaces only
-                // year, month and day.
+                // Starts at midnight, so bids traded on the from-date itself are in the range.
+                newDate.clear();
                 newDate.set(year, monthOfYear, dayOfMonth);
                 strFromDate=newDate.getTime();
                 textFromDate.setText(dateFormatter.format(newDate.getTime()));
@@ -202,9 +204,7 @@ public class RecBidManagFilter extends AppCompatActivity implements View.OnClick
                 textToDate.setError(Html.fromHtml("<font color='red'>Enter To Date</font>"));
             }
             else {
-                // Only dates picked during this visit are stored. strFromDate/strToDate are null
-                // otherwise, which clears the matching Constant field even if the text shows an
-                // earlier date.
+                // Stores the dates shown: those picked during this visit, else the stored ones.
                 Constant.fromDate = strFromDate;
                 Constant.toDate = strToDate;
                 this.finish();

@@ -213,6 +213,7 @@ public class RecPortfolioProfile extends AppCompatActivity {
                 i.putExtra("portfoliomasterid", map.get("id"));
                 i.putExtra("portfolioid", map.get("title"));
                 i.putExtra("portfolioname", map.get("artist"));
+                i.putExtra("exchange", Exchange);
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }

@@ -203,7 +203,9 @@ public class TamInvoiceDetail extends AppCompatActivity {
                         textNetBalance.setText("Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Double.valueOf(netBalance)));
 
 
-                        creditTmp.equalsIgnoreCase("false");
+                        if (creditTmp.equalsIgnoreCase("false")) {
+                            netBalanceLayout.setVisibility(View.VISIBLE);
+                        }
 
 
                         // Dismissed only after every view is set, so the HUD covers the whole

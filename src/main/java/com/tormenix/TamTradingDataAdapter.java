@@ -216,12 +216,10 @@ public class TamTradingDataAdapter extends BaseAdapter{
 						.getTotalsellqty().equals("0")) {
 			linearInvoiceBuy.setVisibility(View.GONE);
 			linearInvoiceSale.setVisibility(View.GONE);
-		} else if ((data.get(position).getInvoiceList().get(subposition)
-				.getTotalbuyqty().equals("0") == false)
-				&& data.get(position).getInvoiceList().get(subposition)
-						.getTotalsellqty().equals("0")) {
+		} else if (data.get(position).getInvoiceList().get(subposition)
+				.getTotalbuyqty().equals("0") == false) {
 			if (data.get(position).getInvoiceList().get(subposition)
-					.getTotalbuyqty().equals("0")
+					.getTotalbuyqty().equals("0") == false
 					&& (data.get(position).getInvoiceList().get(subposition)
 							.getTotalsellqty().equals("0") == false)) {
 
@@ -323,8 +321,7 @@ public class TamTradingDataAdapter extends BaseAdapter{
 		} else {
 			// only sale
 			System.out.println("Sale");
-			// This branch runs whenever the sell quantity is not "0", whatever the buy quantity
-			// is.
+			// This branch runs when the buy quantity is "0" and the sell quantity is not.
 			if (Constant.SALE && Constant.DAILY_TRADINGINFO) {
 				linearInvoiceSale.setVisibility(View.VISIBLE);
 			} else {

@@ -62,9 +62,8 @@ public class RecTradingActivity extends AppCompatActivity {
 		context = getBaseContext();
 		/* Intent */
 		Intent inte = getIntent();
-		// The exchange is fixed here and is not taken from the intent.
-		exchange="IEX";
 		if (inte != null) {
+			exchange = inte.getStringExtra("exchange");
 			inte.getStringExtra("portfoliomasterid");
 			portfolioid = inte.getStringExtra("portfolioid");
 			inte.getStringExtra("portfolioname");
