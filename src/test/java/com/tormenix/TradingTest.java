@@ -1,0 +1,159 @@
+package com.tormenix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tormenix.webservices.SelectTradingProfile;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class TradingTest extends AppTestCase {
+
+	@Before
+	public void login() {
+		loggedIn("sunrise", "Sunrise@123", "CM1001");
+		Constant.FROMDATE = "";
+		Constant.TODATE = "";
+		Constant.DAILY_TRADINGINFO = Constant.PAYMENTS = Constant.INVOICES = Constant.BUY = Constant.SALE = true;
+	}
+
+	/** Taps the main menu's entry with this label and returns the Intent it starts. */
+	static Intent menu(String label) throws Exception {
+		ListView entries = open(MainMenuActivity.class, new Intent()).findViewById(R.id.menu_list);
+		for (int i = 0; i < entries.getCount(); i++) {
+			if (label.equals(entries.getItemAtPosition(i))) {
+				click(entries, i);
+				return nextStarted();
+			}
+		}
+		throw new AssertionError("no menu entry " + label);
+	}
+
+	static void click(ListView list, int position) {
+		list.performItemClick(null, position, list.getItemIdAtPosition(position));
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The text of a view in the list's row. */
+	static String text(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** Menu, Trading, IEX, then DAM or TAM: the Intent of the portfolio list. */
+	private static Intent portfolios(int choice) throws Exception {
+		Intent exchanges = menu("Trading");
+		assertFalse(exchanges.getBooleanExtra("isCreateBid", true));
+		open(SelectTAMDAMExchange.class, exchanges).findViewById(R.id.checkiex).performClick();
+		open(SelectTradingProfile.class, nextStarted()).findViewById(choice).performClick();
+		return nextStarted();
+	}
+
+	/** The first IEX portfolio's DAM trading screen. */
+	private static TradingActivity damTrading() throws Exception {
+		PortfolioProfile portfolios = open(PortfolioProfile.class, portfolios(R.id.checkDam));
+		ListView list = portfolios.findViewById(R.id.list);
+		waitUntil(() -> list.getCount() == 2);
+		click(list, 0);
+		return open(TradingActivity.class, nextStarted());
+	}
+
+	@Test
+	public void damTradingListsDaysWithInvoicesPaymentsAndApprovedInvoices() throws Exception {
+		TradingActivity trading = damTrading();
+		ListView days = trading.findViewById(R.id.listTradingProfile);
+		waitUntil(() -> days.getCount() == 4);
+		assertEquals("Rs. 542,832", text(days, 0, R.id.textAmountPaid));
+		assertEquals("120 Mwh", text(days, 1, R.id.textEnergyB));
+
+		Button payment = days.getAdapter().getView(2, null, days).findViewById(R.id.buttonInvoicePayment);
+		assertEquals("Payment Advice", payment.getText().toString());
+		days.getAdapter().getView(3, null, days).findViewById(R.id.buttonInvoicePayment).performClick();
+		InvoiceDetailsActivity invoice = open(InvoiceDetailsActivity.class, nextStarted());
+		waitUntil(() -> text(invoice, R.id.textNetBalance).equals("Rs. 1,250,000.5"));
+		assertEquals("Invoice", text(invoice, R.id.textHeader));
+		assertEquals("PTC/IEX/2026/801", text(invoice, R.id.textInvoiceNo));
+
+		days.getAdapter().getView(1, null, days).findViewById(R.id.linearInvoiceBuy).performClick();
+		TradeDetailsActivity trade = open(TradeDetailsActivity.class, nextStarted());
+		waitUntil(() -> text(trade, R.id.textTotal).equals("Rs. -542,832"));
+		assertEquals("Rs. 4.5 /Kwh", text(trade, R.id.textAvgCostPrice));
+		trade.findViewById(R.id.buttonBidDetails).performClick();
+		assertEquals("BM7001", nextStarted().getStringExtra("bidmasterid"));
+		trade.findViewById(R.id.buttonSchedule).performClick();
+		Intent scheduled = nextStarted();
+		assertEquals("10-12-2026", scheduled.getStringExtra("deliverydate"));
+		assertTrue(scheduled.getStringArrayListExtra("injrp").isEmpty());
+		EnergyScheduleActivity schedule = open(EnergyScheduleActivity.class, scheduled);
+		assertEquals("120.0 MWH", text(schedule, R.id.textTotal));
+		assertEquals("1.250", scheduled.getStringArrayListExtra("withrp").get(0));
+		schedule.findViewById(R.id.textWithExBus).performClick();
+		assertEquals("115.8 MWH", text(schedule, R.id.textTotal));
+	}
+
+	@Test
+	public void tradingFilterNeedsBothDatesAndNarrowsTheList() throws Exception {
+		TradingActivity trading = damTrading();
+		trading.findViewById(R.id.imageFilter).performClick();
+		Intent intent = nextStarted();
+		assertEquals("Dam", intent.getStringExtra("bidtype"));
+		TradingFilterActivity filter = open(TradingFilterActivity.class, intent);
+		TextView from = filter.findViewById(R.id.textFromDate);
+		TextView to = filter.findViewById(R.id.textToDate);
+		to.setText("11-12-2026");
+		filter.findViewById(R.id.linearApply).performClick();
+		assertEquals("Enter From Date", from.getError().toString());
+		from.setText("10-12-2026");
+		to.setText("");
+		filter.findViewById(R.id.linearApply).performClick();
+		assertEquals("Enter To Date", to.getError().toString());
+		to.setText("11-12-2026");
+		((CheckBox) filter.findViewById(R.id.checkPayments)).setChecked(false);
+		filter.findViewById(R.id.linearApply).performClick();
+		assertTrue(filter.isFinishing());
+
+		ListView days = open(TradingActivity.class, trading.getIntent()).findViewById(R.id.listTradingProfile);
+		waitUntil(() -> days.getCount() == 2);
+		LinearLayout payments = days.getAdapter().getView(0, null, days).findViewById(R.id.linearTransactionList);
+		assertEquals(View.GONE, payments.getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void tamTradingListsInvoicesAndApprovedInvoicesWithTheirDetails() throws Exception {
+		TamPortfolioProfile portfolios = open(TamPortfolioProfile.class, portfolios(R.id.checkTam));
+		ListView list = portfolios.findViewById(R.id.list);
+		waitUntil(() -> list.getCount() == 2);
+		click(list, 0);
+		TamInvoiceList invoices = open(TamInvoiceList.class, nextStarted());
+		ListView days = invoices.findViewById(R.id.listTradingProfile);
+		waitUntil(() -> days.getCount() == 3);
+		View both = days.getAdapter().getView(1, null, days);
+		assertEquals(View.VISIBLE, both.findViewById(R.id.linearInvoiceBuy).getVisibility());
+		assertEquals(View.VISIBLE, both.findViewById(R.id.linearInvoiceSale).getVisibility());
+
+		days.getAdapter().getView(0, null, days).findViewById(R.id.buttonInvoicePayment).performClick();
+		TamInvoiceDetail approved = open(TamInvoiceDetail.class, nextStarted());
+		waitUntil(() -> text(approved, R.id.textNetBalance).equals("Rs. 978,018.1"));
+		assertEquals(View.VISIBLE, approved.findViewById(R.id.netBalanceLayout).getVisibility());
+		assertEquals("Rs. 151.2", text(approved, R.id.textcgst));
+
+		days.getAdapter().getView(2, null, days).findViewById(R.id.linearInvoiceBuy).performClick();
+		TamtradeDetail trade = open(TamtradeDetail.class, nextStarted());
+		waitUntil(() -> text(trade, R.id.textMwh).equals("48 Mwh"));
+		assertEquals("Rs. -217,132.8", text(trade, R.id.textTotal));
+	}
+}
