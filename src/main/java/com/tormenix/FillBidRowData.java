@@ -34,6 +34,7 @@ import androidx.core.view.MotionEventCompat;
 import com.bean.BidValidationModal;
 import com.edmodo.rangebar.RangeBar;
 import com.edmodo.rangebar.RangeBar.OnRangeBarChangeListener;
+import com.pelvofen.BidDetailsModal;
 import com.pelvofen.NocDetailsModal;
 
 import java.util.ArrayList;
@@ -197,9 +198,9 @@ public class FillBidRowData extends Activity {
 		// passed in the intent.
 		ArrayList<NocDetailsModal> noclists = bundle
 				.getParcelableArrayList("noclists");
-		ArrayList<AtomPayment> buybidlists = bundle
+		ArrayList<BidDetailsModal> buybidlists = bundle
 				.getParcelableArrayList("buybidlists");
-		ArrayList<AtomPayment> sellbidlists = bundle
+		ArrayList<BidDetailsModal> sellbidlists = bundle
 				.getParcelableArrayList("sellbidlists");
 		this.filledbidlists = bundle.getParcelableArrayList("filledbidlists");
 		this.filledsellbidlists = bundle
@@ -293,9 +294,9 @@ public class FillBidRowData extends Activity {
 				Bundle bundle = getIntent().getExtras();
 				final ArrayList<NocDetailsModal> noclists = bundle
 						.getParcelableArrayList("noclists");
-				final ArrayList<AtomPayment> buybidlists = bundle
+				final ArrayList<BidDetailsModal> buybidlists = bundle
 						.getParcelableArrayList("buybidlists");
-				final ArrayList<AtomPayment> sellbidlists = bundle
+				final ArrayList<BidDetailsModal> sellbidlists = bundle
 						.getParcelableArrayList("sellbidlists");
 				final ArrayList<AtomPayment> filledbidlists = bundle
 						.getParcelableArrayList("filledbidlists");
@@ -387,9 +388,9 @@ public class FillBidRowData extends Activity {
 				Bundle bundle = getIntent().getExtras();
 				final ArrayList<NocDetailsModal> noclists = bundle
 						.getParcelableArrayList("noclists");
-				final ArrayList<AtomPayment> buybidlists = bundle
+				final ArrayList<BidDetailsModal> buybidlists = bundle
 						.getParcelableArrayList("buybidlists");
-				final ArrayList<AtomPayment> sellbidlists = bundle
+				final ArrayList<BidDetailsModal> sellbidlists = bundle
 						.getParcelableArrayList("sellbidlists");
 				final ArrayList<AtomPayment> filledbidlists = bundle
 						.getParcelableArrayList("filledbidlists");
@@ -865,9 +866,9 @@ public class FillBidRowData extends Activity {
 		Bundle bundle = getIntent().getExtras();
 		final ArrayList<NocDetailsModal> noclists = bundle
 				.getParcelableArrayList("noclists");
-		final ArrayList<AtomPayment> buybidlists = bundle
+		final ArrayList<BidDetailsModal> buybidlists = bundle
 				.getParcelableArrayList("buybidlists");
-		final ArrayList<AtomPayment> sellbidlists = bundle
+		final ArrayList<BidDetailsModal> sellbidlists = bundle
 				.getParcelableArrayList("sellbidlists");
 		final ArrayList<AtomPayment> filledbidlists = bundle
 				.getParcelableArrayList("filledbidlists");
