@@ -41,6 +41,10 @@ public class MainMenuActivity extends AppCompatActivity {
 
 	/** Each entry: its label, whether it needs a logged-in user, and what it opens. */
 	private void addEntries() {
+		add("Trading", true, new Intent(this, SelectTAMDAMExchange.class).putExtra("isCreateBid", false));
+		add("REC Create Bid", true, new Intent(this, SelectExchange.class).putExtra("isCreateBid", true));
+		add("REC Trading", true, new Intent(this, SelectExchange.class).putExtra("isCreateBid", false));
+		add("REC Bid History", true, new Intent(this, SelectExchangeRecBid.class));
 	}
 
 	private void add(String label, boolean needsLogin, Object target) {

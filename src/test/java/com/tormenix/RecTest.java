@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -125,6 +126,7 @@ public class RecTest extends AppTestCase {
 			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 			picker.updateDate(2026, 10, 25);
 			picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		filter.findViewById(R.id.linearApply).performClick();
 		assertTrue(filter.isFinishing());
