@@ -82,7 +82,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	linear_swachcha=(LinearLayout)findViewById(R.id.linear_swachcha);
 	linear_kk=(LinearLayout)findViewById(R.id.linear_kk);
 	tam_linear=(LinearLayout)findViewById(R.id.tam_linear);
-	pxil_linear=(LinearLayout)findViewById(R.id.tam_linear);
+	pxil_linear=(LinearLayout)findViewById(R.id.pxil_linear);
 	PDeduction = (TextView)findViewById(R.id.PDeduction);
 	tDed = (TextView)findViewById(R.id.tDed);
 	pxil=(TextView)findViewById(R.id.pxil);

@@ -235,8 +235,8 @@ public class TradaingDataAdapter extends BaseAdapter {
     	if(data.get(position).getInvoiceList().get(subposition).getTotalbuyqty ().equals("0") && data.get(position).getInvoiceList().get(subposition).getTotalsellqty ().equals("0")) {
     		linearInvoiceBuy.setVisibility(View.GONE);
     		linearInvoiceSale.setVisibility(View.GONE);
-    	} else if(!data.get(position).getInvoiceList().get(subposition).getTotalbuyqty ().equals("0") && data.get(position).getInvoiceList().get(subposition).getTotalsellqty ().equals("0")) {
-    		if(data.get(position).getInvoiceList().get(subposition).getTotalbuyqty ().equals("0") && !data.get(position).getInvoiceList().get(subposition).getTotalsellqty ().equals("0")) {
+    	} else if(!data.get(position).getInvoiceList().get(subposition).getTotalbuyqty ().equals("0")) {
+    		if(!data.get(position).getInvoiceList().get(subposition).getTotalbuyqty ().equals("0") && !data.get(position).getInvoiceList().get(subposition).getTotalsellqty ().equals("0")) {
     			if(Constant.SALE && Constant.DAILY_TRADINGINFO) {
     				linearInvoiceSale.setVisibility(View.VISIBLE);
     			}else{

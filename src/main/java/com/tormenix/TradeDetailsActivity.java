@@ -86,7 +86,7 @@ public class TradeDetailsActivity extends Activity {
         linear_kk =(LinearLayout) findViewById(R.id.linear_kk);
 
         tam_linear=(LinearLayout)findViewById(R.id.tam_linear);
-        pxil_linear=(LinearLayout)findViewById(R.id.tam_linear);
+        pxil_linear=(LinearLayout)findViewById(R.id.pxil_linear);
 
         PDeduction = (TextView) findViewById(R.id.PDeduction);
         tDed = (TextView) findViewById(R.id.tDed);

@@ -76,22 +76,28 @@ public class TradingTest extends AppTestCase {
 	public void damTradingListsDaysWithInvoicesPaymentsAndApprovedInvoices() throws Exception {
 		TradingActivity trading = damTrading();
 		ListView days = trading.findViewById(R.id.listTradingProfile);
-		waitUntil(() -> days.getCount() == 4);
-		assertEquals("Rs. 542,832", text(days, 0, R.id.textAmountPaid));
-		assertEquals("120 Mwh", text(days, 1, R.id.textEnergyB));
+		waitUntil(() -> days.getCount() == 5);
+		View both = days.getAdapter().getView(0, null, days);
+		assertEquals(View.VISIBLE, both.findViewById(R.id.linearInvoiceBuy).getVisibility());
+		assertEquals(View.VISIBLE, both.findViewById(R.id.linearInvoiceSale).getVisibility());
+		assertEquals("Rs. 542,832", text(days, 1, R.id.textAmountPaid));
+		assertEquals("120 Mwh", text(days, 2, R.id.textEnergyB));
 
-		Button payment = days.getAdapter().getView(2, null, days).findViewById(R.id.buttonInvoicePayment);
+		Button payment = days.getAdapter().getView(3, null, days).findViewById(R.id.buttonInvoicePayment);
 		assertEquals("Payment Advice", payment.getText().toString());
-		days.getAdapter().getView(3, null, days).findViewById(R.id.buttonInvoicePayment).performClick();
+		days.getAdapter().getView(4, null, days).findViewById(R.id.buttonInvoicePayment).performClick();
 		InvoiceDetailsActivity invoice = open(InvoiceDetailsActivity.class, nextStarted());
 		waitUntil(() -> text(invoice, R.id.textNetBalance).equals("Rs. 1,250,000.5"));
 		assertEquals("Invoice", text(invoice, R.id.textHeader));
 		assertEquals("PTC/IEX/2026/801", text(invoice, R.id.textInvoiceNo));
+		assertEquals(View.VISIBLE, invoice.findViewById(R.id.tam_linear).getVisibility());
 
-		days.getAdapter().getView(1, null, days).findViewById(R.id.linearInvoiceBuy).performClick();
+		days.getAdapter().getView(2, null, days).findViewById(R.id.linearInvoiceBuy).performClick();
 		TradeDetailsActivity trade = open(TradeDetailsActivity.class, nextStarted());
 		waitUntil(() -> text(trade, R.id.textTotal).equals("Rs. -542,832"));
 		assertEquals("Rs. 4.5 /Kwh", text(trade, R.id.textAvgCostPrice));
+		assertEquals("1500.00", text(trade, R.id.tDed));
+		assertEquals(View.VISIBLE, trade.findViewById(R.id.tam_linear).getVisibility());
 		trade.findViewById(R.id.buttonBidDetails).performClick();
 		assertEquals("BM7001", nextStarted().getStringExtra("bidmasterid"));
 		trade.findViewById(R.id.buttonSchedule).performClick();
