@@ -24,7 +24,7 @@ public class RecServices {
 	private final StubServer server;
 	private final JSONObject seed;
 	/** Every bid placed, seeded ones first. */
-	public final JSONArray bids;
+	final JSONArray bids;
 
 	private RecServices(StubServer server) {
 		this.server = server;
