@@ -87,6 +87,8 @@ public class StubServer {
 		authKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(
 				Base64.getMimeDecoder().decode(read(new File(data, "server-private.key")))));
 		core = CoreServices.register(this);
+		PortfolioServices.register(this);
+		MarketServices.register(this);
 
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(ip(), 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));

@@ -128,7 +128,7 @@ public class FragmentAllIndiaSnap extends Fragment implements View.OnClickListen
 
         mcurrentDateFrom.set(Calendar.DAY_OF_MONTH, 1);
         monthFromDt = mcurrentDateFrom;
-        mcurrentDateTo.set(Calendar.DAY_OF_MONTH,  mcurrentDateFrom.getMaximum(Calendar.DATE));
+        mcurrentDateTo.set(Calendar.DAY_OF_MONTH,  mcurrentDateFrom.getActualMaximum(Calendar.DATE));
         monthToDt = mcurrentDateTo;
 
         System.out.println("monthFromDt "+monthFromDt);
@@ -273,7 +273,7 @@ public class FragmentAllIndiaSnap extends Fragment implements View.OnClickListen
                     case R.id.btn_monthly:
                         sDate.set(Calendar.DAY_OF_MONTH, 1);
                         eDate.set(Calendar.DAY_OF_MONTH,
-                                eDate.getMaximum(Calendar.DATE));
+                                eDate.getActualMaximum(Calendar.DATE));
                         monthFromDt = sDate;
                         monthToDt = eDate;
                         break;

@@ -19,6 +19,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.common.Autherization;
@@ -87,7 +88,7 @@ public class InvoiceDetails  extends  Fragment {
 			view = inflater.inflate(R.layout.bid_history, container, false);
 			activityt=this;
 			activity=getActivity();
-			context=context;
+			context=activity;
 			progressDialog= null;
 			addItemsOnSpinner();
 			addListenerOnButton();
@@ -103,7 +104,7 @@ public class InvoiceDetails  extends  Fragment {
 			view = inflater.inflate(R.layout.bid_history, container, false);
 			activityt=this;
 			activity=getActivity();
-			context=context;
+			context=activity;
 			progressDialog= null;
 			addItemsOnSpinner();
 			addListenerOnButton();
@@ -202,12 +203,16 @@ public class InvoiceDetails  extends  Fragment {
 
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(activity,
 				R.layout.spinner_layout, list);
+		((Spinner) view.findViewById(R.id.spinnerPortfolio)).setAdapter(dataAdapter);
 	}
 
 	public void addListenerOnSpinnerItemSelection() {
 	}
 
 	public void addListenerOnButton() {
+		btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
+		fromdate = (Button) view.findViewById(R.id.fromdate);
+		todate = (Button) view.findViewById(R.id.todate);
 		btnSubmit.setWidth(20);
 		btnSubmit.setHeight(5);
 		btnSubmit.setTextSize(10F);
@@ -278,7 +283,7 @@ public class InvoiceDetails  extends  Fragment {
 			// Request body is a JSON object with portfolioid and the two dates in dd-MM-yyyy form,
 			// or empty strings when no date was chosen.
 			JSONObject object = new JSONObject();
-			
+			portfolioid = (String) ((Spinner) view.findViewById(R.id.spinnerPortfolio)).getSelectedItem();
 			fromdate1=(String) fromdate.getText();
 			todate1=(String) todate.getText();
 			Log.d("fromdate ", fromdate1);
@@ -475,9 +480,9 @@ public class InvoiceDetails  extends  Fragment {
     
 
      /**
-      * Inner, not static, because onDateSet writes into todate of the enclosing fragment.
+      * Static, as the fragment manager requires; onDateSet writes into the screen's todate button.
       */
-     public class DatePickerFragment extends DialogFragment
+     public static class DatePickerFragment extends DialogFragment
 	    implements DatePickerDialog.OnDateSetListener {
 
 		@Override
@@ -518,12 +523,12 @@ public class InvoiceDetails  extends  Fragment {
 			
 			// This fragment fills the "to" button; the "from" button is filled by
 			// DatePickerFragment1, which opens from the fromdate listener.
-			todate.setText(day1 + "-" + (month1 ) + "-" + year);
+			((Button) getActivity().findViewById(R.id.todate)).setText(day1 + "-" + (month1 ) + "-" + year);
 		}
 		
 	}
 
-public class DatePickerFragment1 extends DialogFragment
+public static class DatePickerFragment1 extends DialogFragment
 implements DatePickerDialog.OnDateSetListener {
 
 	@Override
@@ -560,7 +565,7 @@ implements DatePickerDialog.OnDateSetListener {
 		}
 		
 		// Same dd-MM-yyyy format as DatePickerFragment, but written into the "from" button.
-		fromdate.setText(day1 + "-" + (month1) + "-" + year);
+		((Button) getActivity().findViewById(R.id.fromdate)).setText(day1 + "-" + (month1) + "-" + year);
 	}
 }
 

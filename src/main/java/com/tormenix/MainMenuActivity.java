@@ -41,6 +41,13 @@ public class MainMenuActivity extends AppCompatActivity {
 
 	/** Each entry: its label, whether it needs a logged-in user, and what it opens. */
 	private void addEntries() {
+		add("Profile", true, new Intent(this, Profile.class));
+		add("News", true, new Intent(this, News.class));
+		add("Invoices", true, InvoiceDetails.class);
+		add("All India Snapshot", false, com.quarevex.FragmentAllIndiaSnap.class);
+		add("Regional Snapshot", false, com.quarevex.FragmentRegionalSnap.class);
+		add("State Snapshot", false, com.quarevex.FragmentStateSnap.class);
+		add("Landed Cost Calculator", false, new Intent(this, LandedCostCalculator.class));
 	}
 
 	private void add(String label, boolean needsLogin, Object target) {
@@ -67,6 +74,9 @@ public class MainMenuActivity extends AppCompatActivity {
 				getSupportFragmentManager().beginTransaction()
 						.replace(R.id.menu_container, (androidx.fragment.app.Fragment) fragment)
 						.addToBackStack(null).commit();
+				// As a pager would, tell the shown page it is visible once its view exists.
+				getSupportFragmentManager().executePendingTransactions();
+				((androidx.fragment.app.Fragment) fragment).setUserVisibleHint(true);
 			}
 			menu.setVisibility(View.GONE);
 		} catch (Exception e) {

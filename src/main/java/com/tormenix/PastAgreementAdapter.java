@@ -117,7 +117,7 @@ public class PastAgreementAdapter extends BaseExpandableListAdapter {
 			textMarginSell.setText("Rs. "+d2);
 		else{
 			textMarginSell.setVisibility(View.GONE);
-            textView12.setVisibility(View.GONE);
+            textView13.setVisibility(View.GONE);
         }
 
 		return convertView;

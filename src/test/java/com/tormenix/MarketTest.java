@@ -1,0 +1,100 @@
+package com.tormenix;
+
+import static com.tormenix.PortfolioTest.menu;
+import static com.tormenix.PortfolioTest.tap;
+import static com.tormenix.PortfolioTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.tormenix.custom.views.DatePickerDialog;
+
+public class MarketTest extends AppTestCase {
+
+	private static View shown(MainMenuActivity menu) {
+		return menu.getSupportFragmentManager().findFragmentById(R.id.menu_container).getView();
+	}
+
+	@Test
+	public void allIndiaShowsBothExchangesAndRefusesAFromDateAfterTheToDate() throws Exception {
+		MainMenuActivity menu = menu(true);
+		ListView entries = (ListView) menu.findViewById(R.id.menu_list);
+		for (int i = 0; i < entries.getCount(); i++) {
+			assertTrue(!"Profile".equals(entries.getItemAtPosition(i)) && !"Invoices".equals(entries.getItemAtPosition(i)));
+		}
+		tap(menu, "All India Snapshot");
+		final ListView list = (ListView) shown(menu).findViewById(R.id.listView1);
+		waitUntil(() -> list.getCount() == 4);
+		View row = list.getAdapter().getView(3, null, list);
+		assertEquals("Cleared Volume", text(row, R.id.textPriceType));
+		assertTrue(Double.parseDouble(text(row, R.id.textPXILvalue)) > 0);
+
+		shown(menu).findViewById(R.id.calFrom).performClick();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		((NumberPicker) dialog.getDatePicker().findViewById(R.id.year)).setValue(Calendar.getInstance().get(Calendar.YEAR) + 1);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(" Select a lower From Date", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, list.getCount());
+	}
+
+	@Test
+	public void regionalShowsEachRegionsPricesOrVolumes() throws Exception {
+		MainMenuActivity menu = menu(true);
+		tap(menu, "Regional Snapshot");
+		final ListView list = (ListView) shown(menu).findViewById(R.id.listView1);
+		waitUntil(() -> list.getCount() == 5);
+		assertEquals("Rs/KWh", text(list.getAdapter().getView(0, null, list), R.id.iex_unit));
+		shown(menu).findViewById(R.id.btn_volume).performClick();
+		waitUntil(() -> list.getCount() == 5 && "Mwh".equals(text(list.getAdapter().getView(0, null, list), R.id.iex_unit)));
+		assertEquals("NR", text(list.getAdapter().getView(0, null, list), R.id.textRegion));
+	}
+
+	@Test
+	public void stateShowsTheDetailListThenTheTrendChart() throws Exception {
+		MainMenuActivity menu = menu(true);
+		tap(menu, "State Snapshot");
+		final View screen = shown(menu);
+		final ListView list = (ListView) screen.findViewById(R.id.listView1);
+		waitUntil(() -> list.getCount() == 6);
+		assertEquals(5, ((Spinner) screen.findViewById(R.id.spinnerStates)).getCount());
+		assertEquals("Off Peak Price", text(list.getAdapter().getView(4, null, list), R.id.textPriceType));
+		screen.findViewById(R.id.btn_trend).performClick();
+		final android.view.ViewGroup chart = (android.view.ViewGroup) screen.findViewById(R.id.chartBox);
+		waitUntil(() -> chart.getChildCount() == 1);
+		assertEquals(text(screen, R.id.dateFrom) + " to " + text(screen, R.id.dateTo), text(screen, R.id.textTimeFrame));
+	}
+
+	@Test
+	public void landedCostNeedsQuantityAndPriceThenShowsTheCost() throws Exception {
+		tap(menu(true), "Landed Cost Calculator");
+		final LandedCostCalculator screen = open(LandedCostCalculator.class, nextStarted());
+		waitUntil(() -> ((Spinner) screen.findViewById(R.id.spinnerState)).getCount() == 5);
+		EditText qty = (EditText) screen.findViewById(R.id.editQty);
+		EditText price = (EditText) screen.findViewById(R.id.editExchange);
+		screen.findViewById(R.id.buttonCalculate).performClick();
+		assertEquals("Enter Quantity", qty.getError().toString());
+		qty.setText("10");
+		screen.findViewById(R.id.buttonCalculate).performClick();
+		assertEquals("Enter Exchange Price", price.getError().toString());
+		price.setText("3.5");
+		screen.findViewById(R.id.buttonCalculate).performClick();
+		waitUntil(() -> text(screen.getWindow().getDecorView(), R.id.textLandCost).length() > 0);
+		assertEquals("7.05 Rs/KWh", text(screen.getWindow().getDecorView(), R.id.textLandCost));
+		assertEquals(5, ((ListView) screen.findViewById(R.id.listCharges)).getCount());
+	}
+}

@@ -1,0 +1,101 @@
+package com.tormenix;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class PortfolioTest extends AppTestCase {
+
+	/** The main menu, as after a login (or as a guest). */
+	static MainMenuActivity menu(boolean guest) {
+		return Robolectric.buildActivity(MainMenuActivity.class,
+				new Intent(context(), MainMenuActivity.class).putExtra("isSkip", guest)).setup().get();
+	}
+
+	/** Taps the menu entry with this label. */
+	static void tap(MainMenuActivity menu, String label) {
+		ListView list = (ListView) menu.findViewById(R.id.menu_list);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (label.equals(list.getItemAtPosition(i))) {
+				list.performItemClick(null, i, i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + label);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the date dialog with this button and sets the date (month 0-based). */
+	static void pickDate(View button, int year, int month, int day) {
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void profileShowsTheStoredCompany() throws Exception {
+		loggedIn("sunrise", "Sunrise@123", "CM1001");
+		MainMenuActivity menu = menu(false);
+		tap(menu, "Profile");
+		final Profile profile = open(Profile.class, nextStarted());
+		waitUntil(() -> "Sunrise Steels Ltd".equals(text(profile.getWindow().getDecorView(), R.id.textCompName)));
+		assertEquals("power@sunrisesteels.in", text(profile.getWindow().getDecorView(), R.id.textEmailAdd));
+		assertEquals("9876543210", text(profile.getWindow().getDecorView(), R.id.textMobile));
+	}
+
+	@Test
+	public void newsLoadsTheNextPageWhenScrolledToTheEnd() throws Exception {
+		loggedIn("sunrise", "Sunrise@123", "CM1001");
+		tap(menu(false), "News");
+		final ListView list = (ListView) open(News.class, nextStarted()).findViewById(R.id.list);
+		waitUntil(() -> list.getCount() == 20);
+		list.setSelection(19);
+		waitUntil(() -> list.getLastVisiblePosition() == 19);
+		Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
+		listener.setAccessible(true);
+		((AbsListView.OnScrollListener) listener.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(() -> list.getCount() == 22);
+		assertEquals("Annual review", ((java.util.Map<?, ?>) list.getItemAtPosition(21)).get("title"));
+	}
+
+	@Test
+	public void invoicesListThePortfolioWithinTheDates() throws Exception {
+		loggedIn("sunrise", "Sunrise@123", "CM1001");
+		context().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
+				.putString("portfolioList", "[{\"portfolioId\":\"N3PB0PTC0020\"},{\"portfolioId\":\"PX0PTC0107\"}]").commit();
+		MainMenuActivity menu = menu(false);
+		tap(menu, "Invoices");
+		final View screen = menu.getFragmentManager().findFragmentById(R.id.menu_container).getView();
+		pickDate(screen.findViewById(R.id.fromdate), 2015, 1, 5);
+		pickDate(screen.findViewById(R.id.todate), 2015, 2, 2);
+		assertEquals("05-02-2015", text(screen, R.id.fromdate));
+		screen.findViewById(R.id.btnSubmit).performClick();
+		final ListView list = (ListView) screen.findViewById(R.id.list);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("09-02-2015", text(row, R.id.deliverydate));
+		assertEquals("300280.00", text(row, R.id.grandtotal));
+	}
+}
