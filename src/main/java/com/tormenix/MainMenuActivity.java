@@ -44,6 +44,7 @@ public class MainMenuActivity extends AppCompatActivity {
 		add("Profile", true, new Intent(this, Profile.class));
 		add("News", true, new Intent(this, News.class));
 		add("Invoices", true, InvoiceDetails.class);
+		add("Portfolio Snapshot", true, new Intent(this, PortfolioSnapshotFragment.class));
 		add("All India Snapshot", false, com.quarevex.FragmentAllIndiaSnap.class);
 		add("Regional Snapshot", false, com.quarevex.FragmentRegionalSnap.class);
 		add("State Snapshot", false, com.quarevex.FragmentStateSnap.class);

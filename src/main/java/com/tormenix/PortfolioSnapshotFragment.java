@@ -189,7 +189,7 @@ public class PortfolioSnapshotFragment extends Activity {
             obj.put("exchange", "PXIL");
             StringEntity stringEntity = new StringEntity(obj.toString());
             stringEntity.setContentType("application/json");
-            mProgressHUD = ProgressHUD.show(this, "Loading", true, true);
+            // One HUD for both lists: the IEX request showed it, either reply dismisses it.
             client.setTimeout(60000);
             client.post(getBaseContext(), "https://portal.example/webresources/PortfolioList", stringEntity, "application/json", new AsyncHttpResponseHandler() {
                 @Override

@@ -98,4 +98,38 @@ public class PortfolioTest extends AppTestCase {
 		assertEquals("09-02-2015", text(row, R.id.deliverydate));
 		assertEquals("300280.00", text(row, R.id.grandtotal));
 	}
+
+	@Test
+	public void snapshotListsBothExchangesAndOpensTheDetailsTabs() throws Exception {
+		loggedIn("sunrise", "Sunrise@123", "CM1001");
+		tap(menu(false), "Portfolio Snapshot");
+		PortfolioSnapshotFragment snapshot = open(PortfolioSnapshotFragment.class, nextStarted());
+		final ListView list = (ListView) snapshot.findViewById(R.id.listPortfolioSnapshot);
+		waitUntil(() -> list.getCount() == 3 && text(list.getAdapter().getView(0, null, list), R.id.textMwh).equals("34.5 MWh"));
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("Single: 25 MWh", text(first, R.id.txtSingle));
+		assertEquals("Rs. 1,250,000.5", text(first, R.id.textBalance));
+		for (android.app.Dialog hud : ShadowDialog.getShownDialogs()) {
+			assertEquals(false, hud.isShowing());
+		}
+		list.getAdapter().getView(2, null, list).findViewById(R.id.buttonCreateBid).performClick();
+		Intent createBid = nextStarted();
+		assertEquals(PortfolioProfile.class.getName(), createBid.getComponent().getClassName());
+		assertEquals("PXIL", createBid.getStringExtra("exchange"));
+
+		first.findViewById(R.id.buttonNOC).performClick();
+		final PortfolioDetails details = open(PortfolioDetails.class, nextStarted());
+		final View screen = details.getWindow().getDecorView();
+		waitUntil(() -> "Sunrise Steels Ltd".equals(text(screen, R.id.textCompName)));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.relativeNOC).getVisibility());
+		assertEquals("CG/NOC/2015/118", text(screen, R.id.textNOCNo));
+		assertEquals(2, ((ListView) screen.findViewById(R.id.listTrade)).getCount());
+		screen.findViewById(R.id.txtAgreement).performClick();
+		assertEquals(View.GONE, screen.findViewById(R.id.relativeNOC).getVisibility());
+		assertEquals("Buy and Sell", text(screen, R.id.textTradingActivity));
+		android.widget.ExpandableListView past = (android.widget.ExpandableListView) screen.findViewById(R.id.listPastAgreement);
+		View expired = past.getExpandableListAdapter().getChildView(0, 0, true, null, past);
+		assertEquals(View.VISIBLE, expired.findViewById(R.id.textView12).getVisibility());
+		assertEquals(View.GONE, expired.findViewById(R.id.textView13).getVisibility());
+	}
 }
