@@ -44,6 +44,17 @@ public class PortfolioTest extends AppTestCase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	/** The snapshot row of this portfolio. */
+	static View row(ListView list, String portfolioId) {
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (portfolioId.equals(text(row, R.id.textPortfolioId))) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + portfolioId);
+	}
+
 	/** Opens the date dialog with this button and sets the date (month 0-based). */
 	static void pickDate(View button, int year, int month, int day) {
 		button.performClick();
@@ -105,14 +116,15 @@ public class PortfolioTest extends AppTestCase {
 		tap(menu(false), "Portfolio Snapshot");
 		PortfolioSnapshotFragment snapshot = open(PortfolioSnapshotFragment.class, nextStarted());
 		final ListView list = (ListView) snapshot.findViewById(R.id.listPortfolioSnapshot);
-		waitUntil(() -> list.getCount() == 3 && text(list.getAdapter().getView(0, null, list), R.id.textMwh).equals("34.5 MWh"));
-		View first = list.getAdapter().getView(0, null, list);
+		// The two exchanges' lists arrive in either order.
+		waitUntil(() -> list.getCount() == 3 && text(row(list, "N3PB0PTC0020"), R.id.textMwh).equals("34.5 MWh"));
+		View first = row(list, "N3PB0PTC0020");
 		assertEquals("Single: 25 MWh", text(first, R.id.txtSingle));
 		assertEquals("Rs. 1,250,000.5", text(first, R.id.textBalance));
 		for (android.app.Dialog hud : ShadowDialog.getShownDialogs()) {
 			assertEquals(false, hud.isShowing());
 		}
-		list.getAdapter().getView(2, null, list).findViewById(R.id.buttonCreateBid).performClick();
+		row(list, "PX0PTC0107").findViewById(R.id.buttonCreateBid).performClick();
 		Intent createBid = nextStarted();
 		assertEquals(PortfolioProfile.class.getName(), createBid.getComponent().getClassName());
 		assertEquals("PXIL", createBid.getStringExtra("exchange"));
