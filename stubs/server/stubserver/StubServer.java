@@ -88,6 +88,8 @@ public class StubServer {
 		authKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(
 				Base64.getMimeDecoder().decode(read(new File(data, "server-private.key")))));
 		core = CoreServices.register(this);
+		PortfolioServices.register(this);
+		MarketServices.register(this);
 		TradingServices.register(this);
 		RecServices.register(this);
 

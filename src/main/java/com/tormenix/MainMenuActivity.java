@@ -41,6 +41,14 @@ public class MainMenuActivity extends AppCompatActivity {
 
 	/** Each entry: its label, whether it needs a logged-in user, and what it opens. */
 	private void addEntries() {
+		add("Profile", true, new Intent(this, Profile.class));
+		add("News", true, new Intent(this, News.class));
+		add("Invoices", true, InvoiceDetails.class);
+		add("Portfolio Snapshot", true, new Intent(this, PortfolioSnapshotFragment.class));
+		add("All India Snapshot", false, com.quarevex.FragmentAllIndiaSnap.class);
+		add("Regional Snapshot", false, com.quarevex.FragmentRegionalSnap.class);
+		add("State Snapshot", false, com.quarevex.FragmentStateSnap.class);
+		add("Landed Cost Calculator", false, new Intent(this, LandedCostCalculator.class));
 		add("Trading", true, new Intent(this, SelectTAMDAMExchange.class).putExtra("isCreateBid", false));
 		add("REC Create Bid", true, new Intent(this, SelectExchange.class).putExtra("isCreateBid", true));
 		add("REC Trading", true, new Intent(this, SelectExchange.class).putExtra("isCreateBid", false));
@@ -71,6 +79,9 @@ public class MainMenuActivity extends AppCompatActivity {
 				getSupportFragmentManager().beginTransaction()
 						.replace(R.id.menu_container, (androidx.fragment.app.Fragment) fragment)
 						.addToBackStack(null).commit();
+				// As a pager would, tell the shown page it is visible once its view exists.
+				getSupportFragmentManager().executePendingTransactions();
+				((androidx.fragment.app.Fragment) fragment).setUserVisibleHint(true);
 			}
 			menu.setVisibility(View.GONE);
 		} catch (Exception e) {
