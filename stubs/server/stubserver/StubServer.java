@@ -87,6 +87,7 @@ public class StubServer {
 		authKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(
 				Base64.getMimeDecoder().decode(read(new File(data, "server-private.key")))));
 		core = CoreServices.register(this);
+		BidServices.register(this);
 
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(ip(), 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));

@@ -783,7 +783,7 @@ public class BidValidationModal {
 		// gives about 55.93.
 		float reverseval = (maxValue / (pocvar * systemvar * othervar));
 		
-		float WithoutLossMax = pocvar * systemvar * statelossvalue * reverseval;
+		float WithoutLossMax = pocvar * systemvar * othervar * reverseval;
 		fromtime = payListModal.get(Index).getFromtime();
 		totime = payListModal.get(Index).getTotime();
 		float actualRate = 0;
@@ -1288,9 +1288,9 @@ public class BidValidationModal {
 			sellPayListModal.get(Index).setRate("0");
 
 		} else if ((halfHourly.equals("create") && Float.parseFloat(sellPayListModal.get(Index).getRate()) > 0
-				&& Float.parseFloat(sellPayListModal.get(Index).getRate()) <= 20)
+				&& Float.parseFloat(sellPayListModal.get(Index).getRate()) <= Integer.parseInt(maxRate))
 				|| (halfHourly.equals("modify") && Float.parseFloat(sellPayListModal.get(Index).getRate()) >= 0
-						&& Float.parseFloat(sellPayListModal.get(Index).getRate()) <= 20)) {
+						&& Float.parseFloat(sellPayListModal.get(Index).getRate()) <= Integer.parseInt(maxRate))) {
 			;
 		} else {
 
@@ -1306,13 +1306,11 @@ public class BidValidationModal {
 		float bidRateMatch[][] = new float[100][2];
 		int i = 0;
 		boolean rateValidate = false;
-		// Any overlapping row in payListModal, other than the one at position Index, whose rate is
-		// at least the sell rate rejects a Single sell bid. A parse error there is printed and
-		// leaves rateValidate as it stood.
+		// Any overlapping row in payListModal whose rate is at least the sell rate rejects a Single
+		// sell bid. A parse error there is printed and leaves rateValidate as it stood.
 		try {
 			if (payListModal.size() > 0) {
 				for (int j = 0; j < payListModal.size(); j++) {
-					if (j != Index) {
 						String fromtime1 = payListModal.get(j).getFromtime();
 						String totime1 = payListModal.get(j).getTotime();
 						if (compareGreaterEqualTime(fromtime, (fromtime1)) && compareGreaterEqualTime((totime1), totime)) {
@@ -1339,7 +1337,6 @@ public class BidValidationModal {
 								rateValidate = true;
 							}
 						}
-					}
 
 				}
 			} else {
@@ -1560,7 +1557,7 @@ public class BidValidationModal {
 		return bidVal;
 	}
 
-	// keeps one decimal digit: the first for IEX, otherwise the second
+	// keeps one decimal digit for IEX, otherwise two
 	float roundNumber(float totalNumber, String ratioWithLoss) {
 		
 		String number = String.valueOf(totalNumber);
@@ -1569,10 +1566,10 @@ public class BidValidationModal {
 			String s1 = number.substring(0, number.indexOf("."));
 			String s2 = number.substring(number.indexOf(".") + 1, number.length());
 
-			// Truncates rather than rounds. For IEX, 44.78 becomes 44.7; otherwise the second
-			// fraction digit is kept in the first place, so 44.78 becomes 44.8.
+			// Truncates rather than rounds. For IEX, 44.78 becomes 44.7; otherwise 44.789 becomes
+			// 44.78 and 50.0 stays 50.0.
 			number = s1 + "." + s2.substring(0, 0)
-			+ (ratioWithLoss.equalsIgnoreCase("IEX") ? s2.substring(0, 1): s2.substring(1, 2));
+			+ (ratioWithLoss.equalsIgnoreCase("IEX") ? s2.substring(0, 1): s2.substring(0, Math.min(2, s2.length())));
 		}
 		return Float.parseFloat(number);
 	}

@@ -199,10 +199,10 @@ public class BidConfirmation extends Activity {
         buydiscomloss = getIntent().getStringExtra("buydiscomloss");
         selldiscomloss = getIntent().getStringExtra("selldiscomloss");
 
-        // State loss comes from Constant rather than the intent, unlike the other loss values, and
-        // it is the value submitBid sends.
-        buystateloss = Constant.buystateloss;
-        sellstateloss = Constant.sellstateloss;
+        // State loss comes from the intent like the other loss values, and it is the value
+        // submitBid sends.
+        buystateloss = getIntent().getStringExtra("buystateloss");
+        sellstateloss = getIntent().getStringExtra("sellstateloss");
 
         // Matching is case-sensitive. Any bidtype other than exactly "Buy" or "Sell" shows both
         // sides and both totals, e.g. "Buy 2.5 %, Sell 3 %".

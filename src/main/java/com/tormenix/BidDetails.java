@@ -696,7 +696,7 @@ public class BidDetails extends Activity {
 			            if(Float.parseFloat(quantum)>0)
 									payment.setRowtype("Buy");					
 									
-									adapter.add(payment);	
+									(Float.parseFloat(quantum)<0 ? selladapter : adapter).add(payment);	
 									
 									
 									// From the second row on, the buy list is resized to the

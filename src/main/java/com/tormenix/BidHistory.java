@@ -141,7 +141,7 @@ public class BidHistory extends Activity {
 			}
 		});
 
-		initportpofolio();
+		// onResume, which follows, loads the portfolios and bids; a second load here left its HUD up.
 	}
 
 	@Override

@@ -141,8 +141,8 @@ public class BidManagmentFilterActivity extends Activity implements
 					public void onDateSet(DatePicker view, int year,
 							int monthOfYear, int dayOfMonth) {
 						Calendar newDate = Calendar.getInstance();
-						// getInstance keeps the current time of day, so the chosen Date is not at
-						// midnight.
+						// Cleared to midnight, so rows on the From date itself pass the filter.
+						newDate.clear();
 						newDate.set(year, monthOfYear, dayOfMonth);
 						textFromDate
 								.setText(dateFormatter.format(newDate.getTime()));

@@ -582,6 +582,8 @@ public class CreateBid extends Activity {
 				bidooption.putExtra("selldiscomloss",selldiscomloss);
 				bidooption.putExtra("stateapplicable", stateapplicable);
 				bidooption.putExtra("discomapplicable", discomapplicable);
+				// Built afresh on each press, so pressing again or after another date adds no copies.
+				noclists.clear(); buybidlists.clear(); sellbidlists.clear();
 				for(int i=0;i<nocDetailList.length();i++){
 					try {
 						JSONArray dataaray = (JSONArray) nocDetailList.get(i);

@@ -56,7 +56,7 @@ public class FillBidRowData extends Activity {
 	Button next, savedatarow, cancelbutton, savebutton;
 	String[] dates;
 	/**
-	 * Minute parts of the from and to labels. They stay "00" until a minute tile is tapped.
+	 * Minute parts of the from and to labels. They start "00"; a minute tile or showThumb sets them.
 	 */
 	String frommin = "00", tomin = "00";
 	LinearLayout discom,losspannell,losspannelldata,discomval;
@@ -954,6 +954,9 @@ public class FillBidRowData extends Activity {
 
 		int fromHrs = Integer.parseInt(fromTime1[0]);
 		int toHrs = Integer.parseInt(toTime1[0]);
+		// setThumbIndices fires the range listener, which rebuilds the labels from these minutes.
+		frommin = fromTime1[1];
+		tomin = toTime1[1];
 		rangebar.setThumbIndices(fromHrs, toHrs);
 
 		if (fromTime1[1].equals("00")) {

@@ -41,6 +41,8 @@ public class MainMenuActivity extends AppCompatActivity {
 
 	/** Each entry: its label, whether it needs a logged-in user, and what it opens. */
 	private void addEntries() {
+		add("Create Bid", true, new Intent(this, SelectTAMDAMExchange.class).putExtra("isCreateBid", true));
+		add("Bid History", true, new Intent(this, SelectExchangeBid.class));
 	}
 
 	private void add(String label, boolean needsLogin, Object target) {

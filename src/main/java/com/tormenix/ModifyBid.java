@@ -514,6 +514,8 @@ public class ModifyBid extends Activity{
 				intent.putExtra("discomapplicable", discomapplicable);
 				// Each NOC row is an array. Columns 8, 9, 10 and 5 are passed to NocDetailsModal
 				// in that order. A malformed row is skipped.
+				// Built afresh on each press, so pressing again adds no copies.
+				noclists.clear(); buybidlists.clear(); sellbidlists.clear();
 				for(int i=0;i<nocDetailList.length();i++){
 					try {
 						JSONArray jsonArray=(JSONArray) nocDetailList.get(i);

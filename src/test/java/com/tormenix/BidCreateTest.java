@@ -1,0 +1,135 @@
+package com.tormenix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.edmodo.rangebar.RangeBar;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import pl.mellara.listviewdemo.AddNewPerson;
+import pl.mellara.listviewdemo.AtomPayment;
+import stubserver.BidServices;
+
+public class BidCreateTest extends AppTestCase {
+
+	/** The next screen the app starts, opened; it must be of the given class. */
+	static <T extends Activity> T next(Class<T> screen) throws Exception {
+		Intent intent = nextStarted();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return open(screen, intent);
+	}
+
+	static void tapMenu(String label) {
+		MainMenuActivity menu = open(MainMenuActivity.class, new Intent());
+		ListView list = menu.findViewById(R.id.menu_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i).equals(label)) {
+				list.performItemClick(null, i, i);
+			}
+		}
+	}
+
+	static void tapRow(final ListView list, int row) throws Exception {
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
+		list.performItemClick(null, row, row);
+	}
+
+	/** From the menu's Create Bid to the CreateBid screen of the first IEX portfolio, ready for Next. */
+	static CreateBid createBid() throws Exception {
+		loggedIn("sunrise", "Sunrise@123", "CM1001");
+		tapMenu("Create Bid");
+		next(SelectTAMDAMExchange.class).findViewById(R.id.checkiex).performClick();
+		next(com.tormenix.webservices.SelectTradingProfile.class).findViewById(R.id.checkDam).performClick();
+		tapRow((ListView) next(PortfolioProfile.class).findViewById(R.id.list), 0);
+		final CreateBid create = next(CreateBid.class);
+		waitUntil(() -> create.yesterdayBidDetailList != null && create.findViewById(R.id.BidSubmit).isEnabled());
+		return create;
+	}
+
+	static void submit(Activity confirmation, String password) throws Exception {
+		confirmation.findViewById(R.id.BidSubmit).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText(password);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void aBidCopiedFromYesterdayIsConfirmedWithThePasswordAndStored() throws Exception {
+		CreateBid create = createBid();
+		assertEquals("N3PB0PTC0020", text(create, R.id.createbidfirstportfolioid));
+		create.findViewById(R.id.BidSubmit).performClick();
+		next(CreateBidOption.class).callYesterdayBidDetails(null);
+		AddNewPerson rows = next(AddNewPerson.class);
+		ListView buy = rows.findViewById(R.id.EnterPays_atomPaysList);
+		assertEquals("9:00-12:00", ((AtomPayment) buy.getAdapter().getItem(0)).getFromtime() + "-"
+				+ ((AtomPayment) buy.getAdapter().getItem(0)).getTotime());
+		rows.findViewById(R.id.BidSubmit).performClick();
+
+		BidConfirmation confirmation = next(BidConfirmation.class);
+		assertEquals(1, ((ListView) confirmation.findViewById(R.id.buybidconfirmationlist)).getAdapter().getCount());
+		assertEquals("1 %", text(confirmation, R.id.confirmbidstateloss));
+		int stored = BidServices.current.bids.length();
+		submit(confirmation, "wrong");
+		waitUntil(() -> "Invalid password".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(stored, BidServices.current.bids.length());
+		submit(confirmation, "Sunrise@123");
+		Intent history = nextStarted();
+		assertEquals(BidHistory.class.getName(), history.getComponent().getClassName());
+		assertEquals("IEX", history.getStringExtra("exchange"));
+		JSONObject bid = BidServices.current.bids.getJSONObject(stored);
+		assertEquals("N3PB0PTC0020 15-12-2026 1", bid.getString("portfolioid") + " " + bid.getString("deliverydate")
+				+ " " + bid.getString("stalelossval1"));
+		JSONObject row = bid.getJSONArray("biddetail").getJSONObject(0);
+		assertEquals("9:00 12:00 10 4.5", row.getString("fromtime") + " " + row.getString("totime") + " "
+				+ row.getString("actualBidAmt") + " " + row.getString("rate"));
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aRowIsCheckedSavedAndEditedWithItsMinutes() throws Exception {
+		createBid().findViewById(R.id.BidSubmit).performClick();
+		next(CreateBidOption.class).newBidCreation(null);
+		AddNewPerson rows = next(AddNewPerson.class);
+		rows.findViewById(R.id.EnterPays_addAtomPayment).performClick();
+		Intent request = nextStarted();
+		FillBidRowData fill = open(FillBidRowData.class, request);
+		assertEquals("0:00 24:00", text(fill, R.id.fromtime) + " " + text(fill, R.id.totime));
+		((RangeBar) fill.findViewById(R.id.rangebar1)).setThumbIndices(10, 12);
+		fill.findViewById(R.id.fromtime1).performClick();
+		assertEquals("10:15 12:00", text(fill, R.id.fromtime) + " " + text(fill, R.id.totime));
+		((TextView) fill.findViewById(R.id.actualBidAmt)).setText("55");
+		assertTrue(text(fill, R.id.showvalidationmsg).startsWith("Bid value should be less than "));
+		((TextView) fill.findViewById(R.id.actualBidAmt)).setText("10");
+		((TextView) fill.findViewById(R.id.bidrate)).setText("25");
+		assertEquals("Buy Bid Rate should be in range 0 to 20Rs.", text(fill, R.id.showvalidationmsg));
+		assertFalse(fill.findViewById(R.id.savedatarow).isEnabled());
+		((TextView) fill.findViewById(R.id.bidrate)).setText("4");
+		assertEquals("", text(fill, R.id.showvalidationmsg));
+		fill.findViewById(R.id.savedatarow).performClick();
+		shadowOf(rows).receiveResult(request, shadowOf(fill).getResultCode(), shadowOf(fill).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(rows.findViewById(R.id.BidSubmit).isEnabled());
+
+		ListView list = rows.findViewById(R.id.EnterPays_atomPaysList);
+		list.getChildAt(0).findViewById(R.id.bidrrrowlayout).performClick();
+		FillBidRowData edit = open(FillBidRowData.class, nextStarted());
+		assertEquals("10:15 12:00 10", text(edit, R.id.fromtime) + " " + text(edit, R.id.totime) + " " + text(edit, R.id.actualBidAmt));
+	}
+}
