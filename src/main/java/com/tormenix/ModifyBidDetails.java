@@ -926,15 +926,14 @@ public class ModifyBidDetails extends Activity {
 			// Changes are applied only when the returned "row" extra is 1. A missing extra reads
 			// as 0, and then only the submit button state is recomputed.
 			if(row==1){
-				// remove and sellRemove hold "edit" only when the row was opened through
-				// FillRowDataOnClickHandler or FillSellRowDataOnClickHandler. The cross-link map
-				// is then rebuilt from the returned list.
-				if(AddNewPerson.remove.equalsIgnoreCase("edit")) {
+				// The returned type tells whether a buy or a sell row was edited; only that side's
+				// list comes back, and the cross-link map is rebuilt from it.
+				if(type.equals("editbuy")) {
 					LinkedBidValidationMaodal CrossBid = new LinkedBidValidationMaodal();
 					AddNewPerson.crosscheckbuyarray = new HashMap<>();
 					AddNewPerson.crosscheckbuyarray = CrossBid.validateBuyLinkEdit(0,filledBidlist1);
 				}
-				if(AddNewPerson.sellRemove.equalsIgnoreCase("edit")) {
+				if(type.equals("editsell")) {
 					LinkedBidValidationMaodal CrossSellBid = new LinkedBidValidationMaodal();
 					AddNewPerson.crosscheckbuyarray = new HashMap<>();
 					AddNewPerson.crosscheckbuyarray = CrossSellBid.validateSellLinkEdit(0,filledbidSellist1);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.edmodo.rangebar.RangeBar;
@@ -104,7 +105,9 @@ public class BidCreateTest extends AppTestCase {
 
 	@Test
 	public void aRowIsCheckedSavedAndEditedWithItsMinutes() throws Exception {
-		createBid().findViewById(R.id.BidSubmit).performClick();
+		CreateBid create = createBid();
+		((Spinner) create.findViewById(R.id.createbidfirstbidtype)).setSelection(2);
+		create.findViewById(R.id.BidSubmit).performClick();
 		next(CreateBidOption.class).newBidCreation(null);
 		AddNewPerson rows = next(AddNewPerson.class);
 		rows.findViewById(R.id.EnterPays_addAtomPayment).performClick();
@@ -129,7 +132,23 @@ public class BidCreateTest extends AppTestCase {
 
 		ListView list = rows.findViewById(R.id.EnterPays_atomPaysList);
 		list.getChildAt(0).findViewById(R.id.bidrrrowlayout).performClick();
-		FillBidRowData edit = open(FillBidRowData.class, nextStarted());
+		request = nextStarted();
+		FillBidRowData edit = open(FillBidRowData.class, request);
 		assertEquals("10:15 12:00 10", text(edit, R.id.fromtime) + " " + text(edit, R.id.totime) + " " + text(edit, R.id.actualBidAmt));
+		edit.findViewById(R.id.savedatarow).performClick();
+		shadowOf(rows).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+
+		// a sell row saved after a buy row was edited
+		rows.findViewById(R.id.EnterSell_addAtomPayment).performClick();
+		request = nextStarted();
+		FillBidRowData sell = open(FillBidRowData.class, request);
+		assertEquals("Sell To time is not in your active noc range", text(sell, R.id.showvalidationmsg));
+		((RangeBar) sell.findViewById(R.id.rangebar1)).setThumbIndices(6, 18);
+		sell.findViewById(R.id.totime0).performClick();
+		((TextView) sell.findViewById(R.id.actualBidAmt)).setText("5");
+		((TextView) sell.findViewById(R.id.bidrate)).setText("6");
+		sell.findViewById(R.id.savedatarow).performClick();
+		shadowOf(rows).receiveResult(request, shadowOf(sell).getResultCode(), shadowOf(sell).getResultIntent());
+		assertEquals(1, ((ListView) rows.findViewById(R.id.EnterSell_atomPaysList)).getAdapter().getCount());
 	}
 }

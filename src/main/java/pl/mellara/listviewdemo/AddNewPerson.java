@@ -939,16 +939,16 @@ public class AddNewPerson extends Activity {
            // whole result is then ignored, including totals and the submit state.
            if (row ==1) {
 
-               // The click handlers set remove or sellRemove to "edit" before launching the
-               // editor. The static pos set there picks which row the link re-validation checks.
-               if(remove.equalsIgnoreCase("edit")){
+               // The returned type tells which side was edited; only that side's list comes back,
+               // so only its links are checked again.
+               if(type.equals("editbuy")){
                    LinkedBidValidationMaodal linkedBidValidationMaodal = new LinkedBidValidationMaodal();
                    crosscheckbuyarray = new HashMap<>();
                    crosscheckbuyarray= linkedBidValidationMaodal
                            .validateBuyLinkEdit(pos,filledbids);
 
                }
-               if(sellRemove.equalsIgnoreCase("edit")){
+               if(type.equals("editsell")){
                    LinkedBidValidationMaodal linkedBidValidationMaodal = new LinkedBidValidationMaodal();
                    crosscheckbuyarray = new HashMap<>();
                    crosscheckbuyarray= linkedBidValidationMaodal.validateSellLinkEdit(pos,filledsellbids);
