@@ -92,6 +92,7 @@ public class StubServer {
 		MarketServices.register(this);
 		TradingServices.register(this);
 		RecServices.register(this);
+		BidServices.register(this);
 
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(ip(), 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));

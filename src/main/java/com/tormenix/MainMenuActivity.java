@@ -41,18 +41,20 @@ public class MainMenuActivity extends AppCompatActivity {
 
 	/** Each entry: its label, whether it needs a logged-in user, and what it opens. */
 	private void addEntries() {
-		add("Profile", true, new Intent(this, Profile.class));
-		add("News", true, new Intent(this, News.class));
-		add("Invoices", true, InvoiceDetails.class);
 		add("Portfolio Snapshot", true, new Intent(this, PortfolioSnapshotFragment.class));
+		add("Create Bid", true, new Intent(this, SelectTAMDAMExchange.class).putExtra("isCreateBid", true));
+		add("Bid History", true, new Intent(this, SelectExchangeBid.class));
+		add("Trading", true, new Intent(this, SelectTAMDAMExchange.class).putExtra("isCreateBid", false));
+		add("Invoices", true, InvoiceDetails.class);
+		add("REC Create Bid", true, new Intent(this, SelectExchange.class).putExtra("isCreateBid", true));
+		add("REC Bid History", true, new Intent(this, SelectExchangeRecBid.class));
+		add("REC Trading", true, new Intent(this, SelectExchange.class).putExtra("isCreateBid", false));
 		add("All India Snapshot", false, com.quarevex.FragmentAllIndiaSnap.class);
 		add("Regional Snapshot", false, com.quarevex.FragmentRegionalSnap.class);
 		add("State Snapshot", false, com.quarevex.FragmentStateSnap.class);
 		add("Landed Cost Calculator", false, new Intent(this, LandedCostCalculator.class));
-		add("Trading", true, new Intent(this, SelectTAMDAMExchange.class).putExtra("isCreateBid", false));
-		add("REC Create Bid", true, new Intent(this, SelectExchange.class).putExtra("isCreateBid", true));
-		add("REC Trading", true, new Intent(this, SelectExchange.class).putExtra("isCreateBid", false));
-		add("REC Bid History", true, new Intent(this, SelectExchangeRecBid.class));
+		add("News", true, new Intent(this, News.class));
+		add("Profile", true, new Intent(this, Profile.class));
 	}
 
 	private void add(String label, boolean needsLogin, Object target) {
