@@ -1,5 +1,6 @@
 package com.tormenix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -83,6 +87,39 @@ public abstract class AppTestCase {
 	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		assertNotNull(intent);
 		return Robolectric.buildActivity(screen, intent.setClass(context(), screen)).setup().get();
+	}
+
+	/** The next screen the app starts, opened; it must be of the given class. */
+	protected static <T extends Activity> T next(Class<T> screen) throws Exception {
+		Intent intent = nextStarted();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return open(screen, intent);
+	}
+
+	/** The main menu, as after a login or, for a guest, after Skip. */
+	protected static MainMenuActivity menu(boolean guest) {
+		return open(MainMenuActivity.class, new Intent().putExtra("isSkip", guest));
+	}
+
+	/** Taps the main menu's entry with this label. */
+	protected static void tap(MainMenuActivity menu, String label) {
+		ListView list = (ListView) menu.findViewById(R.id.menu_list);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (label.equals(list.getItemAtPosition(i))) {
+				list.performItemClick(null, i, i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + label);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	/** Stores what a successful login stores, as MainActivity does. */

@@ -27,23 +27,6 @@ import stubserver.BidServices;
 
 public class BidCreateTest extends AppTestCase {
 
-	/** The next screen the app starts, opened; it must be of the given class. */
-	static <T extends Activity> T next(Class<T> screen) throws Exception {
-		Intent intent = nextStarted();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return open(screen, intent);
-	}
-
-	static void tapMenu(String label) {
-		MainMenuActivity menu = open(MainMenuActivity.class, new Intent());
-		ListView list = menu.findViewById(R.id.menu_list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (list.getAdapter().getItem(i).equals(label)) {
-				list.performItemClick(null, i, i);
-			}
-		}
-	}
-
 	static void tapRow(final ListView list, int row) throws Exception {
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
 		list.performItemClick(null, row, row);
@@ -52,7 +35,7 @@ public class BidCreateTest extends AppTestCase {
 	/** From the menu's Create Bid to the CreateBid screen of the first IEX portfolio, ready for Next. */
 	static CreateBid createBid() throws Exception {
 		loggedIn("sunrise", "Sunrise@123", "CM1001");
-		tapMenu("Create Bid");
+		tap(menu(false), "Create Bid");
 		next(SelectTAMDAMExchange.class).findViewById(R.id.checkiex).performClick();
 		next(com.tormenix.webservices.SelectTradingProfile.class).findViewById(R.id.checkDam).performClick();
 		tapRow((ListView) next(PortfolioProfile.class).findViewById(R.id.list), 0);
@@ -97,10 +80,6 @@ public class BidCreateTest extends AppTestCase {
 		JSONObject row = bid.getJSONArray("biddetail").getJSONObject(0);
 		assertEquals("9:00 12:00 10 4.5", row.getString("fromtime") + " " + row.getString("totime") + " "
 				+ row.getString("actualBidAmt") + " " + row.getString("rate"));
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.tormenix;
 
 import static com.tormenix.BidCreateTest.next;
 import static com.tormenix.BidCreateTest.submit;
-import static com.tormenix.BidCreateTest.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -32,7 +31,7 @@ public class BidHistoryTest extends AppTestCase {
 	/** From the menu's Bid History, IEX, to the loaded history. */
 	static ActivityController<BidHistory> history() throws Exception {
 		loggedIn("sunrise", "Sunrise@123", "CM1001");
-		tapMenu("Bid History");
+		tap(menu(false), "Bid History");
 		next(SelectExchangeBid.class).findViewById(R.id.checkiex).performClick();
 		Intent intent = nextStarted();
 		assertEquals("IEX", intent.getStringExtra("exchange"));
@@ -137,7 +136,7 @@ public class BidHistoryTest extends AppTestCase {
 		((ListView) rows.findViewById(R.id.EnterPays_atomPaysList)).getChildAt(0).findViewById(R.id.bidrrrowlayout).performClick();
 		Intent request = nextStarted();
 		FillBidRowData fill = open(FillBidRowData.class, request);
-		assertEquals("18:00 8", BidCreateTest.text(fill, R.id.fromtime) + " " + BidCreateTest.text(fill, R.id.actualBidAmt));
+		assertEquals("18:00 8", text(fill, R.id.fromtime) + " " + text(fill, R.id.actualBidAmt));
 		((TextView) fill.findViewById(R.id.actualBidAmt)).setText("12");
 		fill.findViewById(R.id.savedatarow).performClick();
 		shadowOf(rows).receiveResult(request, shadowOf(fill).getResultCode(), shadowOf(fill).getResultIntent());

@@ -1,8 +1,5 @@
 package com.tormenix;
 
-import static com.tormenix.PortfolioTest.menu;
-import static com.tormenix.PortfolioTest.tap;
-import static com.tormenix.PortfolioTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

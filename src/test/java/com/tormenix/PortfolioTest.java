@@ -11,38 +11,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PortfolioTest extends AppTestCase {
-
-	/** The main menu, as after a login (or as a guest). */
-	static MainMenuActivity menu(boolean guest) {
-		return Robolectric.buildActivity(MainMenuActivity.class,
-				new Intent(context(), MainMenuActivity.class).putExtra("isSkip", guest)).setup().get();
-	}
-
-	/** Taps the menu entry with this label. */
-	static void tap(MainMenuActivity menu, String label) {
-		ListView list = (ListView) menu.findViewById(R.id.menu_list);
-		for (int i = 0; i < list.getCount(); i++) {
-			if (label.equals(list.getItemAtPosition(i))) {
-				list.performItemClick(null, i, i);
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("no menu entry " + label);
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	/** The snapshot row of this portfolio. */
 	static View row(ListView list, String portfolioId) {

@@ -1,8 +1,8 @@
 package com.tormenix;
 
 import static com.tormenix.TradingTest.click;
-import static com.tormenix.TradingTest.menu;
-import static com.tormenix.TradingTest.text;
+import static com.tormenix.TradingTest.entry;
+import static com.tormenix.TradingTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,7 @@ public class RecTest extends AppTestCase {
 	/** The row of the history list showing this quantity, or -1. */
 	private static int row(ListView bids, String quantity) {
 		for (int i = 0; i < bids.getCount(); i++) {
-			if (text(bids, i, R.id.bidquantum).equals(quantity)) {
+			if (rowText(bids, i, R.id.bidquantum).equals(quantity)) {
 				return i;
 			}
 		}
@@ -54,7 +54,7 @@ public class RecTest extends AppTestCase {
 
 	@Test
 	public void recBidIsPlacedConfirmedWithThePasswordThenModified() throws Exception {
-		open(SelectExchange.class, menu("REC Create Bid")).findViewById(R.id.checkiex).performClick();
+		open(SelectExchange.class, entry("REC Create Bid")).findViewById(R.id.checkiex).performClick();
 		RecPortfolioProfile portfolios = open(RecPortfolioProfile.class, nextStarted());
 		ListView list = portfolios.findViewById(R.id.list);
 		waitUntil(() -> list.getCount() == 2);
@@ -109,7 +109,7 @@ public class RecTest extends AppTestCase {
 
 	@Test
 	public void recBidHistoryListsTheExchangesBidsWithinTheFilterDates() throws Exception {
-		open(SelectExchangeRecBid.class, menu("REC Bid History")).findViewById(R.id.checkiex).performClick();
+		open(SelectExchangeRecBid.class, entry("REC Bid History")).findViewById(R.id.checkiex).performClick();
 		Intent intent = nextStarted();
 		RecBidHistory history = open(RecBidHistory.class, intent);
 		ListView bids = history.findViewById(R.id.list);
@@ -143,7 +143,7 @@ public class RecTest extends AppTestCase {
 
 	@Test
 	public void recTradingListsThePickedExchangesInvoicesAndTheirDetails() throws Exception {
-		open(SelectExchange.class, menu("REC Trading")).findViewById(R.id.checkpixl).performClick();
+		open(SelectExchange.class, entry("REC Trading")).findViewById(R.id.checkpixl).performClick();
 		RecPortfolioProfile portfolios = open(RecPortfolioProfile.class, nextStarted());
 		ListView list = portfolios.findViewById(R.id.list);
 		waitUntil(() -> list.getCount() == 1);

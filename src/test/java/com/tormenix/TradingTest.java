@@ -3,9 +3,7 @@ package com.tormenix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -30,33 +28,23 @@ public class TradingTest extends AppTestCase {
 	}
 
 	/** Taps the main menu's entry with this label and returns the Intent it starts. */
-	static Intent menu(String label) throws Exception {
-		ListView entries = open(MainMenuActivity.class, new Intent()).findViewById(R.id.menu_list);
-		for (int i = 0; i < entries.getCount(); i++) {
-			if (label.equals(entries.getItemAtPosition(i))) {
-				click(entries, i);
-				return nextStarted();
-			}
-		}
-		throw new AssertionError("no menu entry " + label);
+	static Intent entry(String label) throws Exception {
+		tap(menu(false), label);
+		return nextStarted();
 	}
 
 	static void click(ListView list, int position) {
 		list.performItemClick(null, position, list.getItemIdAtPosition(position));
 	}
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** The text of a view in the list's row. */
-	static String text(ListView list, int position, int id) {
+	static String rowText(ListView list, int position, int id) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
 	/** Menu, Trading, IEX, then DAM or TAM: the Intent of the portfolio list. */
 	private static Intent portfolios(int choice) throws Exception {
-		Intent exchanges = menu("Trading");
+		Intent exchanges = entry("Trading");
 		assertFalse(exchanges.getBooleanExtra("isCreateBid", true));
 		open(SelectTAMDAMExchange.class, exchanges).findViewById(R.id.checkiex).performClick();
 		open(SelectTradingProfile.class, nextStarted()).findViewById(choice).performClick();
@@ -80,8 +68,8 @@ public class TradingTest extends AppTestCase {
 		View both = days.getAdapter().getView(0, null, days);
 		assertEquals(View.VISIBLE, both.findViewById(R.id.linearInvoiceBuy).getVisibility());
 		assertEquals(View.VISIBLE, both.findViewById(R.id.linearInvoiceSale).getVisibility());
-		assertEquals("Rs. 542,832", text(days, 1, R.id.textAmountPaid));
-		assertEquals("120 Mwh", text(days, 2, R.id.textEnergyB));
+		assertEquals("Rs. 542,832", rowText(days, 1, R.id.textAmountPaid));
+		assertEquals("120 Mwh", rowText(days, 2, R.id.textEnergyB));
 
 		Button payment = days.getAdapter().getView(3, null, days).findViewById(R.id.buttonInvoicePayment);
 		assertEquals("Payment Advice", payment.getText().toString());
