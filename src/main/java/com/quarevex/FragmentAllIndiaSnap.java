@@ -264,7 +264,7 @@ public class FragmentAllIndiaSnap extends Fragment implements View.OnClickListen
             Calendar sDate = (Calendar) fromDate.getTag();
             Calendar eDate = (Calendar) toDate.getTag();
 
-            if (sDate.before(eDate) || (eDate.compareTo(sDate)!=0)) {
+            if (!simpleDateFormat.parse(fromDate.getText().toString()).after(simpleDateFormat.parse(toDate.getText().toString()))) {
                 switch (filterTypeGroup.getCheckedRadioButtonId()) {
                     case R.id.btn_daily:
                         dailyFromDt = sDate;

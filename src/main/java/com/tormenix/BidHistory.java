@@ -94,6 +94,10 @@ public class BidHistory extends Activity {
 		imageFilter = (ImageView) findViewById(R.id.imageFilter);
 		buttonCreateBid = (Button) findViewById(R.id.buttonCreateBid);
 		textNDF = (TextView) findViewById(R.id.textNDF);
+		// The layout is shared with the Invoices screen, whose portfolio and date controls stay hidden here.
+		for (int id : new int[] {R.id.spinnerPortfolio, R.id.fromdate, R.id.todate, R.id.btnSubmit}) {
+			findViewById(id).setVisibility(View.GONE);
+		}
 
 		Intent intent = getIntent();
 		if (intent != null) {

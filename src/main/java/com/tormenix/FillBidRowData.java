@@ -489,7 +489,7 @@ public class FillBidRowData extends Activity {
 						.toString());
 				output.putExtra("bidAmt", bidAmt.getText().toString());
 				output.putExtra("maxBidAmt", maxBidAmt.getText().toString());
-				output.putExtra("bidRate", bidRate.getText().toString());
+				output.putExtra("bidRate", bidRate.getText().toString().equals("") ? "0" : bidRate.getText().toString());
 				output.putExtra("rowtype", rowtype);
 				output.putExtra("type", type);
 

@@ -213,6 +213,11 @@ public class InvoiceDetails  extends  Fragment {
 		btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
 		fromdate = (Button) view.findViewById(R.id.fromdate);
 		todate = (Button) view.findViewById(R.id.todate);
+		// The layout is Bid History's: its title says what this screen is, its own controls stay hidden.
+		((TextView) view.findViewById(R.id.textTitle)).setText("Invoices");
+		for (int id : new int[] {R.id.imageBack, R.id.imageFilter, R.id.buttonCreateBid}) {
+			view.findViewById(id).setVisibility(View.GONE);
+		}
 		btnSubmit.setWidth(20);
 		btnSubmit.setHeight(5);
 		btnSubmit.setTextSize(10F);

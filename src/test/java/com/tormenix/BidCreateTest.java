@@ -130,4 +130,35 @@ public class BidCreateTest extends AppTestCase {
 		shadowOf(rows).receiveResult(request, shadowOf(sell).getResultCode(), shadowOf(sell).getResultIntent());
 		assertEquals(1, ((ListView) rows.findViewById(R.id.EnterSell_atomPaysList)).getAdapter().getCount());
 	}
+
+	@Test
+	public void aRowSavedWithoutARateIsStoredAsZeroSoALaterOverlappingRowStillEdits() throws Exception {
+		CreateBid create = createBid();
+		((Spinner) create.findViewById(R.id.createbidfirstbidtype)).setSelection(2);
+		create.findViewById(R.id.BidSubmit).performClick();
+		next(CreateBidOption.class).newBidCreation(null);
+		AddNewPerson rows = next(AddNewPerson.class);
+		ListView list = rows.findViewById(R.id.EnterPays_atomPaysList);
+		for (String amount : new String[] {"10", "5"}) {
+			rows.findViewById(R.id.EnterPays_addAtomPayment).performClick();
+			Intent request = nextStarted();
+			FillBidRowData fill = open(FillBidRowData.class, request);
+			((RangeBar) fill.findViewById(R.id.rangebar1)).setThumbIndices(10, 12);
+			fill.findViewById(R.id.fromtime1).performClick();
+			((TextView) fill.findViewById(R.id.actualBidAmt)).setText(amount);
+			fill.findViewById(R.id.savedatarow).performClick();
+			shadowOf(rows).receiveResult(request, shadowOf(fill).getResultCode(), shadowOf(fill).getResultIntent());
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0", ((AtomPayment) list.getAdapter().getItem(0)).getRate());
+
+		list.getChildAt(1).findViewById(R.id.bidrrrowlayout).performClick();
+		Intent request = nextStarted();
+		FillBidRowData edit = open(FillBidRowData.class, request);
+		((TextView) edit.findViewById(R.id.bidrate)).setText("4");
+		assertEquals("", text(edit, R.id.showvalidationmsg));
+		edit.findViewById(R.id.savedatarow).performClick();
+		shadowOf(rows).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		assertEquals("4", ((AtomPayment) list.getAdapter().getItem(1)).getRate());
+	}
 }

@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,6 +66,7 @@ public class BidHistoryTest extends AppTestCase {
 		HashMap<String, String> sell = row(history, "103");
 		assertEquals("N3PB0PTC0021 10-12-2026 Sell/Block -120.0 NotConfirmed", String.join(" ", sell.get("portfolioid"),
 				sell.get("deliverydate"), sell.get("bidtype"), sell.get("bidquantum"), sell.get("download")));
+		assertEquals(View.GONE, history.findViewById(R.id.btnSubmit).getVisibility());
 		history.findViewById(R.id.buttonCreateBid).performClick();
 		Intent create = nextStarted();
 		assertEquals(PortfolioProfile.class.getName(), create.getComponent().getClassName());

@@ -74,6 +74,8 @@ public class PortfolioTest extends AppTestCase {
 		MainMenuActivity menu = menu(false);
 		tap(menu, "Invoices");
 		final View screen = menu.getFragmentManager().findFragmentById(R.id.menu_container).getView();
+		assertEquals("Invoices", text(screen, R.id.textTitle));
+		assertEquals(View.GONE, screen.findViewById(R.id.buttonCreateBid).getVisibility());
 		pickDate(screen.findViewById(R.id.fromdate), 2015, 1, 5);
 		pickDate(screen.findViewById(R.id.todate), 2015, 2, 2);
 		assertEquals("05-02-2015", text(screen, R.id.fromdate));
