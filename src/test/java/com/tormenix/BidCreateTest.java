@@ -44,6 +44,15 @@ public class BidCreateTest extends AppTestCase {
 		return create;
 	}
 
+	/** The empty row editor of a new bid of type Both (buy and sell rows), from CreateBid's Next. */
+	static AddNewPerson newBuyAndSellBidRows() throws Exception {
+		CreateBid create = createBid();
+		((Spinner) create.findViewById(R.id.createbidfirstbidtype)).setSelection(2);
+		create.findViewById(R.id.BidSubmit).performClick();
+		next(CreateBidOption.class).newBidCreation(null);
+		return next(AddNewPerson.class);
+	}
+
 	static void submit(Activity confirmation, String password) throws Exception {
 		confirmation.findViewById(R.id.BidSubmit).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -84,11 +93,7 @@ public class BidCreateTest extends AppTestCase {
 
 	@Test
 	public void aRowIsCheckedSavedAndEditedWithItsMinutes() throws Exception {
-		CreateBid create = createBid();
-		((Spinner) create.findViewById(R.id.createbidfirstbidtype)).setSelection(2);
-		create.findViewById(R.id.BidSubmit).performClick();
-		next(CreateBidOption.class).newBidCreation(null);
-		AddNewPerson rows = next(AddNewPerson.class);
+		AddNewPerson rows = newBuyAndSellBidRows();
 		rows.findViewById(R.id.EnterPays_addAtomPayment).performClick();
 		Intent request = nextStarted();
 		FillBidRowData fill = open(FillBidRowData.class, request);
@@ -133,11 +138,7 @@ public class BidCreateTest extends AppTestCase {
 
 	@Test
 	public void aRowSavedWithoutARateIsStoredAsZeroSoALaterOverlappingRowStillEdits() throws Exception {
-		CreateBid create = createBid();
-		((Spinner) create.findViewById(R.id.createbidfirstbidtype)).setSelection(2);
-		create.findViewById(R.id.BidSubmit).performClick();
-		next(CreateBidOption.class).newBidCreation(null);
-		AddNewPerson rows = next(AddNewPerson.class);
+		AddNewPerson rows = newBuyAndSellBidRows();
 		ListView list = rows.findViewById(R.id.EnterPays_atomPaysList);
 		for (String amount : new String[] {"10", "5"}) {
 			rows.findViewById(R.id.EnterPays_addAtomPayment).performClick();
