@@ -1,6 +1,7 @@
 package com.tormenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,7 @@ public class MarketTest extends AppTestCase {
 		screen.findViewById(R.id.btn_trend).performClick();
 		final android.view.ViewGroup chart = (android.view.ViewGroup) screen.findViewById(R.id.chartBox);
 		waitUntil(() -> chart.getChildCount() == 1);
+		assertFalse(screen.findViewById(android.R.id.empty).isShown());
 		assertEquals(text(screen, R.id.dateFrom) + " to " + text(screen, R.id.dateTo), text(screen, R.id.textTimeFrame));
 	}
 
