@@ -31,6 +31,7 @@ public class BidServices {
 	public final JSONArray bids;
 	/** The bidding window opens when the stand-in starts and lasts the seeded minutes. */
 	private final long opened = System.currentTimeMillis();
+	/** The highest numeric bidmasterid; a new bid gets the next (a seeded id such as BM7001 counts as none). */
 	private int lastId;
 
 	private BidServices(StubServer server) throws Exception {
@@ -40,7 +41,7 @@ public class BidServices {
 		portfolios = seed.getJSONObject("portfolios");
 		bids = seed.getJSONArray("bids");
 		for (int i = 0; i < bids.length(); i++) {
-			lastId = Math.max(lastId, bids.getJSONObject(i).getInt("bidmasterid"));
+			lastId = Math.max(lastId, bids.getJSONObject(i).optInt("bidmasterid"));
 		}
 	}
 
