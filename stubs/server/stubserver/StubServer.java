@@ -3,7 +3,8 @@
  * POST /webresources/<Service> calls with JSON over https on port 443, takes crash reports over
  * http on port 80, and answers the developers' check program at http port 8089 under
  * /webservices/<Service>/, all on the address in -Dstub.ip (127.0.0.1 unless set). Its state lives
- * in memory, seeded from the JSON files in stubs/data (-Dstub.data). A request without a valid
+ * in memory, seeded from the JSON files in stubs/data (-Dstub.data); the seeded bids, trades and
+ * next delivery dates move with the clock (see WRITTEN). A request without a valid
  * Authorization header (on port 8089: without one at all) is refused with 401. What an outside system would deliver (the OTP an
  * SMS would carry) is printed and kept in the outbox.
  */
@@ -26,10 +27,14 @@ import java.security.KeyFactory;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -47,6 +52,12 @@ import com.common.URLSetting;
 public class StubServer {
 
 	private static StubServer running;
+	/**
+	 * The day the seed files were written. Their dates of the days around it (the bids and the
+	 * bidding dates, the trades, each portfolio's next delivery date) stand for the same days
+	 * around today, and are moved there when the stand-in starts; REC sessions and older dates stay.
+	 */
+	static final LocalDate WRITTEN = LocalDate.of(2026, 12, 14);
 
 	private final Map<String, Service> services = new HashMap<String, Service>();
 	private final Map<String, JSONObject> seeds = new HashMap<String, JSONObject>();
@@ -57,6 +68,8 @@ public class StubServer {
 	private final List<HttpServer> servers = new ArrayList<HttpServer>();
 	private PrivateKey authKey;
 	public CoreServices core;
+	/** The day the stand-in started, to which the seeded dates were moved. */
+	public final LocalDate today = LocalDate.now();
 
 	/** Starts the server once for this JVM and returns it. */
 	public static synchronized StubServer start() throws Exception {
@@ -85,6 +98,9 @@ public class StubServer {
 				seeds.put(name.substring(0, name.length() - 5), new JSONObject(read(file)));
 			}
 		}
+		shift(seeds.get("bids"), null);
+		shift(seeds.get("trading"), null);
+		shift(seeds.get("core"), "deliverydate");
 		authKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(
 				Base64.getMimeDecoder().decode(read(new File(data, "server-private.key")))));
 		core = CoreServices.register(this);
@@ -140,6 +156,34 @@ public class StubServer {
 		SSLContext context = SSLContext.getInstance("TLS");
 		context.init(keys.getKeyManagers(), null, null);
 		return context;
+	}
+
+	/** Moves the dates in this part of a seed: all of them, or with a key only those under it. */
+	private Object shift(Object value, String key) throws Exception {
+		if (value instanceof JSONObject) {
+			JSONObject object = (JSONObject) value;
+			for (Iterator<String> names = object.keys(); names.hasNext();) {
+				String name = names.next();
+				object.put(name, shift(object.get(name), name.equals(key) ? null : key));
+			}
+		} else if (value instanceof JSONArray) {
+			JSONArray array = (JSONArray) value;
+			for (int i = 0; i < array.length(); i++) {
+				array.put(i, shift(array.get(i), key));
+			}
+		} else if (value instanceof String && key == null) {
+			return shifted((String) value);
+		}
+		return value;
+	}
+
+	/** A seeded date (dd-MM-yyyy or yyyy-MM-dd) as many days from today as it was from WRITTEN; other text as it is. */
+	public String shifted(String seeded) {
+		if (!seeded.matches("\\d\\d-\\d\\d-\\d{4}|\\d{4}-\\d\\d-\\d\\d")) {
+			return seeded;
+		}
+		DateTimeFormatter format = DateTimeFormatter.ofPattern(seeded.charAt(2) == '-' ? "dd-MM-yyyy" : "yyyy-MM-dd");
+		return LocalDate.parse(seeded, format).plusDays(ChronoUnit.DAYS.between(WRITTEN, today)).format(format);
 	}
 
 	/** Adds a web service under its name, as in /webresources/<name>. */

@@ -75,8 +75,8 @@ public class BidCreateTest extends AppTestCase {
 		assertEquals(BidHistory.class.getName(), history.getComponent().getClassName());
 		assertEquals("IEX", history.getStringExtra("exchange"));
 		JSONObject bid = BidServices.current.bids.getJSONObject(stored);
-		assertEquals("N3PB0PTC0020 15-12-2026 1", bid.getString("portfolioid") + " " + bid.getString("deliverydate")
-				+ " " + bid.getString("stalelossval1"));
+		assertEquals("N3PB0PTC0020 " + server.shifted("15-12-2026") + " 1", bid.getString("portfolioid") + " "
+				+ bid.getString("deliverydate") + " " + bid.getString("stalelossval1"));
 		JSONObject row = bid.getJSONArray("biddetail").getJSONObject(0);
 		assertEquals("9:00 12:00 10 4.5", row.getString("fromtime") + " " + row.getString("totime") + " "
 				+ row.getString("actualBidAmt") + " " + row.getString("rate"));

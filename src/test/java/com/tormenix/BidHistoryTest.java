@@ -63,8 +63,8 @@ public class BidHistoryTest extends AppTestCase {
 		assertTrue(ids(history).startsWith("101 102 103 "));
 		assertEquals(null, row(history, "104"));
 		HashMap<String, String> sell = row(history, "103");
-		assertEquals("N3PB0PTC0021 10-12-2026 Sell/Block -120.0 NotConfirmed", String.join(" ", sell.get("portfolioid"),
-				sell.get("deliverydate"), sell.get("bidtype"), sell.get("bidquantum"), sell.get("download")));
+		assertEquals("N3PB0PTC0021 " + server.shifted("10-12-2026") + " Sell/Block -120.0 NotConfirmed", String.join(" ",
+				sell.get("portfolioid"), sell.get("deliverydate"), sell.get("bidtype"), sell.get("bidquantum"), sell.get("download")));
 		history.findViewById(R.id.buttonCreateBid).performClick();
 		Intent create = nextStarted();
 		assertEquals(PortfolioProfile.class.getName(), create.getComponent().getClassName());
@@ -80,7 +80,7 @@ public class BidHistoryTest extends AppTestCase {
 		for (int field : new int[] {R.id.textFromDate, R.id.textToDate}) {
 			filter.findViewById(field).performClick();
 			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-			picker.updateDate(2026, 11, 14);
+			picker.updateDate(server.today.getYear(), server.today.getMonthValue() - 1, server.today.getDayOfMonth());
 			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -90,7 +90,7 @@ public class TradingTest extends AppTestCase {
 		assertEquals("BM7001", nextStarted().getStringExtra("bidmasterid"));
 		trade.findViewById(R.id.buttonSchedule).performClick();
 		Intent scheduled = nextStarted();
-		assertEquals("10-12-2026", scheduled.getStringExtra("deliverydate"));
+		assertEquals(server.shifted("10-12-2026"), scheduled.getStringExtra("deliverydate"));
 		assertTrue(scheduled.getStringArrayListExtra("injrp").isEmpty());
 		EnergyScheduleActivity schedule = open(EnergyScheduleActivity.class, scheduled);
 		assertEquals("120.0 MWH", text(schedule, R.id.textTotal));
@@ -108,14 +108,14 @@ public class TradingTest extends AppTestCase {
 		TradingFilterActivity filter = open(TradingFilterActivity.class, intent);
 		TextView from = filter.findViewById(R.id.textFromDate);
 		TextView to = filter.findViewById(R.id.textToDate);
-		to.setText("11-12-2026");
+		to.setText(server.shifted("11-12-2026"));
 		filter.findViewById(R.id.linearApply).performClick();
 		assertEquals("Enter From Date", from.getError().toString());
-		from.setText("10-12-2026");
+		from.setText(server.shifted("10-12-2026"));
 		to.setText("");
 		filter.findViewById(R.id.linearApply).performClick();
 		assertEquals("Enter To Date", to.getError().toString());
-		to.setText("11-12-2026");
+		to.setText(server.shifted("11-12-2026"));
 		((CheckBox) filter.findViewById(R.id.checkPayments)).setChecked(false);
 		filter.findViewById(R.id.linearApply).performClick();
 		assertTrue(filter.isFinishing());
