@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.ActionBar;
@@ -160,9 +161,9 @@ public class ActionBarMain extends Activity implements ActionBar.TabListener {
         fragMentTra = getFragmentManager().beginTransaction();
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
 
-        // The Toolbar must be installed through the delegate before getSupportActionBar() can
-        // return a bar for it.
-        delegate.setSupportActionBar(toolbar);
+        // A Toolbar-backed bar has no tabs, so the theme's window action bar carries them and the
+        // layout's Toolbar stays hidden.
+        toolbar.setVisibility(View.GONE);
 
         androidx.appcompat.app.ActionBar actionBar = delegate.getSupportActionBar();
         actionBar.setTitle("Energy Schedule");
@@ -211,8 +212,8 @@ public class ActionBarMain extends Activity implements ActionBar.TabListener {
                               androidx.fragment.app.FragmentTransaction ft) {
 
         // Every branch follows the same steps: clear the container, build a WithrpFragment for
-        // that schedule, and commit it in a new transaction. A label with no branch leaves the
-        // screen unchanged.
+        // that schedule, and commit it in a new transaction in place of the previous tab's
+        // fragment. A label with no branch leaves the screen unchanged.
         if (tab.getText().equals("Inj Rp")) {
             try {
                 // Removes the previous tab's views from the container, so only one schedule shows
@@ -224,7 +225,7 @@ public class ActionBarMain extends Activity implements ActionBar.TabListener {
             fragMentTra.addToBackStack(null);
             // A committed transaction cannot be reused, so each selection begins a new one.
             fragMentTra = getFragmentManager().beginTransaction();
-            fragMentTra.add(rl.getId(), fram2);
+            fragMentTra.replace(rl.getId(), fram2);
             fragMentTra.commit();
         }  else if (tab.getText().equals("With Rp")) {
             try {
@@ -235,7 +236,7 @@ public class ActionBarMain extends Activity implements ActionBar.TabListener {
             fram2=new WithrpFragment(timeslots,withrp);
             fragMentTra.addToBackStack(null);
             fragMentTra = getFragmentManager().beginTransaction();
-            fragMentTra.add(rl.getId(), fram2);
+            fragMentTra.replace(rl.getId(), fram2);
             fragMentTra.commit();
         } else if (tab.getText().equals("Inj Ex")) {
             try {
@@ -245,7 +246,7 @@ public class ActionBarMain extends Activity implements ActionBar.TabListener {
             fram2=new WithrpFragment(timeslots,injex);
             fragMentTra.addToBackStack(null);
             fragMentTra = getFragmentManager().beginTransaction();
-            fragMentTra.add(rl.getId(), fram2);
+            fragMentTra.replace(rl.getId(), fram2);
             fragMentTra.commit();
         }  else if (tab.getText().equals("With Ex")) {
             try {
@@ -255,7 +256,7 @@ public class ActionBarMain extends Activity implements ActionBar.TabListener {
             fram2=new WithrpFragment(timeslots,withex);
             fragMentTra.addToBackStack(null);
             fragMentTra = getFragmentManager().beginTransaction();
-            fragMentTra.add(rl.getId(), fram2);
+            fragMentTra.replace(rl.getId(), fram2);
             fragMentTra.commit();
         }
     }

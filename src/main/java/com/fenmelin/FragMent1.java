@@ -29,8 +29,8 @@ public class FragMent1 extends Fragment {
 	private ArrayList<String> injrp;
 
 	/**
-	 * The framework re-creates fragments through this constructor. The list is only set by the
-	 * other one.
+	 * The framework re-creates fragments through this constructor. The list comes back from the
+	 * arguments that the other one sets.
 	 */
 	public FragMent1() {
 
@@ -38,6 +38,9 @@ public class FragMent1 extends Fragment {
 
 	public FragMent1(ArrayList<String> injrp) {
 		this.injrp = injrp;
+		Bundle args = new Bundle();
+		args.putStringArrayList("injrp", injrp);
+		setArguments(args);
 	}
 
 	@Override
@@ -46,6 +49,9 @@ public class FragMent1 extends Fragment {
 
 		ListView lv = new ListView(getActivity());
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),R.layout.portfolio_details);
+		View rootView = inflater.inflate(R.layout.portfolio_details, container, false);
+		tl = (TableLayout) rootView.findViewById(R.id.maintable);
+		injrp = getArguments().getStringArrayList("injrp");
 		for (int i = 0; i < injrp.size(); i++) {
 			tr = new TableRow(getActivity());
 			TableRow.LayoutParams lp = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
@@ -53,8 +59,8 @@ public class FragMent1 extends Fragment {
 			tr.setLayoutParams(lp);
 
 			TextView valueTV = new TextView(getActivity());
-			// Every row gets the first slot's label, whatever the index.
-			valueTV.setText("00:00-00:15");
+			// Each row gets its own slot's label from the hosting ActionBarMain.
+			valueTV.setText(((ActionBarMain) getActivity()).timeslots.get(i));
 			valueTV.setTextColor(Color.GRAY);
 			valueTV.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 			valueTV.setTextSize(10);
@@ -80,7 +86,7 @@ public class FragMent1 extends Fragment {
 					TableLayout.LayoutParams.WRAP_CONTENT));
 		}
 
-		return lv;
+		return rootView;
 	}
 
 }

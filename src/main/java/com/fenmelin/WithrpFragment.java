@@ -29,8 +29,8 @@ public class WithrpFragment extends Fragment {
     private ArrayList<String> injrp;
     private ArrayList<String> timeslots;
     /**
-     * The framework re-creates fragments through this constructor. Both lists are only set by the
-     * other one.
+     * The framework re-creates fragments through this constructor. Both lists come back from the
+     * arguments that the other one sets.
      */
     public WithrpFragment() {
 
@@ -38,6 +38,10 @@ public class WithrpFragment extends Fragment {
     public WithrpFragment(ArrayList<String> timeslots,ArrayList<String> injrp) {
         this.injrp=injrp;
         this.timeslots=timeslots;
+        Bundle args = new Bundle();
+        args.putStringArrayList("injrp", injrp);
+        args.putStringArrayList("timeslots", timeslots);
+        setArguments(args);
     }
 
     @Override
@@ -51,6 +55,8 @@ public class WithrpFragment extends Fragment {
         // container itself.
         View rootView = inflater.inflate(R.layout.portfolio_details, container, false);
         tl= (TableLayout) rootView.findViewById(R.id.maintable);
+        injrp = getArguments().getStringArrayList("injrp");
+        timeslots = getArguments().getStringArrayList("timeslots");
         // one row per slot: time label and value
         for (int i = 0; i < injrp.size(); i++) {
             tr = new TableRow(getActivity());

@@ -3,19 +3,31 @@ package com.tormenix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.fenmelin.ActionBarMain;
+import com.fenmelin.FragMent1;
 import com.tormenix.webservices.SelectTradingProfile;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class TradingTest extends AppTestCase {
 
@@ -97,6 +109,56 @@ public class TradingTest extends AppTestCase {
 		assertEquals("1.250", scheduled.getStringArrayListExtra("withrp").get(0));
 		schedule.findViewById(R.id.textWithExBus).performClick();
 		assertEquals("115.8 MWH", text(schedule, R.id.textTotal));
+	}
+
+	/** The TextView under root showing this text, or null. */
+	private static View labelled(View root, String label) {
+		if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = labelled(((ViewGroup) root).getChildAt(i), label);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The text of a cell of a schedule table: column 0 the slot, 1 the value. */
+	private static String cell(View table, int row, int column) {
+		TableRow cells = (TableRow) ((TableLayout) table.findViewById(R.id.maintable)).getChildAt(row);
+		return ((TextView) cells.getChildAt(column)).getText().toString();
+	}
+
+	@Test
+	public void energyScheduleTabsShowEachScheduleAndOneAfterRecreation() throws Exception {
+		Intent intent = new Intent(context(), ActionBarMain.class)
+				.putStringArrayListExtra("injrp", new ArrayList<String>())
+				.putStringArrayListExtra("withrp", new ArrayList<String>(Arrays.asList("1.250", "1.300")))
+				.putStringArrayListExtra("injex", new ArrayList<String>())
+				.putStringArrayListExtra("withex", new ArrayList<String>(Arrays.asList("0.900", "0.950")));
+		ActivityController<ActionBarMain> controller = Robolectric.buildActivity(ActionBarMain.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup shown = controller.get().findViewById(R.id.mainLayout);
+		assertEquals("00:15-00:30", cell(shown, 1, 0));
+		assertEquals("1.300", cell(shown, 1, 1));
+		((View) labelled(controller.get().getWindow().getDecorView(), "With Ex").getParent()).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0.950", cell(shown, 1, 1));
+		((View) labelled(controller.get().getWindow().getDecorView(), "With Rp").getParent()).performClick();
+		controller.get().getFragmentManager().beginTransaction()
+				.add(android.R.id.content, new FragMent1(new ArrayList<String>(Arrays.asList("2.000", "2.100"))), "slots").commit();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		shown = controller.get().findViewById(R.id.mainLayout);
+		assertEquals(1, shown.getChildCount());
+		assertEquals("1.250", cell(shown, 0, 1));
+		View slots = controller.get().getFragmentManager().findFragmentByTag("slots").getView();
+		assertEquals("00:15-00:30", cell(slots, 1, 0));
+		assertEquals("2.100", cell(slots, 1, 1));
 	}
 
 	@Test
