@@ -35,13 +35,13 @@ public class MarketServices {
 		server.register("ExchangeMcpvReport", new Service() {
 			public Object answer(Object request) throws Exception {
 				JSONObject q = StubServer.object(request);
-				return m.summary(q.getString("from"), q.getString("to"), null);
+				return m.summary(q.getString("from"), q.getString("to"), null, !"Daily".equalsIgnoreCase(q.optString("filtertype", "Daily")));
 			}
 		});
 		server.register("ExchangeAcpAllDataReport", new Service() {
 			public Object answer(Object request) throws Exception {
 				JSONObject q = StubServer.object(request);
-				return m.summary(q.getString("from"), q.getString("to"), q.getString("region"));
+				return m.summary(q.getString("from"), q.getString("to"), q.getString("region"), false);
 			}
 		});
 		server.register("ExchangeAcpReport", new Service() {
@@ -92,9 +92,10 @@ public class MarketServices {
 	/**
 	 * Min, max and average hourly price and cleared volume (MUs) of each exchange over the dates,
 	 * for all India (region null) or for one region, which also gets peak and off-peak averages.
+	 * By days (a weekly, monthly or yearly filter) the prices are each day's average instead.
 	 * A from date after the to date gives empty values.
 	 */
-	JSONObject summary(String from, String to, String region) throws Exception {
+	JSONObject summary(String from, String to, String region, boolean byDays) throws Exception {
 		JSONObject reply = new JSONObject().put("result", "OK");
 		JSONArray regions = seed.getJSONArray("regions");
 		for (String exchange : EXCHANGES) {
@@ -102,6 +103,7 @@ public class MarketServices {
 			int hours = 0, peakHours = 0;
 			Calendar end = calendar(day, to);
 			for (Calendar d = calendar(day, from); !d.after(end); d.add(Calendar.DATE, 1)) {
+				double daySum = 0;
 				for (int h = 0; h < 24; h++) {
 					double p = region == null ? allIndiaPrice(exchange, d, h) : value(true, exchange, region, d, h);
 					for (int r = 0; r < regions.length(); r++) {
@@ -109,6 +111,11 @@ public class MarketServices {
 							volume += value(false, exchange, regions.getString(r), d, h);
 						}
 					}
+					daySum += p;
+					if (byDays && h < 23) {
+						continue;
+					}
+					p = byDays ? daySum / 24 : p;
 					min = Math.min(min, p);
 					max = Math.max(max, p);
 					sum += p;

@@ -69,6 +69,7 @@ public class CreateFragment extends Fragment {
         mInvoiceList1 = new ArrayList<HashMap<String, String>>();
         mInvoiceListTemp1 = new ArrayList<HashMap<String, String>>();
         map = new HashMap<String, String>();
+        mLinearScroll.removeAllViews();
 
         try{
             AsyncHttpClient client = new AsyncHttpClient();
@@ -84,7 +85,7 @@ public class CreateFragment extends Fragment {
 
             authorization= (encVal_userId +":"+encVal_password) ;
 
-            String authBase64=Base64.encodeToString(authorization.getBytes(), Base64.DEFAULT);
+            String authBase64=Base64.encodeToString(authorization.getBytes(), Base64.NO_WRAP);
 
 
             authorization=authBase64;
@@ -102,7 +103,7 @@ public class CreateFragment extends Fragment {
 
             client.setTimeout(60000);
             cntx=getActivity().getBaseContext();
-            client.post(getActivity().getBaseContext(), "http://203.0.113.7:8089/webresources/InvoiceList", se, "application/json", new AsyncHttpResponseHandler() {
+            client.post(getActivity().getBaseContext(), "https://energy-portal.example/webresources/InvoiceList", se, "application/json", new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(String response) {

@@ -112,10 +112,10 @@ public class FragmentAllIndiaSnap extends Fragment implements View.OnClickListen
         dailyFromDt = currentDate; dailyToDt = currentDate;
         weekFromDt = currentDate; weekToDt = currentDate;
         monthFromDt = currentDate; monthToDt = currentDate;
-        yearFromDt = currentDate; yearToDt = currentDate;
+        yearFromDt = currentDate; yearToDt = (Calendar) currentDate.clone();
 
-        dcurrentDateFrom.set(Calendar.MONTH, Calendar.JUNE) ;
-        dcurrentDateTo.set(Calendar.MONTH, Calendar.JUNE) ;
+        dcurrentDateFrom.set(Calendar.MONTH, dcurrentDateFrom.get(Calendar.MONTH)) ;
+        dcurrentDateTo.set(Calendar.MONTH, dcurrentDateTo.get(Calendar.MONTH)) ;
         dailyFromDt = dcurrentDateFrom; dailyToDt = dcurrentDateTo;
 
         wcurrentDateFrom.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
@@ -304,7 +304,8 @@ public class FragmentAllIndiaSnap extends Fragment implements View.OnClickListen
                 System.out.println("To Dt" + endDate);
                 adapter.clear();
                 adapter.notifyDataSetChanged();
-                jsObject.put("filtertype", "Daily");
+                jsObject.put("filtertype", ((RadioButton) filterTypeGroup.findViewById(
+                        filterTypeGroup.getCheckedRadioButtonId())).getText().toString());
                 jsObject.put("from", startDate);
                 jsObject.put("to", endDate);
                 jsObject.put("exchange",exchangeTypeIEX.isChecked() ? "IEX" : "PXIL");

@@ -352,9 +352,9 @@ public class FragmentStateSnap extends Fragment implements
 						String time = object.getString("timeperiod");
 						Calendar c = Calendar.getInstance();
 						int tl = time.length();
-						// Keeps at most four characters before splitting. For example, "9:15"
-						// gives hour 9 and minute 15.
-						time = time.substring(0, tl < 4 ? tl : 4);
+						// Keeps the hour and at most two minute digits before splitting. For
+						// example, "9:15" gives hour 9 and minute 15, and "10:15" hour 10.
+						time = time.substring(0, Math.min(tl, time.indexOf(':') + 3));
 						String[] tarr = time.split(":");
 						int hr = Integer.parseInt(tarr[0]), mn = Integer
 								.parseInt(tarr[1]) + 0;
@@ -382,7 +382,7 @@ public class FragmentStateSnap extends Fragment implements
 						String time = object.getString("timeperiod");
 						Calendar c = Calendar.getInstance();
 						int tl = time.length();
-						time = time.substring(0, tl < 4 ? tl : 4);
+						time = time.substring(0, Math.min(tl, time.indexOf(':') + 3));
 						String[] tarr = time.split(":");
 						int hr = Integer.parseInt(tarr[0]), mn = Integer
 								.parseInt(tarr[1]) + 0;

@@ -51,6 +51,28 @@ public class MarketTest extends AppTestCase {
 	}
 
 	@Test
+	public void allIndiaAsksForTheFilterTypeAndDailyComesBackToToday() throws Exception {
+		MainMenuActivity menu = menu(true);
+		tap(menu, "All India Snapshot");
+		final View screen = shown(menu);
+		final ListView list = (ListView) screen.findViewById(R.id.listView1);
+		waitUntil(() -> list.getCount() == 4);
+		String today = text(screen, R.id.dateFrom);
+		double dayMax = Double.parseDouble(text(list.getAdapter().getView(1, null, list), R.id.textIEXvalue));
+		// A week's prices are its days' averages, so its highest lies below a day's highest hour.
+		screen.findViewById(R.id.btn_weekly).performClick();
+		waitUntil(() -> list.getCount() == 4);
+		assertTrue(Double.parseDouble(text(list.getAdapter().getView(1, null, list), R.id.textIEXvalue)) < dayMax);
+
+		screen.findViewById(R.id.btn_yearly).performClick();
+		waitUntil(() -> list.getCount() == 4);
+		screen.findViewById(R.id.btn_daily).performClick();
+		assertEquals(today, text(screen, R.id.dateFrom));
+		assertEquals(today, text(screen, R.id.dateTo));
+		waitUntil(() -> list.getCount() == 4);
+	}
+
+	@Test
 	public void regionalShowsEachRegionsPricesOrVolumes() throws Exception {
 		MainMenuActivity menu = menu(true);
 		tap(menu, "Regional Snapshot");
