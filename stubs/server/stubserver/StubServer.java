@@ -191,6 +191,11 @@ public class StubServer {
 		services.put(name, service);
 	}
 
+	/** The web service under this name, or null. */
+	public Service service(String name) {
+		return services.get(name);
+	}
+
 	/** The seed file stubs/data/<name>.json. */
 	public JSONObject seed(String name) {
 		return seeds.get(name);

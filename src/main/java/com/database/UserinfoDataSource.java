@@ -63,9 +63,9 @@ public class UserinfoDataSource {
 	  public void UpdateUser(Userinfo user) {
 	    user.getId();
 	    ContentValues newValues = new ContentValues();
-	    newValues.put(MySQLiteHelper.COLUMN_ID, user.getUserid());	    	    
+	    newValues.put(MySQLiteHelper.COLUMN_COMPMASTERID, user.getCompmasterid());	    	    
 	    
-		database.update(MySQLiteHelper.TABLE_USERINFO, newValues, MySQLiteHelper.COLUMN_ID + " = ?", new String[] { user.getUserid() });    
+		database.update(MySQLiteHelper.TABLE_USERINFO, newValues, MySQLiteHelper.COLUMN_USERID + " = ?", new String[] { user.getUserid() });    
 	  }
 	  
 	  public List<Userinfo> getAllUser() {

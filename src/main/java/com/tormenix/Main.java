@@ -91,7 +91,7 @@ public class Main extends Activity {
 		     
 		     
 		     Log.d("test ", "2");
-		     Log.d("Deviceid ", Deviceid);
+		     Log.d("Deviceid ", String.valueOf(Deviceid));
 		     // Only the first stored row is compared.
 		     Userregistration row = values.get(0);
 		     
@@ -103,8 +103,8 @@ public class Main extends Activity {
 				} catch (SecurityException e) {
 				}
 		   
-		     Log.d("devide id userreg",row.getDeviceid()); 
-		     Log.d("Deviceid tel ", Deviceid);
+		     Log.d("devide id userreg",String.valueOf(row.getDeviceid())); 
+		     Log.d("Deviceid tel ", String.valueOf(Deviceid));
 		     // String.valueOf makes a null stored id compare as the text "null" instead of
 		     // throwing.
 		     if (String.valueOf(row.getDeviceid()).equals(Deviceid)) {

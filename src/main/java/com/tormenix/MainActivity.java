@@ -150,12 +150,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 													companyMasterid);
 
 											Log.d("result   ", result);
-											// save user credentials
-											
+											// save the user id; the password key only marks the
+											// login and holds no password
 											SharedPreferences.Editor editor = sharedpreferences
 													.edit();
 											editor.putString(name, Userid);
-											editor.putString(passk, Password);
+											editor.putString(passk, "");
 											editor.putString(compmasterid,
 													companyMasterid);
 											editor.putString("portfolioList",portfolioList.toString());

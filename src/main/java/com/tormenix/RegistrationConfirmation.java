@@ -284,7 +284,7 @@ public class RegistrationConfirmation extends AppCompatActivity implements View.
 
 		sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
-		// A stored name and password mean registration is already done, so this screen is skipped
+		// A stored name and password key mean registration is already done, so this screen is skipped
 		// and MainActivity opens.
 		if (sharedpreferences.contains(name)&&sharedpreferences.contains(passk)) {
 			navigatetoLoginActivity();

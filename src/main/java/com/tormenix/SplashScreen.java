@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -171,7 +172,7 @@ public class SplashScreen extends Activity {
                         Log.d("result   ", result);
 
                         // Only the exact string "OK" counts as success. Any other result starts
-                        // the retry timer.
+                        // the retry timer if it is not running yet.
                         if (result.equals("OK")) {
                             // The pending retry is stopped before the device is marked registered.
                             if (timerMsg != null) {
@@ -184,7 +185,9 @@ public class SplashScreen extends Activity {
                             // started.
                             editor.commit();
 
-                            new Handler().postDelayed(new Runnable() {
+                            // A retry's reply arrives on a thread without a Looper, so Main is
+                            // opened from the main thread's.
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
                                 /*
                                  * Showing splash screen with a timer. This will be useful when you
@@ -206,7 +209,11 @@ public class SplashScreen extends Activity {
 
                             Log.d("else result   ", result);
 
-                            // Retry registration every 30 seconds until the server accepts it
+                            // Retry registration every 30 seconds until the server accepts it;
+                            // a retry's own refusal leaves the running timer to go on.
+                            if (timerMsg != null) {
+                                return;
+                            }
                             timerMsg = new Timer();
 
                             // Delay 0 and period 30000 mean the first retry runs at once on the

@@ -246,6 +246,11 @@ public class UserRegistration extends AppCompatActivity implements View.OnClickL
                                         // screen as the "creationdate" extra.
                                         navigatetoOTPActivity(creationdate);
 
+                                    } else {
+                                        // The server refused the sign-up, so the form stays to be sent again
+                                        mProgressHUD.dismiss();
+                                        Toast.makeText(UserRegistration.this, "Registration failed, Please try again!",
+                                                Toast.LENGTH_LONG).show();
                                     }
 
                                 } catch (Exception ex) {

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.database.Userinfo;
 import com.database.UserinfoDataSource;
 
 import org.junit.Test;
@@ -42,11 +43,29 @@ public class LoginTest extends AppTestCase {
 		assertFalse(menu.getBooleanExtra("isSkip", true));
 		SharedPreferences prefs = context().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		assertEquals("sunrise", prefs.getString("nameKey", null));
+		assertTrue(prefs.contains("passwordKey"));
+		assertFalse(prefs.getAll().toString().contains("Sunrise@123"));
 		assertEquals("CM1001", prefs.getString("compmasterid", null));
 		assertTrue(prefs.getString("portfolioList", "").contains("N3PB0PTC0020"));
 		assertTrue(server.core.loggedInDevices.containsValue("sunrise"));
 		UserinfoDataSource users = new UserinfoDataSource(context());
 		users.open();
+		assertEquals("CM1001", users.getUser("sunrise").get(0).getCompmasterid());
+	}
+
+	@Test
+	public void aReturningUsersStoredRowTakesTheCompanyTheServerNowGives() throws Exception {
+		UserinfoDataSource users = new UserinfoDataSource(context());
+		users.open();
+		Userinfo old = new Userinfo();
+		old.setUserid("sunrise");
+		old.setCompmasterid("CM0999");
+		users.createUser(old);
+
+		MainActivity screen = open(MainActivity.class, new Intent());
+		login(screen, "sunrise", "Sunrise@123");
+		assertEquals(MainMenuActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(1, users.getAllUser().size());
 		assertEquals("CM1001", users.getUser("sunrise").get(0).getCompmasterid());
 	}
 

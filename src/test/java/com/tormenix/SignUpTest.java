@@ -1,6 +1,7 @@
 package com.tormenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import com.database.UserRegistrationDataSource;
 import com.database.Userregistration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -28,15 +30,21 @@ public class SignUpTest extends AppTestCase {
 		return rows.getUserRegistration();
 	}
 
-	/** Fills in the sign-up form, submits it and returns the OTP screen's Intent. */
-	private Intent signUp(String mobile) throws Exception {
+	/** Fills in the sign-up form with this first name and mobile number and submits it. */
+	private static UserRegistration submit(String firstname, String mobile) {
 		UserRegistration screen = open(UserRegistration.class, new Intent());
-		type(screen, R.id.firstname, "Asha");
+		type(screen, R.id.firstname, firstname);
 		type(screen, R.id.lastname, "Verma");
 		type(screen, R.id.companyname, "Sunrise Steels Ltd");
 		type(screen, R.id.mobile, mobile);
 		type(screen, R.id.email, "asha@sunrisesteels.in");
 		screen.findViewById(R.id.submit).performClick();
+		return screen;
+	}
+
+	/** Fills in the sign-up form, submits it and returns the OTP screen's Intent. */
+	private Intent signUp(String mobile) throws Exception {
+		submit("Asha", mobile);
 		return nextStarted();
 	}
 
@@ -104,6 +112,18 @@ public class SignUpTest extends AppTestCase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNull(startedScreen());
 		assertEquals(sent, server.outbox.size());
+	}
+
+	@Test
+	public void aSignUpTheServerRefusesClosesTheLoadingAndSaysSo() throws Exception {
+		UserRegistration screen = submit("  ", "9000000004");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "Registration failed, Please try again!".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertFalse(screen.mProgressHUD.isShowing());
+		assertNull(startedScreen());
 	}
 
 	@Test
