@@ -296,6 +296,9 @@ public class Common_Class {
 				path = file.getAbsolutePath();
 			} else {
 				Bitmap bm = getImageFromUrl(urlStr, (BitmapFactory.Options) null);
+				// Neither the image nor the fallback could be had: nothing to write.
+				if (bm == null)
+					throw new FileNotFoundException(urlStr);
 				fOut = new FileOutputStream(file);
 				bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 				fOut.flush();
@@ -361,7 +364,8 @@ public class Common_Class {
 				in = getHttpConnection("http://www.crewportal.example/global/dynamic/company_logo/no_image.png");
 				bm = BitmapFactory.decodeStream(in, null, bitOption);
 			}
-			in.close();
+			if (in != null)
+				in.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -399,11 +403,13 @@ public class Common_Class {
 		return in;
 	}
 
+	// Response, sendEmail and logout each start it at false, so a call that fails returns false.
 	boolean flag = false;
 
 	// check resposne email
 	public boolean Response(String sId, String compEmail, String adID,
 			String post, String ranks) {
+		flag = false;
 		Session_Data.setSessionId(sId);
 
 		SoapObject soapObj = new SoapObject(NAMESPACE, "Response");
@@ -479,6 +485,7 @@ public class Common_Class {
 
 	public boolean sendEmail(String email, String post, String cEmail,
 			String adId, String cLetter) {// Send_Email
+		flag = false;
 		Session_Data.setSessionId(email);
 		SoapObject soapObj = new SoapObject(NAMESPACE, "Send_Email");
 
@@ -608,6 +615,7 @@ public class Common_Class {
 
 	// get logout
 	public boolean logout(String crsEmail) {
+		flag = false;
 		SoapObject soapObj = new SoapObject(NAMESPACE, "Candidate_Logout");
 		String encrypted = "";
 		try

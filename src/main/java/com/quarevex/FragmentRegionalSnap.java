@@ -81,6 +81,8 @@ public class FragmentRegionalSnap extends Fragment implements View.OnClickListen
 
         @Override
         public void onRequestFailed(String str) {
+            // A failed request ends the loading text too, as a reply would.
+            emptyText.setText(R.string.no_data);
             Log.e("Error", "dataCallBackListener::" + str);
         }
     };

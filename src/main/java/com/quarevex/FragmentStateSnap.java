@@ -448,6 +448,8 @@ public class FragmentStateSnap extends Fragment implements
 
 		@Override
 		public void onRequestFailed(String response) {
+			// A failed request drops the previous chart too, as a reply would.
+			chartBox.removeAllViews();
 			Log.e("Error", "dataCallBackListener::" + response);
 
 		}

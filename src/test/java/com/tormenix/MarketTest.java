@@ -13,13 +13,21 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.tormenix.custom.views.DatePickerDialog;
+import com.tormenix.webservices.WebServiceHandler;
 
 public class MarketTest extends AppTestCase {
 
@@ -60,6 +68,56 @@ public class MarketTest extends AppTestCase {
 		shown(menu).findViewById(R.id.btn_volume).performClick();
 		waitUntil(() -> list.getCount() == 5 && "Mwh".equals(text(list.getAdapter().getView(0, null, list), R.id.iex_unit)));
 		assertEquals("NR", text(list.getAdapter().getView(0, null, list), R.id.textRegion));
+	}
+
+	/** What the snapshots' web-service handler reported: "ok <reply>" or "failed", each with whether it came on the main thread. */
+	private static List<String> call(Consumer<WebServiceHandler.WebServiceCallBackListener> request) throws Exception {
+		final List<String> calls = new CopyOnWriteArrayList<String>();
+		request.accept(new WebServiceHandler.WebServiceCallBackListener() {
+			public void onRequestSuccess(String response, int responsecode) {
+				calls.add("ok " + String.valueOf(response).trim() + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off main"));
+			}
+
+			public void onRequestFailed(String msg) {
+				calls.add("failed" + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off main"));
+			}
+		});
+		waitUntil(() -> !calls.isEmpty());
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		return calls;
+	}
+
+	@Test
+	public void theSnapshotsRequestHandlerSendsBodiesAndQueriesAsWritten() throws Exception {
+		JSONObject withEquals = new JSONObject().put("userid", "").put("deviceid", "jeton-\u00e9=1").put("type", "install");
+		assertEquals(Arrays.asList("ok {\"result\":\"OK\"}"), call(
+				listener -> WebServiceHandler.getInstance(context()).init("UserLoginStatus", WebServiceHandler.RequestType.POST, withEquals, listener)));
+		assertTrue(server.core.installedDevices.contains("jeton-\u00e9=1"));
+
+		String raw = "{\"userid\":\"\",\"deviceid\":\"raw-token\",\"type\":\"install\"}";
+		assertEquals(Arrays.asList("ok {\"result\":\"OK\"}"), call(
+				listener -> WebServiceHandler.getInstance(context()).init("UserLoginStatus", WebServiceHandler.RequestType.POST, raw, listener)));
+
+		WebServiceHandler query = WebServiceHandler.getInstance(context());
+		call(listener -> query.init("News", WebServiceHandler.RequestType.GET, "count=0&limit=20", listener));
+		assertEquals("https://api.example/webresources/News?count=0&limit=20", query.base_url);
+	}
+
+	@Test
+	public void aFailedSnapshotRequestReachesItsListenerOnceAsAFailureOnTheMainThread() throws Exception {
+		WebServiceHandler post = WebServiceHandler.getInstance(context());
+		assertEquals(Arrays.asList("failed"), call(
+				listener -> post.init("NoSuchReport", WebServiceHandler.RequestType.POST, new JSONObject(), listener)));
+
+		WebServiceHandler get = WebServiceHandler.getInstance(context());
+		get.base_url = "https://localhost:1/webresources/";
+		assertEquals(Arrays.asList("failed"), call(
+				listener -> get.init("ExchangeMcpvReport", WebServiceHandler.RequestType.GET, "", listener)));
+
+		WebServiceHandler multipart = WebServiceHandler.getInstance(context());
+		assertEquals(Arrays.asList("failed"), call(listener -> multipart.init("NoSuchReport", listener,
+				WebServiceHandler.RequestType.MULTIPART, new HashMap<String, String>(), null)));
 	}
 
 	@Test

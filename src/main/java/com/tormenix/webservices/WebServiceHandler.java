@@ -52,6 +52,8 @@ public class WebServiceHandler extends AsyncTask<Void, Void, String> {
      * MULTIPART path and whenever no response code was read.
      */
     private int status = 0;
+    /** What failed in the background; onPostExecute then reports it instead of a result. */
+    private Exception error = null;
     String shopi;
 
 
@@ -108,13 +110,15 @@ public class WebServiceHandler extends AsyncTask<Void, Void, String> {
             this.callBackListener = listener;
             this.reqType = requestType;
             this.rawData = rawData;
+            // The raw text is the body, not an empty JSON object.
+            this.queryData = null;
             if(this.reqType == RequestType.GET){
-                // URLEncoder also encodes "?", so "a?b" is appended as "a%3Fb" with no separator.
-                // An empty rawData leaves only serviceUrl. A null rawData throws and ends in
-                // onRequestFailed.
-                this.base_url += (rawData.contains("?")) ? (serviceUrl + (URLEncoder.encode(rawData, "utf-8"))):
+                // The raw text is query text already and is appended as given, after a "?" unless
+                // it holds one. An empty rawData leaves only serviceUrl. A null rawData throws and
+                // ends in onRequestFailed.
+                this.base_url += (rawData.contains("?")) ? (serviceUrl + rawData):
                         ("".equals(rawData)) ? serviceUrl :
-                                (serviceUrl + "?" + (URLEncoder.encode(rawData, "utf-8")));
+                                (serviceUrl + "?" + rawData);
             }else {
                 this.base_url += serviceUrl;
             }
@@ -225,6 +229,7 @@ public class WebServiceHandler extends AsyncTask<Void, Void, String> {
                 try {
                     return getHttpConnection(base_url);
                 }catch (IOException e){
+                    error = e;
                     e.printStackTrace();
                 }
                 break;
@@ -233,20 +238,19 @@ public class WebServiceHandler extends AsyncTask<Void, Void, String> {
                     // The body source is chosen in this order: queryMap, then queryData, then
                     // rawData.
                     if(queryMap != null){
-                        // The j_username key switches the Content-Type to form-urlencoded. The
-                        // body is the same URL-encoded string either way.
+                        // The body is the URL-encoded pairs, sent as a form, with or without the
+                        // j_username key.
                         if(queryMap.containsKey("j_username"))
                             return executePost(base_url, "POST", getPostDataString(queryMap), "application/x-www-form-urlencoded");
                         else
-                            return executePost(base_url, "POST", getPostDataString(queryMap),"multipart/form-data;");
+                            return executePost(base_url, "POST", getPostDataString(queryMap),"application/x-www-form-urlencoded");
                     }else if(queryData != null){
                         return executePost(base_url, "POST", queryData.toString(), "application/json; charset=utf-8");
                     }else if(rawData != null){
                         return executePost(base_url, "POST", rawData, "application/json; charset=utf-8");
                     }
                 }catch (Exception e){
-                    if(callBackListener != null)
-                        callBackListener.onRequestFailed(e.getMessage());
+                    error = e;
                     e.printStackTrace();
                 }
                 break;
@@ -256,10 +260,11 @@ public class WebServiceHandler extends AsyncTask<Void, Void, String> {
                         return executePost(base_url, "PUT", getPostDataString(queryMap), "application/x-www-form-urlencoded");
                     }else if(queryData != null){
                         return executePost(base_url, "PUT", queryData.toString(), "application/json; charset=utf-8");
+                    }else if(rawData != null){
+                        return executePost(base_url, "PUT", rawData, "application/json; charset=utf-8");
                     }
                 }catch (Exception e){
-                    if(callBackListener != null)
-                        callBackListener.onRequestFailed(e.getMessage());
+                    error = e;
                     e.printStackTrace();
                 }
                 break;
@@ -284,13 +289,11 @@ public class WebServiceHandler extends AsyncTask<Void, Void, String> {
                     }
                     return multipart.finish();
                 }catch (IOException e){
-                    if(callBackListener != null)
-                        callBackListener.onRequestFailed(e.getMessage());
+                    error = e;
                     Log.i("info", "Excpetion in :: doInBackground :: "+e.getMessage());
                     e.printStackTrace();
                 } catch (Exception e){
-                    if(callBackListener != null)
-                        callBackListener.onRequestFailed(e.getMessage());
+                    error = e;
                     e.printStackTrace();
                 }
                 break;
@@ -307,7 +310,10 @@ public class WebServiceHandler extends AsyncTask<Void, Void, String> {
         try{
 
             Log.i("info","response data :: "+result);
-            if(callBackListener != null)
+            // A background failure reaches the listener here, on the UI thread, and no result does.
+            if(callBackListener != null && error != null)
+                callBackListener.onRequestFailed(error.getMessage());
+            else if(callBackListener != null)
                 callBackListener.onRequestSuccess(result, status);
         }catch(IllegalArgumentException argException){
             if(callBackListener != null)
@@ -356,8 +362,7 @@ public class WebServiceHandler extends AsyncTask<Void, Void, String> {
                 httpCon.disconnect();
             }
         }catch (Exception e){
-            if(callBackListener != null)
-                callBackListener.onRequestFailed(e.getMessage());
+            error = e;
             e.printStackTrace();
         }
         return json.toString();
@@ -399,11 +404,10 @@ public class WebServiceHandler extends AsyncTask<Void, Void, String> {
 
             //Send request
             DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-            // writeBytes keeps only the low byte of each char, so this path assumes ASCII text,
-            // which URL-encoded pairs are. Any other body is written as UTF-8. A JSON body that
-            // contains "=" also takes this path.
+            // Every body is written as UTF-8; URL-encoded pairs are ASCII, so they come out the
+            // same either way.
             if (urlParameters.contains("=")){
-                wr.writeBytes(urlParameters);
+                wr.write(urlParameters.getBytes("UTF-8"));
             }else{
                 wr.write(urlParameters.getBytes("UTF-8"));
             }
@@ -425,6 +429,7 @@ public class WebServiceHandler extends AsyncTask<Void, Void, String> {
             rd.close();
             return response.toString();
         }catch (Exception e){
+            error = e;
             e.printStackTrace();
             return null;
         }finally {
