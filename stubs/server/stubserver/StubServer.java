@@ -191,6 +191,11 @@ public class StubServer {
 		services.put(name, service);
 	}
 
+	/** The web service registered under this name. */
+	public Service service(String name) {
+		return services.get(name);
+	}
+
 	/** The seed file stubs/data/<name>.json. */
 	public JSONObject seed(String name) {
 		return seeds.get(name);

@@ -645,10 +645,10 @@ public class BidConfirmation extends Activity {
                  public void onFailure(int statusCode, Throwable error, String content) {
                      // Hide Progress Dialog
                      if (dialog != null) {
-                         // Failures are only logged. The user sees the progress dialog disappear
-                         // and nothing else.
+                         // The user is told the bid was not submitted; the cause is logged.
                          dialog.dismiss();
                      }
+                     Toast.makeText(context, "Bid not submitted, please try again", Toast.LENGTH_SHORT).show();
                      // When Http response code is '404'
                      if (statusCode == 404) {
                          Log.d("response  ", "Requested resource not found");
@@ -708,6 +708,7 @@ public class BidConfirmation extends Activity {
                      if (dialog != null) {
                          dialog.dismiss();
                      }
+                     Toast.makeText(context, "Bid not submitted, please try again", Toast.LENGTH_SHORT).show();
                      // When Http response code is '404'
                      if (statusCode == 404) {
                          Log.d("response  ", "Requested resource not found");

@@ -220,8 +220,8 @@ public class BidDetails extends Activity {
 		
 		
 		
-		// Only a first launch fetches the bid from the server. On recreation the fields come back
-		// from the bundle instead, and no request is sent.
+		// A first launch fetches the bid from the server. On recreation the fields come back
+		// from the bundle, and the bid is fetched again to fill the screen.
 		if(savedInstanceState==null)  // if activity is launched first time
 		{
 		downloaderThread = null;
@@ -247,13 +247,15 @@ public class BidDetails extends Activity {
 			bidid=(String)savedInstanceState.getSerializable("bidid");
 			portfolioid=(String)savedInstanceState.getSerializable("portfolioid");
 			try {
-				// The list was saved as its JSON text and is parsed back here. A parse error
-				// leaves bidDetailList as it was.
+				// The list was saved as its JSON text and is parsed back here. A parse error, or
+				// a list never loaded (saved as null), leaves bidDetailList as it was.
+				if(savedInstanceState.getSerializable("bidDetailList") != null)
 				bidDetailList=(JSONArray) new JSONArray((String)savedInstanceState.getSerializable("bidDetailList"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
+			initControl();
 		}		
 		
 				
@@ -839,7 +841,7 @@ public class BidDetails extends Activity {
 					modelList.add(obj.getString("timeperiod51"));modelList.add(obj.getString("timeperiod52"));modelList.add(obj.getString("timeperiod53"));modelList.add(obj.getString("timeperiod54"));modelList.add(obj.getString("timeperiod55"));
 					modelList.add(obj.getString("timeperiod56"));modelList.add(obj.getString("timeperiod57"));modelList.add(obj.getString("timeperiod58"));modelList.add(obj.getString("timeperiod59"));modelList.add(obj.getString("timeperiod60"));
 					modelList.add(obj.getString("timeperiod61"));modelList.add(obj.getString("timeperiod62"));modelList.add(obj.getString("timeperiod63"));modelList.add(obj.getString("timeperiod64"));modelList.add(obj.getString("timeperiod65"));
-					modelList.add(obj.getString("timeperiod66"));modelList.add(obj.getString("timeperiod67"));modelList.add(obj.getString("timeperiod68"));modelList.add(obj.getString("timeperiod69"));modelList.add(obj.getString("timeperiod60"));
+					modelList.add(obj.getString("timeperiod66"));modelList.add(obj.getString("timeperiod67"));modelList.add(obj.getString("timeperiod68"));modelList.add(obj.getString("timeperiod69"));modelList.add(obj.getString("timeperiod70"));
 					modelList.add(obj.getString("timeperiod71"));modelList.add(obj.getString("timeperiod72"));modelList.add(obj.getString("timeperiod73"));modelList.add(obj.getString("timeperiod74"));modelList.add(obj.getString("timeperiod75"));
 					modelList.add(obj.getString("timeperiod76"));modelList.add(obj.getString("timeperiod77"));modelList.add(obj.getString("timeperiod78"));modelList.add(obj.getString("timeperiod79"));modelList.add(obj.getString("timeperiod80"));
 					modelList.add(obj.getString("timeperiod81"));modelList.add(obj.getString("timeperiod82"));modelList.add(obj.getString("timeperiod83"));modelList.add(obj.getString("timeperiod84"));modelList.add(obj.getString("timeperiod85"));
@@ -913,7 +915,7 @@ public class BidDetails extends Activity {
 	                    String messageText = context.getString(R.string.progress_dialog_message_prefix_downloading) + " " + fileUrl;
 	                    // Save a reference to the progress dialog
 	                    dismissCurrentProgressDialog();
-	                    progressDialog = new ProgressDialog(context);
+	                    progressDialog = new ProgressDialog(BidDetails.this);
 	                    progressDialog.setTitle(titleText);
 	                    progressDialog.setMessage(messageText);
 	                    progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -940,7 +942,7 @@ public class BidDetails extends Activity {
 	                    String messageText = context.getString(R.string.progress_dialog_message_prefix_connecting) + " " + url;
 	                    // Save a reference to the progress dialog
 	                    dismissCurrentProgressDialog();
-	                    progressDialog = new ProgressDialog(context);
+	                    progressDialog = new ProgressDialog(BidDetails.this);
 	                    progressDialog.setTitle(titleText);
 	                    progressDialog.setMessage(messageText);
 	                    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -202,6 +202,7 @@ public class ConfirmRecBid extends AppCompatActivity {
                 public void onFailure(int statusCode, Throwable error, String content) {
                     if(dialog!=null)
                         dialog.dismiss();
+                    Toast.makeText(ConfirmRecBid.this, "Bid not submitted, please try again", Toast.LENGTH_SHORT).show();
                     if(statusCode == 404){
                         Log.d("response  ","Requested resource not found");
 

@@ -430,7 +430,7 @@ public class ModifyBid extends Activity{
 		{
 			next.setEnabled(true);
 			
-			if(bidon.equals("EX-BUS"))
+			if(bidon.equals("Both") || bidon.equals("EX-BUS"))
 			{
 				if(existbidon.equals("EX-BUS"))
 					createbidfirstbidon.setSelection(0);

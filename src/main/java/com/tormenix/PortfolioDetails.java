@@ -67,13 +67,13 @@ public class PortfolioDetails extends Activity implements View.OnClickListener{
 		// tab view.
 		initializeView();
 
-		// The intent extras replace both the constructor's portfolioid and the default tabtype.
-		// tabtype picks the initially visible tab, and a value other than the three known names
-		// leaves the layout's default visibility.
+		// The intent extras replace the constructor's portfolioid and, when given, the default
+		// tabtype. tabtype picks the initially visible tab, and a value other than the three known
+		// names leaves the layout's default visibility.
 		Intent mIntent = getIntent();
 		if (mIntent != null) {
 			portfolioid=mIntent.getStringExtra("portfolioid");
-			tabtype=mIntent.getStringExtra("tabtype");
+			tabtype=mIntent.hasExtra("tabtype") ? mIntent.getStringExtra("tabtype") : tabtype;
 		}
 		textPortId.setText(portfolioid);
 		

@@ -187,8 +187,8 @@ public class RecBidHistory extends AppCompatActivity {
             // 60000 ms, so a request can wait up to one minute before onFailure runs.
             client.setTimeout(60000);
 
-            // This reassigns the shared mProgressHUD field, so later dismiss() calls in either
-            // request's handlers act on this instance.
+            // This reassigns the shared mProgressHUD field, so later dismiss() calls in this
+            // request's handlers act on this instance; the portfolio handler closes its own.
             if (mProgressHUD != null) mProgressHUD.dismiss();
             mProgressHUD = ProgressHUD.show(RecBidHistory.this, "Loading", true,
                     true);
@@ -384,6 +384,7 @@ public class RecBidHistory extends AppCompatActivity {
     private void initportpofolio() {
         if (mProgressHUD != null) mProgressHUD.dismiss();
         mProgressHUD = ProgressHUD.show(this, "Loading", true, true);
+        final ProgressHUD portfolioHUD = mProgressHUD;
         sharedpreferences = getApplication().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // Null when the preference was never written.
         String rusername = sharedpreferences.getString("compmasterid", null);
@@ -414,18 +415,18 @@ public class RecBidHistory extends AppCompatActivity {
 
                                 portfolioList = new JSONArray(response);
                                 initControl();
-                                mProgressHUD.dismiss();
+                                portfolioHUD.dismiss();
                             } catch (Exception e) {
-                                mProgressHUD.dismiss();
+                                portfolioHUD.dismiss();
                                 Log.d("ex   ", e.getMessage());
                             }
-                            mProgressHUD.dismiss();
+                            portfolioHUD.dismiss();
                         }
 
                         @Override
                         public void onFailure(int statusCode, Throwable error,
                                               String content) {
-                            mProgressHUD.dismiss();
+                            portfolioHUD.dismiss();
                             if (statusCode == 404) {
                                 Log.d("response  ", "Requested resource not found");
                             } else if (statusCode == 500) {

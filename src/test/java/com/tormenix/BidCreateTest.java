@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import pl.mellara.listviewdemo.AddNewPerson;
 import pl.mellara.listviewdemo.AtomPayment;
 import stubserver.BidServices;
+import stubserver.Service;
 
 public class BidCreateTest extends AppTestCase {
 
@@ -89,6 +90,34 @@ public class BidCreateTest extends AppTestCase {
 		JSONObject row = bid.getJSONArray("biddetail").getJSONObject(0);
 		assertEquals("9:00 12:00 10 4.5", row.getString("fromtime") + " " + row.getString("totime") + " "
 				+ row.getString("actualBidAmt") + " " + row.getString("rate"));
+	}
+
+	@Test
+	public void nextPressedAgainPassesEachNocOnce() throws Exception {
+		CreateBid create = createBid();
+		for (int press = 0; press < 2; press++) {
+			create.findViewById(R.id.BidSubmit).performClick();
+			assertEquals(2, nextStarted().getParcelableArrayListExtra("noclists").size());
+		}
+	}
+
+	@Test
+	public void aBidTheServerFailsToStoreIsReportedAsNotSubmitted() throws Exception {
+		createBid().findViewById(R.id.BidSubmit).performClick();
+		next(CreateBidOption.class).callYesterdayBidDetails(null);
+		next(AddNewPerson.class).findViewById(R.id.BidSubmit).performClick();
+		BidConfirmation confirmation = next(BidConfirmation.class);
+		Service save = server.service("AddNewBidService");
+		server.register("AddNewBidService", request -> {
+			throw new IllegalStateException("database offline");
+		});
+		try {
+			submit(confirmation, "Sunrise@123");
+			waitUntil(() -> "Bid not submitted, please try again".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			server.register("AddNewBidService", save);
+		}
+		assertFalse(confirmation.isFinishing());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.tormenix;
 import static com.tormenix.BidCreateTest.next;
 import static com.tormenix.BidCreateTest.submit;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.HashMap;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import pl.mellara.listviewdemo.AtomPayment;
 import stubserver.BidServices;
+import stubserver.Service;
 
 public class BidHistoryTest extends AppTestCase {
 
@@ -72,6 +75,13 @@ public class BidHistoryTest extends AppTestCase {
 		assertEquals(PortfolioProfile.class.getName(), create.getComponent().getClassName());
 		assertTrue(create.getBooleanExtra("isCreateBid", false));
 		assertEquals("IEX", create.getStringExtra("exchange"));
+	}
+
+	@Test
+	public void historyLoadsOnceAndClosesItsLoadingDialog() throws Exception {
+		history();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
 	}
 
 	@Test
@@ -124,6 +134,48 @@ public class BidHistoryTest extends AppTestCase {
 		assertEquals("1 10:00-12:00", times((ListView) details.findViewById(R.id.sellbidbiddetails_list)));
 		assertNotNull(details.findViewById(R.id.biddetails_modifybid));
 		assertNull(details(history, "101").findViewById(R.id.biddetails_modifybid));
+	}
+
+	@Test
+	public void detailsThatFailedToLoadLoadAgainWhenTheScreenIsRecreated() throws Exception {
+		BidHistory history = history().get();
+		int row = history.bidList.indexOf(row(history, "102"));
+		((ListView) history.findViewById(R.id.list)).performItemClick(null, row, row);
+		Service load = server.service("BidDetails");
+		server.register("BidDetails", request -> {
+			throw new IllegalStateException("database offline");
+		});
+		final ActivityController<BidDetails> details;
+		try {
+			details = Robolectric.buildActivity(BidDetails.class, nextStarted()).setup();
+			waitUntil(() -> !details.get().mProgressHUD.isShowing());
+		} finally {
+			server.register("BidDetails", load);
+		}
+		details.recreate();
+		waitUntil(() -> text(details.get(), R.id.biddetails_portfolioid).equals("N3PB0PTC0020"));
+		assertEquals("1 18:00-20:00", times((ListView) details.get().findViewById(R.id.buybidbiddetails_list)));
+	}
+
+	@Test
+	public void modifyKeepsTheBidsRegionalPeripheryAndPassesTheNocsOnceOnEachSubmit() throws Exception {
+		JSONObject portfolio = server.seed("bids").getJSONObject("portfolios").getJSONObject("N3PB0PTC0020");
+		JSONObject bid = BidServices.current.bids.getJSONObject(1);
+		portfolio.put("bidon", "Both");
+		bid.put("bidon", "Regional Periphery");
+		try {
+			details(history().get(), "102").findViewById(R.id.biddetails_modifybid).performClick();
+			final ModifyBid modify = next(ModifyBid.class);
+			waitUntil(() -> modify.findViewById(R.id.BidSubmit).isEnabled());
+			assertEquals("Regional Periphery", ((Spinner) modify.findViewById(R.id.modifybid_firstbidon)).getSelectedItem());
+			for (int press = 0; press < 2; press++) {
+				modify.findViewById(R.id.BidSubmit).performClick();
+				assertEquals(2, nextStarted().getParcelableArrayListExtra("noclists").size());
+			}
+		} finally {
+			portfolio.put("bidon", "EX-BUS");
+			bid.put("bidon", "EX-BUS");
+		}
 	}
 
 	@Test

@@ -20,11 +20,15 @@ import android.widget.ListView;
 
 import com.tormenix.webservices.RecTradingActivity;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Service;
 
 public class RecTest extends AppTestCase {
 
@@ -100,6 +104,31 @@ public class RecTest extends AppTestCase {
 	}
 
 	@Test
+	public void aRecBidTheServerFailsToStoreIsReportedAsNotSubmitted() throws Exception {
+		open(SelectExchange.class, entry("REC Create Bid")).findViewById(R.id.checkiex).performClick();
+		ListView portfolios = open(RecPortfolioProfile.class, nextStarted()).findViewById(R.id.list);
+		waitUntil(() -> portfolios.getCount() == 2);
+		click(portfolios, 0);
+		RecCreateBid form = open(RecCreateBid.class, nextStarted());
+		waitUntil(() -> ((android.widget.Spinner) form.findViewById(R.id.createbidfirstbidon)).getCount() == 2);
+		((EditText) form.findViewById(R.id.createbidfirstbalance)).setText("150");
+		((EditText) form.findViewById(R.id.createbidbalance)).setText("1200");
+		form.findViewById(R.id.BidSubmit).performClick();
+		ConfirmRecBid confirm = open(ConfirmRecBid.class, nextStarted());
+		Service save = server.service("AddRecBidService");
+		server.register("AddRecBidService", request -> {
+			throw new IllegalStateException("database offline");
+		});
+		try {
+			confirm.findViewById(R.id.BidSubmit).performClick();
+			password("Sunrise@123");
+			waitUntil(() -> "Bid not submitted, please try again".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			server.register("AddRecBidService", save);
+		}
+	}
+
+	@Test
 	public void portfolioWithoutRecAgreementCannotBid() throws Exception {
 		RecCreateBid form = open(RecCreateBid.class, new Intent()
 				.putExtra("portfolioid", "N3PB0PTC0021").putExtra("exchange", "IEX"));
@@ -139,6 +168,27 @@ public class RecTest extends AppTestCase {
 		RecBidDetail detail = open(RecBidDetail.class, nextStarted());
 		waitUntil(() -> text(detail, R.id.createdonvalue).equals("23-11-2026 10:05"));
 		assertEquals(View.GONE, detail.findViewById(R.id.biddetails_modifybid).getVisibility());
+	}
+
+	@Test
+	public void recBidHistoryKeepsItsLoadingDialogUntilTheBidsArrive() throws Exception {
+		Service list = server.service("GetRecBidListService");
+		CountDownLatch reply = new CountDownLatch(1);
+		server.register("GetRecBidListService", request -> {
+			reply.await();
+			return list.answer(request);
+		});
+		RecBidHistory history;
+		try {
+			open(SelectExchangeRecBid.class, entry("REC Bid History")).findViewById(R.id.checkiex).performClick();
+			history = open(RecBidHistory.class, nextStarted());
+			waitUntil(() -> history.portfolioList != null);
+			assertTrue(history.mProgressHUD.isShowing());
+		} finally {
+			reply.countDown();
+			server.register("GetRecBidListService", list);
+		}
+		waitUntil(() -> history.bidList != null && !history.mProgressHUD.isShowing());
 	}
 
 	@Test
