@@ -110,8 +110,8 @@ public class InvoiceDetails  extends  Fragment {
 			addListenerOnButton();
 			addListenerOnSpinnerItemSelection();
 			
-			// restore the saved information; only display it if restoring succeeded
-			boolean restored = true;
+			// restore the saved information; only display it if a saved list was restored
+			boolean restored = savedInstanceState.getSerializable("invoiceList") != null;
 			try {
 				
 				if(savedInstanceState.getSerializable("invoiceList")!=null)
@@ -367,7 +367,7 @@ public class InvoiceDetails  extends  Fragment {
 			});
 
 		} catch (Exception e) {
-			dialog.dismiss();
+			if (dialog != null) dialog.dismiss();
 			Log.d("response  ", "Something went wrong at server end");
 		}
 	}

@@ -49,9 +49,8 @@ public class NOCDetailAdapter extends BaseAdapter{
 		TextView textTime=(TextView) convertView.findViewById(R.id.textTime);
 		TextView textValue=(TextView) convertView.findViewById(R.id.textValue);
 		
-		// Only the exact text "Buy" gets blue. Any other type, including null-safe non-Buy values,
-		// shows orange.
-		if(data.get(position).getNocType().equals("Buy")){
+		// Only the exact text "Buy" gets blue. Any other type, null included, shows orange.
+		if("Buy".equals(data.get(position).getNocType())){
 			textBuySale.setBackgroundColor(Color.parseColor("#428BCA"));
 		}else{
 			textBuySale.setBackgroundColor(Color.parseColor("#F0AD4E"));

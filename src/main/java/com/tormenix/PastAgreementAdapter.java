@@ -102,9 +102,12 @@ public class PastAgreementAdapter extends BaseExpandableListAdapter {
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();
-            // If the buy price fails to parse, the sell price is parsed again outside the try. A
-            // sell price that cannot be parsed then throws out of this method.
-            d2 = Double.parseDouble(child.get(groupPosition).getSellprice());
+            // If the buy price fails to parse, the sell price is parsed again; a sell price that
+            // cannot be parsed keeps 0.0.
+            try {
+                d2 = Double.parseDouble(child.get(groupPosition).getSellprice());
+            } catch (Exception ex2) {
+            }
         }
 		// A negative price hides its line instead of showing a negative amount.
 		if(d>=0)

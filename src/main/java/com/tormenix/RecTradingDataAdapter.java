@@ -51,8 +51,7 @@ public class RecTradingDataAdapter extends BaseAdapter {
 	public View getView(final int position, View row, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		row = inflater.inflate(R.layout.tradingdata_row, null);
-		// Kept as a field because addApprovedInvoice reads it, so it must be set here before that
-		// method runs.
+		// Kept as a field; the loop below adds the approved invoice entries to it.
 		this.linearApprovedInvoiceList = (LinearLayout) row
 				.findViewById(R.id.linearApprovedInvoiceList);
 		LinearLayout linearTransactionList = (LinearLayout) row
@@ -177,8 +176,9 @@ public class RecTradingDataAdapter extends BaseAdapter {
 			}
 		});
 
-		// The type extra again follows the button label: "Invoice", or else "Payment Advice".
-		linearApprovedInvoiceList.setOnClickListener(new View.OnClickListener() {
+		// A tap on the entry opens this approved invoice. The type extra again follows the button
+		// label: "Invoice", or else "Payment Advice".
+		approveinvoiceview.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -107,7 +107,8 @@ public class TamInvoiceList extends AppCompatActivity {
 	{
 		super.onResume();
 		// Runs on first show and on every return, for example from the filter screen. It always
-		// reloads page 1 with the current dates, and the count field is not reset here.
+		// reloads page 1 with the current dates, so the count field starts over with it.
+		count = 1;
 		initControl(Constant.FROMDATE,Constant.TODATE,1,"50");
 	}
 
@@ -142,9 +143,10 @@ public class TamInvoiceList extends AppCompatActivity {
 							{
 
 								System.out.println("Response=="+ response);
-								// Rebuilt on every response, so each load replaces the shown page
-								// rather than appending to it.
-								arrayTradingProfile = new ArrayList<TamTradingProfileItem>();
+								// Rebuilt for page 1; a later page is appended to the shown rows.
+								if (count1 == 1) {
+									arrayTradingProfile = new ArrayList<TamTradingProfileItem>();
+								}
 								JSONArray jsonArray = new JSONArray(response);
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject jsonobject = jsonArray.optJSONObject(i);
@@ -273,20 +275,13 @@ public class TamInvoiceList extends AppCompatActivity {
 				int totalItemCount = listTradingProfile.getCount();
 				// 0 is SCROLL_STATE_IDLE, so pages change only when a drag or fling comes to rest.
 				if (scrollState == 0) {
-					// At the end of the list load the next page, otherwise go back a page
+					// At the end of the list load the next page
 					if (listTradingProfile.getLastVisiblePosition() >= totalItemCount - 1) {
-						// Requests page count and then advances it. With count at 1 this sends 1
-						// and leaves 2 for the next stop at the end.
+						// Requests the page after count and then advances it. With count at 1
+						// this sends 2 and leaves 2 as the last page loaded.
 						System.out.println("count " + count);
-						initControl(Constant.FROMDATE,Constant.TODATE,count,"50");
+						initControl(Constant.FROMDATE,Constant.TODATE,count + 1,"50");
 						count++;
-					} else {
-						System.out.println("count " + count);
-						// count never goes below 1.
-						if (count > 1) {
-							count--;
-							initControl(Constant.FROMDATE,Constant.TODATE,count,"50");
-						}
 					}
 				}
 

@@ -56,8 +56,7 @@ public class TamTradingDataAdapter extends BaseAdapter{
 		// empty and addView below never stacks onto old entries.
 		View row = LayoutInflater.from(activity).inflate(R.layout.tradingdata_row, null);
 		
-		// This field must be set before addApprovedInvoice runs, because that method attaches its
-		// click listener to whatever container the field holds.
+		// This field holds the row's container, to which the loop below adds the approved entries.
 		linearApprovedInvoiceList = (LinearLayout) row.findViewById(R.id.linearApprovedInvoiceList);
 		LinearLayout linearTransactionList = (LinearLayout) row.findViewById(R.id.linearTransactionList);
 		LinearLayout linearInvoiceList = (LinearLayout) row.findViewById(R.id.linearInvoiceList);
@@ -155,9 +154,8 @@ public class TamTradingDataAdapter extends BaseAdapter{
 			}
 		});
 		
-		// Each entry replaces the container's listener, so tapping the container opens the last
-		// approved invoice added to this row.
-		linearApprovedInvoiceList.setOnClickListener(new View.OnClickListener() {
+		// A tap on the entry opens this approved invoice.
+		view.setOnClickListener(new View.OnClickListener() {
 			 
 			@Override
 			public void onClick(View v) {
@@ -290,9 +288,11 @@ public class TamTradingDataAdapter extends BaseAdapter{
 					linearInvoiceBuy.setVisibility(View.GONE);
 				}
 				linearInvoiceSale.setVisibility(View.GONE);
-				// An empty obligation leaves the buy panel's text fields as inflated.
+				// An empty or "null" obligation leaves the buy panel's text fields as inflated.
 				if (data.get(position).getInvoiceList().get(subposition)
-						.getObligation().equals("")){
+						.getObligation().equals("")
+						|| data.get(position).getInvoiceList().get(subposition)
+								.getObligation().equals("null")){
 					
 				}else{
 					
@@ -329,7 +329,9 @@ public class TamTradingDataAdapter extends BaseAdapter{
 			}
 			linearInvoiceBuy.setVisibility(View.GONE);
 			if (data.get(position).getInvoiceList().get(subposition)
-					.getObligation().equals("")){
+					.getObligation().equals("")
+					|| data.get(position).getInvoiceList().get(subposition)
+							.getObligation().equals("null")){
 				
 			}else{
 				double obl = Double.valueOf(data.get(position).getInvoiceList().get(subposition).getObligation());

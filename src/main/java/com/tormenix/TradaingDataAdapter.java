@@ -209,8 +209,8 @@ public class TradaingDataAdapter extends BaseAdapter {
     
     /**
      * Builds one daily-trading entry with a buy panel and a sale panel. Quantities are compared as
-     * text against "0". Both "0" hides both panels. Buy nonzero with sell "0" takes the buy path.
-     * Every other case, including both nonzero, takes the sale path.
+     * text against "0". Both "0" hides both panels. Both nonzero shows both panels. Buy nonzero
+     * with sell "0" takes the buy path, and buy "0" with sell nonzero the sale path.
      */
     View addInvoice(final int position, final int subposition) {
         LayoutInflater inflater = LayoutInflater.from(activity);
@@ -283,9 +283,9 @@ public class TradaingDataAdapter extends BaseAdapter {
     			}
     			
     			linearInvoiceSale.setVisibility(View.GONE);
-    			// Only "" skips the obligation block. Any other non-numeric text, "null" included,
-    			// makes Double.valueOf throw.
-    			if(!data.get(position).getInvoiceList().get(subposition).getObligation().equals("")) {
+    			// "" and "null" skip the obligation block. Any other non-numeric text makes
+    			// Double.valueOf throw.
+    			if(!data.get(position).getInvoiceList().get(subposition).getObligation().equals("") && !data.get(position).getInvoiceList().get(subposition).getObligation().equals("null")) {
     				Double val = Double.valueOf(data.get(position).getInvoiceList().get(subposition).getObligation());
     				textObligationB.setText("Rs. "+NumberFormat.getNumberInstance(Locale.US).format(val));
     				textDeliveryB.setText(data.get(position).getDeliverydate());
@@ -318,7 +318,7 @@ public class TradaingDataAdapter extends BaseAdapter {
     		    linearInvoiceSale.setVisibility(View.GONE);
             }
     		linearInvoiceBuy.setVisibility(View.GONE);
-    		if(!data.get(position).getInvoiceList().get(subposition).getObligation().equals("")) {
+    		if(!data.get(position).getInvoiceList().get(subposition).getObligation().equals("") && !data.get(position).getInvoiceList().get(subposition).getObligation().equals("null")) {
     			Double val = Double.valueOf(data.get(position).getInvoiceList().get(subposition).getObligation());
     			textObligationS.setText("Rs. "+NumberFormat.getNumberInstance(Locale.US).format(val));
     			textDeliveryS.setText(data.get(position).getDeliverydate());

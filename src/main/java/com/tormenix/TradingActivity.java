@@ -90,7 +90,8 @@ public class TradingActivity extends Activity {
 	}
 	public void onResume() {
 		super.onResume();
-		// Always asks for page 1 here. The scroll listener moves the count field separately.
+		// Always asks for page 1 here, so the page counter starts over with it.
+		count = 1;
 		initControl(Constant.FROMDATE, Constant.TODATE, 1, "50");
 	}
 	/**
@@ -118,9 +119,10 @@ public class TradingActivity extends Activity {
 				public void onSuccess(String response) {
 					try {
 						System.out.println("Response=="+response);
-						 // Each response rebuilds the list from scratch, so a page replaces what
-						 // was shown rather than appending to it.
-						 arrayTradingProfile =new ArrayList<TradingProfileItem>();
+						 // Page 1 rebuilds the list from scratch; a later page is appended to it.
+						 if (count == 1) {
+							 arrayTradingProfile =new ArrayList<TradingProfileItem>();
+						 }
 						 JSONArray jarray=new JSONArray(response);
 						 for(int i =0;i<jarray.length();i++){
 							 JSONObject jobj=jarray.optJSONObject(i);
@@ -235,18 +237,9 @@ public class TradingActivity extends Activity {
 				if (scrollState == SCROLL_STATE_IDLE) {
 					if (listTradingProfile.getLastVisiblePosition() >= count - threshold) {
 						System.out.println("count "+TradingActivity.this.count);
-						// Post-increment sends the current value and then advances it. With count
-						// at 1, the first time the bottom is reached page 1 is fetched again, and
-						// the next time page 2.
-						initControl(Constant.FROMDATE, Constant.TODATE,TradingActivity.this.count++, "50");
-					}else{
-						System.out.println("count "+TradingActivity.this.count);
-						// Stopping anywhere other than the bottom steps back one page, but never
-						// below 1.
-						if(TradingActivity.this.count>1){
-							TradingActivity.this.count--;
-							initControl(Constant.FROMDATE, Constant.TODATE, TradingActivity.this.count, "50");
-						}
+						// Pre-increment advances to the next page and sends it. With count at 1,
+						// the first time the bottom is reached page 2 is fetched.
+						initControl(Constant.FROMDATE, Constant.TODATE,++TradingActivity.this.count, "50");
 					}
 				}
 			}

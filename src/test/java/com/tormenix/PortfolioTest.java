@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PortfolioTest extends AppTestCase {
@@ -66,11 +69,16 @@ public class PortfolioTest extends AppTestCase {
 		assertEquals("Annual review", ((java.util.Map<?, ?>) list.getItemAtPosition(21)).get("title"));
 	}
 
-	@Test
-	public void invoicesListThePortfolioWithinTheDates() throws Exception {
+	/** Logs in as a login with two portfolios leaves it stored. */
+	private static void loggedInWithPortfolios() {
 		loggedIn("sunrise", "Sunrise@123", "CM1001");
 		context().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
 				.putString("portfolioList", "[{\"portfolioId\":\"N3PB0PTC0020\"},{\"portfolioId\":\"PX0PTC0107\"}]").commit();
+	}
+
+	@Test
+	public void invoicesListThePortfolioWithinTheDates() throws Exception {
+		loggedInWithPortfolios();
 		MainMenuActivity menu = menu(false);
 		tap(menu, "Invoices");
 		final View screen = menu.getFragmentManager().findFragmentById(R.id.menu_container).getView();
@@ -85,6 +93,27 @@ public class PortfolioTest extends AppTestCase {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("09-02-2015", text(row, R.id.deliverydate));
 		assertEquals("300280.00", text(row, R.id.grandtotal));
+	}
+
+	@Test
+	public void invoicesStayOpenWhenTheScreenTurnsBeforeAnySearch() throws Exception {
+		loggedInWithPortfolios();
+		ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class, new Intent().putExtra("isSkip", false)).setup();
+		tap(menu.get(), "Invoices");
+		menu.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Invoices", text(menu.get().getFragmentManager().findFragmentById(R.id.menu_container).getView(), R.id.textTitle));
+	}
+
+	@Test
+	public void pastAgreementWithoutASellPriceShowsItsBuyPrice() throws Exception {
+		loggedIn("sunrise", "Sunrise@123", "CM1001");
+		PortfolioDetails details = open(PortfolioDetails.class, new Intent().putExtra("portfolioid", "N3PB0PTC0020").putExtra("tabtype", "agreement"));
+		ExpandableListView past = details.findViewById(R.id.listPastAgreement);
+		waitUntil(() -> past.getExpandableListAdapter() != null && past.getExpandableListAdapter().getGroupCount() == 2);
+		View buyOnly = past.getExpandableListAdapter().getChildView(1, 0, true, null, past);
+		assertEquals("Rs. 0.02", text(buyOnly, R.id.textMargin));
+		assertEquals("Rs. 0.0", text(buyOnly, R.id.textMarginSell));
 	}
 
 	@Test

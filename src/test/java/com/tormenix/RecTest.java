@@ -2,6 +2,8 @@ package com.tormenix;
 
 import static com.tormenix.TradingTest.click;
 import static com.tormenix.TradingTest.entry;
+import static com.tormenix.TradingTest.fiftyFiveDays;
+import static com.tormenix.TradingTest.pagesOn;
 import static com.tormenix.TradingTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +15,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +26,7 @@ import com.tormenix.webservices.RecTradingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -141,14 +146,43 @@ public class RecTest extends AppTestCase {
 		assertEquals(View.GONE, detail.findViewById(R.id.biddetails_modifybid).getVisibility());
 	}
 
+	/** Menu, REC Trading, this exchange: the Intent a tap on this row of its portfolio list starts. */
+	private static Intent recTrading(int exchange, int portfolios, int row) throws Exception {
+		open(SelectExchange.class, entry("REC Trading")).findViewById(exchange).performClick();
+		ListView list = open(RecPortfolioProfile.class, nextStarted()).findViewById(R.id.list);
+		waitUntil(() -> list.getCount() == portfolios);
+		click(list, row);
+		return nextStarted();
+	}
+
+	@Test
+	public void recTradingListPagesOnAtTheEndAndStartsOverOnReturn() throws Exception {
+		Runnable payments = fiftyFiveDays(server.seed("rec").getJSONArray("payments"), "{\"amountpaid\": \"1000.00\"}");
+		try {
+			pagesOn(Robolectric.buildActivity(RecTradingActivity.class, recTrading(R.id.checkiex, 2, 1)).setup());
+		} finally {
+			payments.run();
+		}
+	}
+
+	@Test
+	public void recTradingDayOpensTheApprovedInvoiceTapped() throws Exception {
+		RecTradingActivity trading = open(RecTradingActivity.class, recTrading(R.id.checkpixl, 1, 0));
+		ListView days = trading.findViewById(R.id.listTradingProfile);
+		waitUntil(() -> days.getCount() == 2 && days.getChildCount() > 0);
+		ViewGroup approved = days.getChildAt(0).findViewById(R.id.linearApprovedInvoiceList);
+		assertEquals(2, approved.getChildCount());
+		int[] at = new int[2];
+		approved.getChildAt(0).findViewById(R.id.textDateBetween).getLocationInWindow(at);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			trading.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 2, at[1] + 2, 0));
+		}
+		assertEquals("RA502", nextStarted().getStringExtra("invoiceid"));
+	}
+
 	@Test
 	public void recTradingListsThePickedExchangesInvoicesAndTheirDetails() throws Exception {
-		open(SelectExchange.class, entry("REC Trading")).findViewById(R.id.checkpixl).performClick();
-		RecPortfolioProfile portfolios = open(RecPortfolioProfile.class, nextStarted());
-		ListView list = portfolios.findViewById(R.id.list);
-		waitUntil(() -> list.getCount() == 1);
-		click(list, 0);
-		RecTradingActivity trading = open(RecTradingActivity.class, nextStarted());
+		RecTradingActivity trading = open(RecTradingActivity.class, recTrading(R.id.checkpixl, 1, 0));
 		ListView days = trading.findViewById(R.id.listTradingProfile);
 		waitUntil(() -> days.getCount() == 2);
 

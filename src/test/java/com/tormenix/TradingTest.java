@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -14,8 +16,16 @@ import android.widget.TextView;
 
 import com.tormenix.webservices.SelectTradingProfile;
 
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class TradingTest extends AppTestCase {
 
@@ -51,13 +61,61 @@ public class TradingTest extends AppTestCase {
 		return nextStarted();
 	}
 
+	/** The Intent that a tap on this row of the IEX portfolio list (DAM or TAM) starts. */
+	private static Intent portfolio(int choice, Class<? extends Activity> screen, int row) throws Exception {
+		ListView list = open(screen, portfolios(choice)).findViewById(R.id.list);
+		waitUntil(() -> list.getCount() == 2);
+		click(list, row);
+		return nextStarted();
+	}
+
 	/** The first IEX portfolio's DAM trading screen. */
 	private static TradingActivity damTrading() throws Exception {
-		PortfolioProfile portfolios = open(PortfolioProfile.class, portfolios(R.id.checkDam));
-		ListView list = portfolios.findViewById(R.id.list);
-		waitUntil(() -> list.getCount() == 2);
-		click(list, 0);
-		return open(TradingActivity.class, nextStarted());
+		return open(TradingActivity.class, portfolio(R.id.checkDam, PortfolioProfile.class, 0));
+	}
+
+	/** Lets the list come to rest with this row on screen, as a drag or fling ends. */
+	static void scrollTo(ListView list, int position) throws Exception {
+		list.setSelection(position);
+		waitUntil(() -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
+		Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
+		listener.setAccessible(true);
+		((AbsListView.OnScrollListener) listener.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/**
+	 * Adds to the stand-in's records one a day for 55 days of the second IEX portfolio, each a copy
+	 * of the given fields, so that its list has a second page of 5 days; undone by the returned task.
+	 */
+	static Runnable fiftyFiveDays(JSONArray records, String fields) throws Exception {
+		int seeded = records.length();
+		for (int day = 0; day < 55; day++) {
+			records.put(new JSONObject(fields).put("portfolioid", "N3PB0PTC0021").put("exchange", "IEX")
+					.put("deliverydate", LocalDate.of(2025, 1, 1).plusDays(day).toString()));
+		}
+		return () -> {
+			while (records.length() > seeded) {
+				records.remove(records.length() - 1);
+			}
+		};
+	}
+
+	/**
+	 * A list of 55 days shows page 1; resting at its end adds page 2 below it, resting higher up
+	 * loads nothing, and a return to the screen (from the filter, say) starts over at page 1.
+	 */
+	static void pagesOn(ActivityController<? extends Activity> screen) throws Exception {
+		ListView days = screen.get().findViewById(R.id.listTradingProfile);
+		waitUntil(() -> days.getCount() == 50);
+		scrollTo(days, 49);
+		waitUntil(() -> days.getCount() == 55);
+		int loads = ShadowDialog.getShownDialogs().size();
+		scrollTo(days, 10);
+		assertEquals(loads, ShadowDialog.getShownDialogs().size());
+		screen.pause().resume();
+		waitUntil(() -> days.getCount() == 50);
+		scrollTo(days, 49);
+		waitUntil(() -> days.getCount() == 55);
 	}
 
 	@Test
@@ -100,6 +158,19 @@ public class TradingTest extends AppTestCase {
 	}
 
 	@Test
+	public void invoicesWithoutAnObligationYetShowTheirPanels() throws Exception {
+		ListView dam = damTrading().findViewById(R.id.listTradingProfile);
+		waitUntil(() -> dam.getCount() == 5);
+		assertEquals(View.VISIBLE, dam.getAdapter().getView(3, null, dam).findViewById(R.id.linearInvoiceBuy).getVisibility());
+		assertEquals(View.VISIBLE, dam.getAdapter().getView(4, null, dam).findViewById(R.id.linearInvoiceSale).getVisibility());
+		ListView tam = open(TamInvoiceList.class, portfolio(R.id.checkTam, TamPortfolioProfile.class, 0)).findViewById(R.id.listTradingProfile);
+		waitUntil(() -> tam.getCount() == 3);
+		LinearLayout invoices = tam.getAdapter().getView(0, null, tam).findViewById(R.id.linearInvoiceList);
+		assertEquals(View.VISIBLE, invoices.getChildAt(0).findViewById(R.id.linearInvoiceBuy).getVisibility());
+		assertEquals(View.VISIBLE, invoices.getChildAt(1).findViewById(R.id.linearInvoiceSale).getVisibility());
+	}
+
+	@Test
 	public void tradingFilterNeedsBothDatesAndNarrowsTheList() throws Exception {
 		TradingActivity trading = damTrading();
 		trading.findViewById(R.id.imageFilter).performClick();
@@ -127,12 +198,23 @@ public class TradingTest extends AppTestCase {
 	}
 
 	@Test
+	public void damAndTamListsPageOnAtTheEndAndStartOverOnReturn() throws Exception {
+		JSONObject seed = server.seed("trading");
+		Runnable payments = fiftyFiveDays(seed.getJSONArray("payments"), "{\"amountpaid\": \"1000.00\"}");
+		Runnable approved = fiftyFiveDays(seed.getJSONArray("tamApprovedInvoices"), "{\"invoiceMasterId\": \"TA900\", \"type\": \"Buy\","
+				+ " \"periofrom\": \"01-01-2025\", \"periodto\": \"01-01-2025\", \"netamount\": \"1000.00\", \"netbalance\": \"0.00\"}");
+		try {
+			pagesOn(Robolectric.buildActivity(TradingActivity.class, portfolio(R.id.checkDam, PortfolioProfile.class, 1)).setup());
+			pagesOn(Robolectric.buildActivity(TamInvoiceList.class, portfolio(R.id.checkTam, TamPortfolioProfile.class, 1)).setup());
+		} finally {
+			payments.run();
+			approved.run();
+		}
+	}
+
+	@Test
 	public void tamTradingListsInvoicesAndApprovedInvoicesWithTheirDetails() throws Exception {
-		TamPortfolioProfile portfolios = open(TamPortfolioProfile.class, portfolios(R.id.checkTam));
-		ListView list = portfolios.findViewById(R.id.list);
-		waitUntil(() -> list.getCount() == 2);
-		click(list, 0);
-		TamInvoiceList invoices = open(TamInvoiceList.class, nextStarted());
+		TamInvoiceList invoices = open(TamInvoiceList.class, portfolio(R.id.checkTam, TamPortfolioProfile.class, 0));
 		ListView days = invoices.findViewById(R.id.listTradingProfile);
 		waitUntil(() -> days.getCount() == 3);
 		View both = days.getAdapter().getView(1, null, days);

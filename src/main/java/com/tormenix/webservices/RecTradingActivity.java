@@ -49,8 +49,7 @@ public class RecTradingActivity extends AppCompatActivity {
 	private String portfolioid;
 	String exchange;
 	/**
-	 * Page number moved up and down by the scroll listener. onResume ignores it and always asks
-	 * for page 1.
+	 * The last page loaded: the scroll listener moves it on, and onResume starts it over at page 1.
 	 */
 	int count = 1;
 
@@ -122,6 +121,7 @@ public class RecTradingActivity extends AppCompatActivity {
 		super.onResume();
 		// Runs on first display and on every return to this screen. It always requests page 1 with
 		// a limit of 50.
+		count = 1;
 		initControl(Constant.FROMDATE, Constant.TODATE, 1, "50");
 	}
 
@@ -163,9 +163,10 @@ public class RecTradingActivity extends AppCompatActivity {
 							try {
 								System.out.println("Response==" + response);
 
-								// The list is rebuilt for each response, so a loaded page replaces
-								// the earlier one rather than adding to it.
-								arrayTradingProfile = new ArrayList<RecTradingProfileItem>();
+								// The list is rebuilt for page 1; a later page is added to it.
+								if (count == 1) {
+									arrayTradingProfile = new ArrayList<RecTradingProfileItem>();
+								}
 
 								JSONArray array = new JSONArray(response);
 								for (int i = 0; i < array.length(); i++) {
@@ -358,24 +359,13 @@ public class RecTradingActivity extends AppCompatActivity {
 
 				// 0 is SCROLL_STATE_IDLE.
 				if (scrollState == 0) {
-					// Example with 10 items: resting with row 9 visible requests page count and
-					// then increments count. Resting anywhere else steps count back by one and
-					// reloads, but only while count is above 1.
+					// Example with 10 items: resting with row 9 visible requests page count + 1 and
+					// then increments count. Resting anywhere else loads nothing.
 					if (listTradingProfile.getLastVisiblePosition() >= itemCount
 							- offset) {
 						System.out.println("count " + count);
-						initControl(Constant.FROMDATE, Constant.TODATE, count,"50");
+						initControl(Constant.FROMDATE, Constant.TODATE, count + 1,"50");
 						count++;
-					}
-					else
-					{
-						System.out.println("count " + count);
-						
-						if(count>1)
-						 {
-						count--;
-				        initControl(Constant.FROMDATE, Constant.TODATE, count,"50");
-						 }
 					}
 				}
 			}
