@@ -143,10 +143,9 @@ public class TamInvoiceList extends AppCompatActivity {
 							{
 
 								System.out.println("Response=="+ response);
-								// Rebuilt for page 1; a later page is appended to the shown rows.
-								if (count1 == 1) {
-									arrayTradingProfile = new ArrayList<TamTradingProfileItem>();
-								}
+								// Rebuilt on every response, so each load replaces the shown page
+								// rather than appending to it.
+								arrayTradingProfile = new ArrayList<TamTradingProfileItem>();
 								JSONArray jsonArray = new JSONArray(response);
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject jsonobject = jsonArray.optJSONObject(i);
@@ -275,13 +274,20 @@ public class TamInvoiceList extends AppCompatActivity {
 				int totalItemCount = listTradingProfile.getCount();
 				// 0 is SCROLL_STATE_IDLE, so pages change only when a drag or fling comes to rest.
 				if (scrollState == 0) {
-					// At the end of the list load the next page
+					// At the end of the list load the next page, at its top go back a page
 					if (listTradingProfile.getLastVisiblePosition() >= totalItemCount - 1) {
 						// Requests the page after count and then advances it. With count at 1
 						// this sends 2 and leaves 2 as the last page loaded.
 						System.out.println("count " + count);
 						initControl(Constant.FROMDATE,Constant.TODATE,count + 1,"50");
 						count++;
+					} else {
+						System.out.println("count " + count);
+						// count never goes below 1.
+						if (count > 1 && listTradingProfile.getFirstVisiblePosition() == 0) {
+							count--;
+							initControl(Constant.FROMDATE,Constant.TODATE,count,"50");
+						}
 					}
 				}
 

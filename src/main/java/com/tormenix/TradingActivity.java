@@ -119,10 +119,9 @@ public class TradingActivity extends Activity {
 				public void onSuccess(String response) {
 					try {
 						System.out.println("Response=="+response);
-						 // Page 1 rebuilds the list from scratch; a later page is appended to it.
-						 if (count == 1) {
-							 arrayTradingProfile =new ArrayList<TradingProfileItem>();
-						 }
+						 // Each response rebuilds the list from scratch, so a page replaces what
+						 // was shown rather than appending to it.
+						 arrayTradingProfile =new ArrayList<TradingProfileItem>();
 						 JSONArray jarray=new JSONArray(response);
 						 for(int i =0;i<jarray.length();i++){
 							 JSONObject jobj=jarray.optJSONObject(i);
@@ -240,6 +239,13 @@ public class TradingActivity extends Activity {
 						// Pre-increment advances to the next page and sends it. With count at 1,
 						// the first time the bottom is reached page 2 is fetched.
 						initControl(Constant.FROMDATE, Constant.TODATE,++TradingActivity.this.count, "50");
+					}else{
+						System.out.println("count "+TradingActivity.this.count);
+						// Stopping at the top of the list steps back one page, but never below 1.
+						if(TradingActivity.this.count>1 && listTradingProfile.getFirstVisiblePosition()==0){
+							TradingActivity.this.count--;
+							initControl(Constant.FROMDATE, Constant.TODATE, TradingActivity.this.count, "50");
+						}
 					}
 				}
 			}

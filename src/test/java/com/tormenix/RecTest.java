@@ -2,7 +2,7 @@ package com.tormenix;
 
 import static com.tormenix.TradingTest.click;
 import static com.tormenix.TradingTest.entry;
-import static com.tormenix.TradingTest.fiftyFiveDays;
+import static com.tormenix.TradingTest.hundredFiveDays;
 import static com.tormenix.TradingTest.pagesOn;
 import static com.tormenix.TradingTest.rowText;
 import static org.junit.Assert.assertEquals;
@@ -186,7 +186,7 @@ public class RecTest extends AppTestCase {
 
 	@Test
 	public void recTradingListPagesOnAtTheEndAndStartsOverOnReturn() throws Exception {
-		Runnable payments = fiftyFiveDays(server.seed("rec").getJSONArray("payments"), "{\"amountpaid\": \"1000.00\"}");
+		Runnable payments = hundredFiveDays(server.seed("rec").getJSONArray("payments"), "{\"amountpaid\": \"1000.00\"}");
 		try {
 			pagesOn(Robolectric.buildActivity(RecTradingActivity.class, recTrading(R.id.checkiex, 2, 1)).setup());
 		} finally {

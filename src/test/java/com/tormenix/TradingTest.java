@@ -94,12 +94,13 @@ public class TradingTest extends AppTestCase {
 	}
 
 	/**
-	 * Adds to the stand-in's records one a day for 55 days of the second IEX portfolio, each a copy
-	 * of the given fields, so that its list has a second page of 5 days; undone by the returned task.
+	 * Adds to the stand-in's records one a day for 105 days of the second IEX portfolio, each a
+	 * copy of the given fields, so that its list has pages of 50, 50 and 5 days; undone by the
+	 * returned task.
 	 */
-	static Runnable fiftyFiveDays(JSONArray records, String fields) throws Exception {
+	static Runnable hundredFiveDays(JSONArray records, String fields) throws Exception {
 		int seeded = records.length();
-		for (int day = 0; day < 55; day++) {
+		for (int day = 0; day < 105; day++) {
 			records.put(new JSONObject(fields).put("portfolioid", "N3PB0PTC0021").put("exchange", "IEX")
 					.put("deliverydate", LocalDate.of(2025, 1, 1).plusDays(day).toString()));
 		}
@@ -110,22 +111,32 @@ public class TradingTest extends AppTestCase {
 		};
 	}
 
+	/** Lets the list rest at this row and waits until the page that this loads shows these rows. */
+	private static void loads(ListView days, int position, int rows) throws Exception {
+		int loads = ShadowDialog.getShownDialogs().size();
+		scrollTo(days, position);
+		waitUntil(() -> ShadowDialog.getShownDialogs().size() > loads && !ShadowDialog.getLatestDialog().isShowing()
+				&& days.getCount() == rows);
+	}
+
 	/**
-	 * A list of 55 days shows page 1; resting at its end adds page 2 below it, resting higher up
-	 * loads nothing, and a return to the screen (from the filter, say) starts over at page 1.
+	 * Pages of 50, 50 and 5 days: resting at the end of a page shows the next one, resting higher
+	 * up loads nothing, resting at the top steps back a page, and a return to the screen (from the
+	 * filter, say) starts over at page 1.
 	 */
 	static void pagesOn(ActivityController<? extends Activity> screen) throws Exception {
 		ListView days = screen.get().findViewById(R.id.listTradingProfile);
 		waitUntil(() -> days.getCount() == 50);
-		scrollTo(days, 49);
-		waitUntil(() -> days.getCount() == 55);
+		loads(days, 49, 50);
 		int loads = ShadowDialog.getShownDialogs().size();
 		scrollTo(days, 10);
 		assertEquals(loads, ShadowDialog.getShownDialogs().size());
+		loads(days, 0, 50);
+		loads(days, 49, 50);
+		loads(days, 49, 5);
 		screen.pause().resume();
-		waitUntil(() -> days.getCount() == 50);
-		scrollTo(days, 49);
-		waitUntil(() -> days.getCount() == 55);
+		waitUntil(() -> days.getCount() == 50 && !ShadowDialog.getLatestDialog().isShowing());
+		loads(days, 49, 50);
 	}
 
 	@Test
@@ -260,8 +271,8 @@ public class TradingTest extends AppTestCase {
 	@Test
 	public void damAndTamListsPageOnAtTheEndAndStartOverOnReturn() throws Exception {
 		JSONObject seed = server.seed("trading");
-		Runnable payments = fiftyFiveDays(seed.getJSONArray("payments"), "{\"amountpaid\": \"1000.00\"}");
-		Runnable approved = fiftyFiveDays(seed.getJSONArray("tamApprovedInvoices"), "{\"invoiceMasterId\": \"TA900\", \"type\": \"Buy\","
+		Runnable payments = hundredFiveDays(seed.getJSONArray("payments"), "{\"amountpaid\": \"1000.00\"}");
+		Runnable approved = hundredFiveDays(seed.getJSONArray("tamApprovedInvoices"), "{\"invoiceMasterId\": \"TA900\", \"type\": \"Buy\","
 				+ " \"periofrom\": \"01-01-2025\", \"periodto\": \"01-01-2025\", \"netamount\": \"1000.00\", \"netbalance\": \"0.00\"}");
 		try {
 			pagesOn(Robolectric.buildActivity(TradingActivity.class, portfolio(R.id.checkDam, PortfolioProfile.class, 1)).setup());

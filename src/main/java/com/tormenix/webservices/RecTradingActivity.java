@@ -49,7 +49,7 @@ public class RecTradingActivity extends AppCompatActivity {
 	private String portfolioid;
 	String exchange;
 	/**
-	 * The last page loaded: the scroll listener moves it on, and onResume starts it over at page 1.
+	 * The page shown: the scroll listener moves it on and back, and onResume starts it over at page 1.
 	 */
 	int count = 1;
 
@@ -163,10 +163,9 @@ public class RecTradingActivity extends AppCompatActivity {
 							try {
 								System.out.println("Response==" + response);
 
-								// The list is rebuilt for page 1; a later page is added to it.
-								if (count == 1) {
-									arrayTradingProfile = new ArrayList<RecTradingProfileItem>();
-								}
+								// The list is rebuilt for each response, so a loaded page replaces
+								// the earlier one rather than adding to it.
+								arrayTradingProfile = new ArrayList<RecTradingProfileItem>();
 
 								JSONArray array = new JSONArray(response);
 								for (int i = 0; i < array.length(); i++) {
@@ -360,12 +359,23 @@ public class RecTradingActivity extends AppCompatActivity {
 				// 0 is SCROLL_STATE_IDLE.
 				if (scrollState == 0) {
 					// Example with 10 items: resting with row 9 visible requests page count + 1 and
-					// then increments count. Resting anywhere else loads nothing.
+					// then increments count. Resting with row 0 at the top steps count back by one
+					// and reloads, but only while count is above 1.
 					if (listTradingProfile.getLastVisiblePosition() >= itemCount
 							- offset) {
 						System.out.println("count " + count);
 						initControl(Constant.FROMDATE, Constant.TODATE, count + 1,"50");
 						count++;
+					}
+					else
+					{
+						System.out.println("count " + count);
+						
+						if(count>1 && listTradingProfile.getFirstVisiblePosition() == 0)
+						 {
+						count--;
+				        initControl(Constant.FROMDATE, Constant.TODATE, count,"50");
+						 }
 					}
 				}
 			}
