@@ -70,7 +70,8 @@ public class BidCommon {
 				// gives 2*5 + 2*(5/4) = 12.5.
 				powerinmwh=abc3 * Double.parseDouble(bidamt)+xyz3 *(Double.parseDouble(bidamt) / 4);
 				    
-					 total_ask_mwh+=powerinmwh;
+					 // ask amounts carry the minus sign; the ask total is kept positive like the bid total
+					 total_ask_mwh-=powerinmwh;
 			}else{
 				powerinmwh=abc3 * Double.parseDouble(bidamt)+xyz3 *(Double.parseDouble(bidamt) / 4);
 				 total_bid_mwh+=powerinmwh;

@@ -251,7 +251,7 @@ public class LinkedBidValidationMaodal {
 	}
 
 	/**
-	 * Same as deleteBuyLinkRow, but it writes an empty string where the buy variant writes "---".
+	 * Sell-side counterpart of deleteBuyLinkRow.
 	 */
 	public void deleteSellLinkRow(int position, ArrayList<AtomPayment> list) {
 		int deleteSelectRecordLoop = 0;
@@ -262,7 +262,7 @@ public class LinkedBidValidationMaodal {
 					.get(deleteSelectRecordLoop).getRowno();
 			String s = "S" + (position + 1);
 			if (selectRow.equalsIgnoreCase(deleteSelectRow)) {
-				list.get(deleteSelectRecordLoop).setRowno("");
+				list.get(deleteSelectRecordLoop).setRowno("---");
 			}
 		}
 	}
@@ -754,11 +754,8 @@ public class LinkedBidValidationMaodal {
 					if (isTrues == false) {
 						arrayList3.add(resultArray.get(j));
 					}
-					// The put sits inside the candidate loop, so key i appears only when row i has
-					// at least one candidate. In that case it maps to the same list object that is
-					// completed on later passes.
-					hashMap.put(i, arrayList3);
 				}
+				hashMap.put(i, arrayList3);
 			}
 
 			Log.e("newsellList", "" + hashMap);
@@ -782,9 +779,8 @@ public class LinkedBidValidationMaodal {
 			for (Iterator<Integer> iterator = tempAtomIndex.keySet().iterator(); iterator
 					.hasNext();) {
 				Integer value = (Integer) iterator.next();
-				crossArray = tempAtomIndex.get(value);
-				// A fresh list replaces the previous one for every key. After the loop, only the
-				// copy of the list for the last key the iterator returns is kept.
+				crossArray = tempAtomIndex.get(i);
+				// Key i of the map is row i's own list: the earlier rows that do not overlap it.
 				selectedLinkBidArray = new ArrayList();
 				for (int j = 0; j < crossArray.size(); j++) {
 					selectedLinkBidArray.add(crossArray.get(j));
@@ -812,7 +808,7 @@ public class LinkedBidValidationMaodal {
 			for (Iterator<Integer> iterator = tempAtomIndex.keySet().iterator(); iterator
 					.hasNext();) {
 				Integer value = (Integer) iterator.next();
-				crossArray = tempAtomIndex.get(value);
+				crossArray = tempAtomIndex.get(i);
 				selectedLinkBid = new ArrayList();
 				for (int j = 0; j < crossArray.size(); j++) {
 					selectedLinkBid.add(crossArray.get(j));

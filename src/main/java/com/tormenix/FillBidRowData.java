@@ -854,6 +854,7 @@ public class FillBidRowData extends Activity {
 						finish();
 					}
 				});
+		alertDialogBuilder.show();
 	}
 
 	/**

@@ -910,7 +910,9 @@ public class ModifyBidDetails extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 
-		if (requestCode == 1) {
+		// FillBidRowData always answers 1; an editor left without an answer comes back cancelled,
+		// with no intent.
+		if (requestCode == 1 && resultCode == 1) {
 			int row = data.getIntExtra("row", 0);
 			String fromtime = data.getStringExtra("fromtime");
 			String totime = data.getStringExtra("totime");
@@ -924,7 +926,7 @@ public class ModifyBidDetails extends Activity {
 			ArrayList<AtomPayment> filledbidSellist1 = data.getExtras().getParcelableArrayList("filledsellbidlist");
 
 			// Changes are applied only when the returned "row" extra is 1. A missing extra reads
-			// as 0, and then only the submit button state is recomputed.
+			// as 0, and then the result is ignored, submit state included.
 			if(row==1){
 				// The returned type tells whether a buy or a sell row was edited; only that side's
 				// list comes back, and the cross-link map is rebuilt from it.
@@ -1054,11 +1056,11 @@ public class ModifyBidDetails extends Activity {
 					sumofsellpowers= "0.0 MWh";}
 					totalsellbidpowerview.setText(sumofsellpowers);
 
-				}}
+				}
 
-			// Runs for every result with request code 1, including ones that changed no row. A
-			// null list counts as having no errors.
+			// Runs for every saved row. A null list counts as having no errors.
 			enableConfirmationButton(filledBidlist1, filledbidSellist1);
+			}
 		}
 	}
 	

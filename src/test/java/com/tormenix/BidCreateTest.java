@@ -137,6 +137,25 @@ public class BidCreateTest extends AppTestCase {
 	}
 
 	@Test
+	public void aRowEditorLeftWithBackOrWithoutAnAnswerAddsNoRow() throws Exception {
+		AddNewPerson rows = newBuyAndSellBidRows();
+		rows.findViewById(R.id.EnterPays_addAtomPayment).performClick();
+		shadowOf(rows).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+		rows.findViewById(R.id.EnterPays_addAtomPayment).performClick();
+		Intent request = nextStarted();
+		FillBidRowData fill = open(FillBidRowData.class, request);
+		fill.onBackPressed();
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(exit.isShowing());
+		exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(fill.isFinishing());
+		shadowOf(rows).receiveResult(request, shadowOf(fill).getResultCode(), shadowOf(fill).getResultIntent());
+		assertEquals(0, ((ListView) rows.findViewById(R.id.EnterPays_atomPaysList)).getAdapter().getCount());
+		assertFalse(rows.findViewById(R.id.BidSubmit).isEnabled());
+	}
+
+	@Test
 	public void aRowSavedWithoutARateIsStoredAsZeroSoALaterOverlappingRowStillEdits() throws Exception {
 		AddNewPerson rows = newBuyAndSellBidRows();
 		ListView list = rows.findViewById(R.id.EnterPays_atomPaysList);

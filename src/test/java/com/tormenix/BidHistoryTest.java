@@ -3,11 +3,13 @@ package com.tormenix;
 import static com.tormenix.BidCreateTest.next;
 import static com.tormenix.BidCreateTest.submit;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -126,15 +128,21 @@ public class BidHistoryTest extends AppTestCase {
 		assertNull(details(history, "101").findViewById(R.id.biddetails_modifybid));
 	}
 
-	@Test
-	public void aModifiedBidIsStoredAndShownInTheHistory() throws Exception {
-		BidDetails details = details(history().get(), "102");
+	/** The row screen of the modify path of this bid, from its details. */
+	static ModifyBidDetails modifyRows(String bidmasterid) throws Exception {
+		BidDetails details = details(history().get(), bidmasterid);
 		details.findViewById(R.id.biddetails_modifybid).performClick();
 		final ModifyBid modify = next(ModifyBid.class);
 		waitUntil(() -> modify.findViewById(R.id.BidSubmit).isEnabled());
 		modify.findViewById(R.id.BidSubmit).performClick();
 		ModifyBidDetails rows = next(ModifyBidDetails.class);
 		shadowOf(Looper.getMainLooper()).idle();
+		return rows;
+	}
+
+	@Test
+	public void aModifiedBidIsStoredAndShownInTheHistory() throws Exception {
+		ModifyBidDetails rows = modifyRows("102");
 		((ListView) rows.findViewById(R.id.EnterPays_atomPaysList)).getChildAt(0).findViewById(R.id.bidrrrowlayout).performClick();
 		Intent request = nextStarted();
 		FillBidRowData fill = open(FillBidRowData.class, request);
@@ -151,5 +159,22 @@ public class BidHistoryTest extends AppTestCase {
 		JSONObject bid = BidServices.current.bids.getJSONObject(1);
 		assertEquals("12 6", bid.getJSONArray("biddetail").getJSONObject(0).getString("actualBidAmt") + " "
 				+ bid.getJSONArray("sellbiddetail").getJSONObject(0).getString("actualBidAmt"));
+	}
+
+	@Test
+	public void aRowEditorLeftWithoutSavingKeepsAnEmptyBidFromSubmit() throws Exception {
+		ModifyBidDetails rows = modifyRows("102");
+		((ListView) rows.findViewById(R.id.EnterPays_atomPaysList)).getChildAt(0).findViewById(R.id.atomPay_removePay).performClick();
+		((ListView) rows.findViewById(R.id.EnterSell_atomPaysList)).getChildAt(0).findViewById(R.id.sellatomPay_removePay).performClick();
+		assertFalse(rows.findViewById(R.id.BidSubmit).isEnabled());
+		rows.findViewById(R.id.EnterPays_addAtomPayment).performClick();
+		Intent request = nextStarted();
+		FillBidRowData fill = open(FillBidRowData.class, request);
+		fill.findViewById(R.id.cancelbiddata).performClick();
+		shadowOf(rows).receiveResult(request, shadowOf(fill).getResultCode(), shadowOf(fill).getResultIntent());
+		assertFalse(rows.findViewById(R.id.BidSubmit).isEnabled());
+		rows.findViewById(R.id.EnterPays_addAtomPayment).performClick();
+		shadowOf(rows).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+		assertFalse(rows.findViewById(R.id.BidSubmit).isEnabled());
 	}
 }

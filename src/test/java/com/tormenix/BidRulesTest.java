@@ -2,6 +2,9 @@ package com.tormenix;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.widget.ListView;
+
 import com.bean.BidCommon;
 import com.bean.BidValidationModal;
 import com.bean.LinkedBidValidationMaodal;
@@ -13,9 +16,12 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import pl.mellara.listviewdemo.AtomPayListAdapter;
 import pl.mellara.listviewdemo.AtomPayment;
+import pl.mellara.listviewdemo.SellPayListAdapter;
 
 /** The bid-row rules the row editor and the prefilled rows rest on (no screens). */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +108,48 @@ public class BidRulesTest {
 		assertEquals(Arrays.asList("B1", "B2", "B3"), links.linkedBidLink(3, buy));
 		assertEquals("{2=[---, B1], 3=[---, B1], 4=[---, B1, B4]}", links.validateBuyLinkAll(1, buy).toString());
 		assertEquals(Arrays.asList(12.5), new BidCommon().totalPower(rows(row("10:15", "12:45", "5", "4"))));
+	}
+
+	@Test
+	public void askRowsAreTotalledAfterTheBidRows() {
+		assertEquals(Arrays.asList(12.5, 5.0), new BidCommon().totalPower(rows(row("10:15", "12:45", "5", "4"),
+				row("10:00", "11:00", "-5", "4"))));
+	}
+
+	static ArrayList<AtomPayment> numbered(String side) {
+		ArrayList<AtomPayment> rows = rows(row("10:00", "11:00", "5", "4"), row("11:00", "12:00", "5", "4"),
+				row("10:30", "11:30", "5", "4"));
+		for (int i = 0; i < rows.size(); i++) {
+			rows.get(i).setRowno(side + (i + 1));
+		}
+		return rows;
+	}
+
+	@Test
+	public void editedRowsAndSellRowsAreOfferedTheirOwnEarlierRows() {
+		LinkedBidValidationMaodal links = new LinkedBidValidationMaodal();
+		assertEquals("{0=[---], 1=[---, B1], 2=[---]}", links.validateBuyLinkEdit(0, numbered("B")).toString());
+		assertEquals("{0=[---], 1=[---, S1], 2=[---]}", links.validateSellLinkEdit(0, numbered("S")).toString());
+		ArrayList<AtomPayment> sell = numbered("S");
+		assertEquals("{1=[---], 2=[---, S2]}", links.validateSellLinkAll(0, sell).toString());
+		// a deleted sell row reads as no row
+		links.deleteSellLinkRow(0, sell);
+		assertEquals("{1=[---], 2=[---, S2]}", links.validateSellLinkAll(0, sell).toString());
+	}
+
+	@Test
+	public void rowsWithoutNumbersAreNumberedInListOrder() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView list = new ListView(screen);
+		ArrayList<AtomPayment> buy = rows(row("10:00", "11:00", "5", "4"), row("11:00", "12:00", "5", "4"));
+		ArrayList<AtomPayment> sell = rows(row("10:00", "11:00", "5", "4"), row("11:00", "12:00", "5", "4"));
+		AtomPayListAdapter buyRows = new AtomPayListAdapter(screen, R.layout.atom_pay_list_item, buy);
+		SellPayListAdapter sellRows = new SellPayListAdapter(screen, R.layout.atom_sell_list_item, sell);
+		for (int i = 0; i < 2; i++) {
+			buyRows.getView(i, null, list);
+			sellRows.getView(i, null, list);
+		}
+		assertEquals("B1 B2 S1 S2", String.join(" ", buy.get(0).getRowno(), buy.get(1).getRowno(),
+				sell.get(0).getRowno(), sell.get(1).getRowno()));
 	}
 }

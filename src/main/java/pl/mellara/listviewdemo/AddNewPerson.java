@@ -920,7 +920,9 @@ public class AddNewPerson extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1) {
+        // FillBidRowData always answers 1; an editor left without an answer comes back cancelled,
+        // with no intent.
+        if (requestCode == 1 && resultCode == 1) {
             int row = intent.getIntExtra("row", 0);
             String fromtime = intent.getStringExtra("fromtime");
             String totime = intent.getStringExtra("totime");

@@ -150,8 +150,8 @@ public class AtomPayListAdapter extends ArrayAdapter<AtomPayment> {
 			if (items.get(position).getRowno() == null
 					|| items.get(position).getRowno().equalsIgnoreCase("")) {
 
-				// Number the new row one after the previous row's "B<n>"
-				String rowNo = items.get(items.size() - 2).getRowno();
+				// Number the new row one after the previous row's "B<n>"; the first row becomes "B1"
+				String rowNo = position == 0 ? "B0" : items.get(position - 1).getRowno();
 				int tmp = Integer.parseInt(rowNo.substring(1, rowNo.length()));
 				tmp = tmp + 1;
 				items.get(position).setRowno("B" + tmp);

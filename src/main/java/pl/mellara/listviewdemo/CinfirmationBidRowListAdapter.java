@@ -154,7 +154,7 @@ public class CinfirmationBidRowListAdapter extends ArrayAdapter<AtomPayment> {
 		System.out.println("in 4");
 		holder.bidAmt = (TextView) rowid[pos].findViewById(R.id.bidExchange);
 		holder.bidAmt.setTag(holder.atomPayment);
-		holder.bidAmt.setText(atomPayment.getActualBidAmt());
+		holder.bidAmt.setText(atomPayment.getBidAmt());
 		System.out.println("in 4");
 		holder.rate = (TextView) rowid[pos].findViewById(R.id.bidRate);
 		holder.rate.setTag(holder.atomPayment);

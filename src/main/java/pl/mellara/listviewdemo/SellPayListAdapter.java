@@ -119,13 +119,13 @@ public class SellPayListAdapter extends ArrayAdapter<AtomPayment> {
 		} else {
 			if (items.get(position).getRowno() == null
 					|| items.get(position).getRowno().equalsIgnoreCase("")) {
-				// Number a new row after the previous one: "S<n>" becomes "S<n+1>"
-				String str = items.get(items.size() - 2).getRowno();
+				// Number a new row after the previous one: "S<n>" becomes "S<n+1>"; the first row
+				// becomes "S1"
+				String str = position == 0 ? "S0" : items.get(position - 1).getRowno();
 
 				// Drops the one-letter prefix and parses the rest: "S12" gives 12, so the new row
-				// becomes "S13". The second-to-last item is read whatever the position, so the
-				// unnumbered row is taken to be the last one; a prefix not followed by digits
-				// throws NumberFormatException.
+				// becomes "S13". The item before this position is read, which the list binds first;
+				// a prefix not followed by digits throws NumberFormatException.
 				int stringToInt = Integer.parseInt(str.substring(1,
 						str.length()));
 
