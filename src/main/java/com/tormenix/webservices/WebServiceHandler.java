@@ -404,13 +404,8 @@ public class WebServiceHandler extends AsyncTask<Void, Void, String> {
 
             //Send request
             DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-            // Every body is written as UTF-8; URL-encoded pairs are ASCII, so they come out the
-            // same either way.
-            if (urlParameters.contains("=")){
-                wr.write(urlParameters.getBytes("UTF-8"));
-            }else{
-                wr.write(urlParameters.getBytes("UTF-8"));
-            }
+            // Every body is written as UTF-8, which leaves URL-encoded pairs (ASCII) as they are.
+            wr.write(urlParameters.getBytes("UTF-8"));
             wr.flush();
             wr.close();
             status = connection.getResponseCode();
