@@ -147,11 +147,10 @@ public class RecTest extends AppTestCase {
 		Intent intent = nextStarted();
 		RecBidHistory history = open(RecBidHistory.class, intent);
 		ListView bids = history.findViewById(R.id.list);
-		waitUntil(() -> row(bids, "500") >= 0 && row(bids, "300") >= 0);
+		// The list loads on create and again on resume: both loads close their dialogs.
+		waitUntil(() -> row(bids, "500") >= 0 && row(bids, "300") >= 0
+				&& ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		assertEquals(-1, row(bids, "200"));
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			assertFalse(dialog.isShowing());
-		}
 
 		history.findViewById(R.id.imageFilter).performClick();
 		RecBidManagFilter filter = open(RecBidManagFilter.class, nextStarted());
