@@ -54,7 +54,7 @@ public class WebServiceHandler extends AsyncTask<Void, Void, String> {
     private int status = 0;
     /** What failed in the background; onPostExecute then reports it instead of a result. */
     private Exception error = null;
-    String shopi;
+    String auth;
 
 
     /**
@@ -238,12 +238,8 @@ public class WebServiceHandler extends AsyncTask<Void, Void, String> {
                     // The body source is chosen in this order: queryMap, then queryData, then
                     // rawData.
                     if(queryMap != null){
-                        // The body is the URL-encoded pairs, sent as a form, with or without the
-                        // j_username key.
-                        if(queryMap.containsKey("j_username"))
-                            return executePost(base_url, "POST", getPostDataString(queryMap), "application/x-www-form-urlencoded");
-                        else
-                            return executePost(base_url, "POST", getPostDataString(queryMap),"application/x-www-form-urlencoded");
+                        // The body is the URL-encoded pairs, sent as a form.
+                        return executePost(base_url, "POST", getPostDataString(queryMap), "application/x-www-form-urlencoded");
                     }else if(queryData != null){
                         return executePost(base_url, "POST", queryData.toString(), "application/json; charset=utf-8");
                     }else if(rawData != null){
@@ -344,8 +340,8 @@ public class WebServiceHandler extends AsyncTask<Void, Void, String> {
             httpCon.setRequestMethod("GET");
             httpCon.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             httpCon.setRequestProperty("charset", "utf-8");
-            shopi = Autherization.getAuth(context);
-            setXCRFTOKEN(httpCon,shopi);
+            auth = Autherization.getAuth(context);
+            setAuthorization(httpCon,auth);
             httpCon.connect();
             status = httpCon.getResponseCode();
             // Only a 200 response is read. Any other code returns "", which still reaches
@@ -387,16 +383,16 @@ public class WebServiceHandler extends AsyncTask<Void, Void, String> {
         return result.toString();
     }
 
-    private String executePost(String targetURL, String RequestType, String urlParameters, String contentType) {
+    private String executePost(String targetURL, String requestMethod, String urlParameters, String contentType) {
         HttpURLConnection connection = null;
         try {
             //Create connection
             URL url = new URL(targetURL);
             connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestMethod(RequestType);
+            connection.setRequestMethod(requestMethod);
             connection.setRequestProperty("Content-Type", contentType);
-            shopi = Autherization.getAuth(context);
-            setXCRFTOKEN(connection,shopi);
+            auth = Autherization.getAuth(context);
+            setAuthorization(connection,auth);
 
             connection.setUseCaches(false);
             connection.setDoInput(true);
@@ -433,10 +429,7 @@ public class WebServiceHandler extends AsyncTask<Void, Void, String> {
         }
     }
 
-    /**
-     * Despite the method name, this sets the Authorization header to the given value.
-     */
-    public static void setXCRFTOKEN(HttpURLConnection connection, String xcsrf) {
-        connection.setRequestProperty("Authorization",xcsrf);
+    public static void setAuthorization(HttpURLConnection connection, String auth) {
+        connection.setRequestProperty("Authorization",auth);
     }
 }
