@@ -124,7 +124,7 @@ public class Common_Class {
 	private static final String KEY_ALGORITHM = "RSA";
 	private static final String EXTERNALPUBLICKEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAoJFlsaeLzF3JYOuEW5Sb\naLGCUy3JX+vWL7vL8NW68fG1uGCwUJIiZEyB+BinTN5k6D/Ol1O1HVFDNGlxyK+c\nviNC/OkIgV7oZoIdf6IRwZXfA61lw7uML3jDDqLcJnVGod477VIlESUR0eUiDfJH\nPdaNnEFpKlle7Q0/XbfRVIZDdX6pwon1onMWUg1yojVTezH6Q8AHeCfx3hUwMVJR\nmic0dc49Ub+nga1kumIQLGyVPS41HtnlIWlxcPEwIbt2Xc3l+nA2SpFprEEJJgs8\nj1xsR8LdB+Iy+35EfDXeyJNrEvhV1P0ub7z/GrZBh/wQ1ePBk2Fxb4zRfP35NFxb\nwQIDAQAB";
 
-	private static PublicKey getPrivateKeyFromPemFormat(String privateKeyStr, boolean compactFormat, Context con) throws IOException, NoSuchAlgorithmException, InvalidKeySpecException {
+	private static PublicKey getExternalPublicKey(String publicKeyStr, boolean compactFormat, Context con) throws IOException, NoSuchAlgorithmException, InvalidKeySpecException {
 		return KeyFactory.getInstance(KEY_ALGORITHM).generatePublic(new X509EncodedKeySpec(Base64.decode(EXTERNALPUBLICKEY, Base64.DEFAULT)));
 
 	}
@@ -134,7 +134,7 @@ public class Common_Class {
 		System.out.println("data "+data);
 		try {
 			final PublicKey key =
-					getPrivateKeyFromPemFormat("", true, con);
+					getExternalPublicKey("", true, con);
 			final Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, key);
 			byte[] encryptedBytes = cipher.doFinal("c0xCMS84d0ttb200d1puSUFoWkRvQT09OkxQY3VBalBUR1c2eGlFOHYxbDlIM2c9PQ==".getBytes("UTF-8"));
@@ -172,11 +172,11 @@ public class Common_Class {
 		}
 
 		byte[] tokenId = encrypted.getBytes();
-		PropertyInfo pi_usrName = new PropertyInfo();
-		pi_usrName.setName("Token_Id");
-		pi_usrName.setValue(tokenId);
-		pi_usrName.setType(byte[].class);
-		soapObj.addProperty(pi_usrName);
+		PropertyInfo pi_tokenId = new PropertyInfo();
+		pi_tokenId.setName("Token_Id");
+		pi_tokenId.setValue(tokenId);
+		pi_tokenId.setType(byte[].class);
+		soapObj.addProperty(pi_tokenId);
 		SoapSerializationEnvelope soapEnvelop = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
 		MarshalBase64 marshal = new MarshalBase64();
@@ -213,11 +213,11 @@ public class Common_Class {
 		}
 
 		byte[] tokenId = encrypted.getBytes();
-		PropertyInfo pi_usrName = new PropertyInfo();
-		pi_usrName.setName("Token_Id");
-		pi_usrName.setValue(tokenId);
-		pi_usrName.setType(byte[].class);
-		soapObj.addProperty(pi_usrName);
+		PropertyInfo pi_tokenId = new PropertyInfo();
+		pi_tokenId.setName("Token_Id");
+		pi_tokenId.setValue(tokenId);
+		pi_tokenId.setType(byte[].class);
+		soapObj.addProperty(pi_tokenId);
 
 		PropertyInfo pi_sqRank = new PropertyInfo();
 		pi_sqRank.setName("sqRank");
@@ -295,7 +295,7 @@ public class Common_Class {
 			if (file.exists()) {
 				path = file.getAbsolutePath();
 			} else {
-				Bitmap bm = getImageFromUrl(urlStr, (BitmapFactory.Options) null);
+				Bitmap bm = getImageFromUrl(urlStr, null);
 				// Neither the image nor the fallback could be had: nothing to write.
 				if (bm == null)
 					throw new FileNotFoundException(urlStr);
@@ -306,7 +306,7 @@ public class Common_Class {
 				path = file.getAbsolutePath();
 				Log.i("TAG", String.format(
 						"**************** FILE CREATED -> (%s) *******************",
-						path.toString()));
+						path));
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -424,11 +424,11 @@ public class Common_Class {
 		}
 
 		byte[] tokenId = encrypted.getBytes();
-		PropertyInfo pi_usrName = new PropertyInfo();
-		pi_usrName.setName("Token_Id");
-		pi_usrName.setValue(tokenId);
-		pi_usrName.setType(byte[].class);
-		soapObj.addProperty(pi_usrName);
+		PropertyInfo pi_tokenId = new PropertyInfo();
+		pi_tokenId.setName("Token_Id");
+		pi_tokenId.setValue(tokenId);
+		pi_tokenId.setType(byte[].class);
+		soapObj.addProperty(pi_tokenId);
 
 		PropertyInfo pi_email = new PropertyInfo();
 		pi_email.setName("email");
@@ -500,11 +500,11 @@ public class Common_Class {
 		}
 
 		byte[] tokenId = encrypted.getBytes();
-		PropertyInfo pi_usrName = new PropertyInfo();
-		pi_usrName.setName("Token_Id");
-		pi_usrName.setValue(tokenId);
-		pi_usrName.setType(byte[].class);
-		soapObj.addProperty(pi_usrName);
+		PropertyInfo pi_tokenId = new PropertyInfo();
+		pi_tokenId.setName("Token_Id");
+		pi_tokenId.setValue(tokenId);
+		pi_tokenId.setType(byte[].class);
+		soapObj.addProperty(pi_tokenId);
 
 		PropertyInfo email_ = new PropertyInfo();
 		email_.setName("email");
@@ -530,11 +530,11 @@ public class Common_Class {
 		adid.setType(String.class);
 		soapObj.addProperty(adid);
 
-		PropertyInfo log = new PropertyInfo();
-		log.setName("cLetter");
-		log.setValue(cLetter);
-		log.setType(String.class);
-		soapObj.addProperty(log);
+		PropertyInfo cLetter_ = new PropertyInfo();
+		cLetter_.setName("cLetter");
+		cLetter_.setValue(cLetter);
+		cLetter_.setType(String.class);
+		soapObj.addProperty(cLetter_);
 
 		SoapSerializationEnvelope soapEnvelop = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
@@ -571,11 +571,11 @@ public class Common_Class {
 		}
 
 		byte[] tokenId = encrypted.getBytes();
-		PropertyInfo pi_usrName = new PropertyInfo();
-		pi_usrName.setName("Token_Id");
-		pi_usrName.setValue(tokenId);
-		pi_usrName.setType(byte[].class);
-		soapObj.addProperty(pi_usrName);
+		PropertyInfo pi_tokenId = new PropertyInfo();
+		pi_tokenId.setName("Token_Id");
+		pi_tokenId.setValue(tokenId);
+		pi_tokenId.setType(byte[].class);
+		soapObj.addProperty(pi_tokenId);
 
 		PropertyInfo pi_email = new PropertyInfo();
 		pi_email.setName("email");
@@ -592,7 +592,7 @@ public class Common_Class {
 
 		HttpTransportSE httpTranSE = new HttpTransportSE(URL);
 		
-		String str[] = null;
+		String details[] = null;
 		try {
 			httpTranSE.call(NAMESPACE + "Candidate_Details", soapEnvelop);
 			SoapPrimitive sa;
@@ -601,16 +601,16 @@ public class Common_Class {
 				String temp = new String(sa.toString());
 				if (!temp.equals("") && !temp.equals("Error")
 						&& !temp.equals("Unauthorised User!")) {
-					str = temp.split("#");
+					details = temp.split("#");
 				}
 			} else {
-				str = null;
+				details = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			str = null;
+			details = null;
 		}
-		return str;
+		return details;
 	}
 
 	// get logout
@@ -628,17 +628,17 @@ public class Common_Class {
 		}
 
 		byte[] tokenId = encrypted.getBytes();
-		PropertyInfo pi_usrName = new PropertyInfo();
-		pi_usrName.setName("Token_Id");
-		pi_usrName.setValue(tokenId);
-		pi_usrName.setType(byte[].class);
-		soapObj.addProperty(pi_usrName);
+		PropertyInfo pi_tokenId = new PropertyInfo();
+		pi_tokenId.setName("Token_Id");
+		pi_tokenId.setValue(tokenId);
+		pi_tokenId.setType(byte[].class);
+		soapObj.addProperty(pi_tokenId);
 
-		PropertyInfo pi_sqRank = new PropertyInfo();
-		pi_sqRank.setName("email");
-		pi_sqRank.setValue(crsEmail);
-		pi_sqRank.setType(String.class);
-		soapObj.addProperty(pi_sqRank);
+		PropertyInfo pi_email = new PropertyInfo();
+		pi_email.setName("email");
+		pi_email.setValue(crsEmail);
+		pi_email.setType(String.class);
+		soapObj.addProperty(pi_email);
 
 		SoapSerializationEnvelope soapEnvelop = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
@@ -676,11 +676,11 @@ public class Common_Class {
 		}
 
 		byte[] tokenId = encrypted.getBytes();
-		PropertyInfo pi_usrName = new PropertyInfo();
-		pi_usrName.setName("Token_Id");
-		pi_usrName.setValue(tokenId);
-		pi_usrName.setType(byte[].class);
-		soapObj.addProperty(pi_usrName);
+		PropertyInfo pi_tokenId = new PropertyInfo();
+		pi_tokenId.setName("Token_Id");
+		pi_tokenId.setValue(tokenId);
+		pi_tokenId.setType(byte[].class);
+		soapObj.addProperty(pi_tokenId);
 		SoapSerializationEnvelope soapEnvelop = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
 		MarshalBase64 marshal = new MarshalBase64();
@@ -721,11 +721,11 @@ public class Common_Class {
 		byte[] tokenId = encrypted.getBytes();
 
 		System.out.println("tk "+tokenId);
-		PropertyInfo pi_usrName = new PropertyInfo();
-		pi_usrName.setName("Token_Id");
-		pi_usrName.setValue(tokenId);
-		pi_usrName.setType(byte[].class);
-		soapObj.addProperty(pi_usrName);
+		PropertyInfo pi_tokenId = new PropertyInfo();
+		pi_tokenId.setName("Token_Id");
+		pi_tokenId.setValue(tokenId);
+		pi_tokenId.setType(byte[].class);
+		soapObj.addProperty(pi_tokenId);
 		SoapSerializationEnvelope soapEnvelop = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
 		MarshalBase64 marshal = new MarshalBase64();
@@ -766,11 +766,11 @@ public class Common_Class {
 		}
 
 		byte[] tokenId = encrypted.getBytes();
-		PropertyInfo pi_usrName = new PropertyInfo();
-		pi_usrName.setName("Token_Id");
-		pi_usrName.setValue(tokenId);
-		pi_usrName.setType(byte[].class);
-		soapObj.addProperty(pi_usrName);
+		PropertyInfo pi_tokenId = new PropertyInfo();
+		pi_tokenId.setName("Token_Id");
+		pi_tokenId.setValue(tokenId);
+		pi_tokenId.setType(byte[].class);
+		soapObj.addProperty(pi_tokenId);
 
 		SoapSerializationEnvelope soapEnvelop = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
@@ -807,11 +807,11 @@ public class Common_Class {
 		}
 
 		byte[] tokenId = encrypted.getBytes();
-		PropertyInfo pi_usrName = new PropertyInfo();
-		pi_usrName.setName("Token_Id");
-		pi_usrName.setValue(tokenId);
-		pi_usrName.setType(byte[].class);
-		soapObj.addProperty(pi_usrName);
+		PropertyInfo pi_tokenId = new PropertyInfo();
+		pi_tokenId.setName("Token_Id");
+		pi_tokenId.setValue(tokenId);
+		pi_tokenId.setType(byte[].class);
+		soapObj.addProperty(pi_tokenId);
 		SoapSerializationEnvelope soapEnvelop = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
 		MarshalBase64 marshal = new MarshalBase64();
