@@ -123,30 +123,30 @@ public class HomeActivity extends Activity {
 
 						// The division is exact because the list was padded to a multiple of
 						// rowSize.
-						int pageModule = mInvoiceList1.size() / rowSize;
+						int pageCount = mInvoiceList1.size() / rowSize;
 
 						// One numbered button per page
-						for (int i = 0; i < pageModule; i++) {
-							Button OnlineCatButton = new Button(HomeActivity.this);
+						for (int i = 0; i < pageCount; i++) {
+							Button pageButton = new Button(HomeActivity.this);
 
 							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 									120, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 							params.setMargins(5, 2, 2, 2);
 
-							OnlineCatButton.setTextColor(Color.WHITE);
+							pageButton.setTextColor(Color.WHITE);
 
-							OnlineCatButton.setTextSize(26);
+							pageButton.setTextSize(26);
 
-							OnlineCatButton.setId(i);
+							pageButton.setId(i);
 
 							// A final copy, so each button's listener keeps its own page number.
 							final int pageIndex = i;
 
-							OnlineCatButton.setText(String.valueOf(i + 1));
-							mLinearScroll.addView(OnlineCatButton, params);
+							pageButton.setText(String.valueOf(i + 1));
+							mLinearScroll.addView(pageButton, params);
 
-							OnlineCatButton.setOnClickListener(new View.OnClickListener() {
+							pageButton.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									addItem(pageIndex);
 								}
@@ -189,12 +189,12 @@ public class HomeActivity extends Activity {
 
 		mInvoiceListTemp1.clear();
 
-		int userid = index * rowSize;
+		int rowIndex = index * rowSize;
 
 		for (int i = 0; i < rowSize; i++) {
 
-			mInvoiceListTemp1.add(i, mInvoiceList1.get(userid));
-			userid++;
+			mInvoiceListTemp1.add(i, mInvoiceList1.get(rowIndex));
+			rowIndex++;
 
 		}
 		setView();
@@ -209,10 +209,10 @@ public class HomeActivity extends Activity {
 
 		// Keys in mFrom bind to cells in mTo by matching position. The padding maps have no keys,
 		// so their cells stay empty.
-		SimpleAdapter simpleAADAAD = new SimpleAdapter(HomeActivity.this,
+		SimpleAdapter adapter = new SimpleAdapter(HomeActivity.this,
 				mInvoiceListTemp1, R.layout.row, mFrom, mTo);
 
-		mListView.setAdapter(simpleAADAAD);
+		mListView.setAdapter(adapter);
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

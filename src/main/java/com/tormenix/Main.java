@@ -35,9 +35,8 @@ public class Main extends Activity {
          datasource = new UserRegistrationDataSource(Main.this);
          
          int permissionCheck = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-         // 0 is PackageManager.PERMISSION_GRANTED. The request returns at once, so onCall below
-         // runs before the user answers.
-         if(permissionCheck!=0){
+         // The request returns at once, so onCall below runs before the user answers.
+         if(permissionCheck!=PackageManager.PERMISSION_GRANTED){
          	  
          	requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
          }

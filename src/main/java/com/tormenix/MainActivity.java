@@ -110,16 +110,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				AsyncHttpClient client = new AsyncHttpClient();
 				client.addHeader("Authorization", Autherization.getAuth(context));
 				client.setTimeout(60000);
-				boolean b = true;
+				boolean valid = true;
 				if (userid.getText().toString().equals("")) {
-					b = false;
+					valid = false;
 					errorMsg.setText("Please enter username to login");
 				} else if (Password.equals("")) {
-					b = false;
+					valid = false;
 					errorMsg.setText("Please enter password to login");
 				}
 
-				if (b) {
+				if (valid) {
 					String encryptedUserid = Encryption.encrypt(Userid, "REPLACE_WITH_KEY");
 					String encryptedPassword = Encryption.encrypt(Password, "REPLACE_WITH_KEY");
 					JSONObject loginRequest = new JSONObject();

@@ -34,7 +34,7 @@ public class News extends Activity {
 	 * Rows from every page are appended here and never cleared. Each new page rebuilds the adapter
 	 * over the whole accumulated list.
 	 */
-	final ArrayList<HashMap<String, String>> newscList = new ArrayList<HashMap<String, String>>();
+	final ArrayList<HashMap<String, String>> newsRows = new ArrayList<HashMap<String, String>>();
 	/**
 	 * Holds only the most recently received page, not all loaded rows.
 	 */
@@ -179,15 +179,15 @@ NewsDataAdapter adapter;
 
 		for (int i = 0; i < len; i++) {
 			try {
-				JSONObject ar = (JSONObject) newsList.get(i);
+				JSONObject item = (JSONObject) newsList.get(i);
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put(KEY_TITLE, ar.getString(KEY_TITLE));
-				map.put(KEY_SUBJECT, ar.getString(KEY_SUBJECT));
-				map.put(KEY_CREATIONDATE, ar.getString(KEY_CREATIONDATE));
-				map.put(KEY_SOURCEPATH, ar.getString(KEY_SOURCEPATH));
+				map.put(KEY_TITLE, item.getString(KEY_TITLE));
+				map.put(KEY_SUBJECT, item.getString(KEY_SUBJECT));
+				map.put(KEY_CREATIONDATE, item.getString(KEY_CREATIONDATE));
+				map.put(KEY_SOURCEPATH, item.getString(KEY_SOURCEPATH));
 
 
-				newscList.add(map);
+				newsRows.add(map);
 
 			} catch (JSONException e) {
 
@@ -202,7 +202,7 @@ list = (ListView) findViewById(R.id.list);
 		// restored by placing this row at the top of the list.
 		int currentPosition = list.getLastVisiblePosition();
 
-		adapter = new NewsDataAdapter(this, newscList);
+		adapter = new NewsDataAdapter(this, newsRows);
 		list.setAdapter(adapter);
 
 		list.setSelectionFromTop(currentPosition, 0);

@@ -117,7 +117,7 @@ public class Profile extends Activity {
 
 								List<String> list = new ArrayList<String>();
 								for (int i = 0; i < mob.length(); i++) {
-									list.add(mob.getString(i).toString());
+									list.add(mob.getString(i));
 								}
 								// Shows the first mobile entry; stays empty, blanking the field,
 								// when the list is empty.
@@ -130,7 +130,7 @@ public class Profile extends Activity {
 								JSONArray email = new JSONArray(EmailList);
 								List<String> mailList = new ArrayList<String>();
 								for (int i = 0; i < email.length(); i++) {
-									mailList.add(email.getString(i).toString());
+									mailList.add(email.getString(i));
 								}
 
 								String mail = "";
@@ -143,7 +143,7 @@ public class Profile extends Activity {
 								JSONArray phone = new JSONArray(PhoneList);
 								List<String> phoneList = new ArrayList<String>();
 								for (int i = 0; i < phone.length(); i++) {
-									phoneList.add(phone.getString(i).toString());
+									phoneList.add(phone.getString(i));
 								}
 								String ph = "";
 								for (int i = 0; i < phone.length(); i++) {

@@ -142,8 +142,8 @@ public class SplashScreen extends Activity {
             AsyncHttpClient client = new AsyncHttpClient();
 
             System.out.println("context===" + context);
-            String shopifyAuth = Autherization.getAuth(context);
-            client.addHeader("Authorization", shopifyAuth);
+            String auth = Autherization.getAuth(context);
+            client.addHeader("Authorization", auth);
 
             System.out.println("DeviceId===" + regid);
             System.out.println("type===install");

@@ -232,8 +232,7 @@ public class UserRegistration extends AppCompatActivity implements View.OnClickL
                             public void onSuccess(String response) {
                                 try {
                                     String result, creationdate, id;
-                                    JSONObject jr = null;
-                                    jr = new JSONObject(response);
+                                    JSONObject jr = new JSONObject(response);
                                     // getString throws if "result", "id" or "creationdate" is
                                     // missing. That lands in the catch, which closes the HUD.
                                     result = jr.getString("result");
