@@ -37,16 +37,16 @@ public class RSACipher {
      * must check for null.
      */
     public String decrypt(String text, String pemFile, String mode, String charset) {
-        String decod = null;
+        String decoded = null;
         try {
             X509EncodedKeySpec spec = new X509EncodedKeySpec(IOUtils.toByteArray(new FileInputStream(pemFile)));
             Cipher cipher = Cipher.getInstance(mode);
             cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(spec));
             byte[] cipherData = cipher.doFinal(Base64.decode(text,0));
-            decod = new String(cipherData, charset);
+            decoded = new String(cipherData, charset);
         } catch (Exception e) {
 
         }
-        return decod;
+        return decoded;
     }
 }

@@ -45,25 +45,25 @@ public final class RSAKeyPair {
      * public key. These are the formats RSACipher reads. Existing files are overwritten.
      */
     public final void toFileSystem(String privateKeyPath, String publicKeyPath) throws IOException {
-        FileOutputStream in = null;
-        FileOutputStream out = null;
+        FileOutputStream privateOut = null;
+        FileOutputStream publicOut = null;
         try {
             File privateKeyFile = new File(privateKeyPath);
             File publicKeyFile = new File(publicKeyPath);
 
-            in = new FileOutputStream(privateKeyFile);
-            in.write(privateKey.getEncoded());
-            out = new FileOutputStream(publicKeyFile);
-            out.write(publicKey.getEncoded());
+            privateOut = new FileOutputStream(privateKeyFile);
+            privateOut.write(privateKey.getEncoded());
+            publicOut = new FileOutputStream(publicKeyFile);
+            publicOut.write(publicKey.getEncoded());
         } catch (IOException ioe) {
             throw ioe;
         } finally {
             try {
-                if (in != null) {
-                    in.close();
+                if (privateOut != null) {
+                    privateOut.close();
                 }
-                if (out != null) {
-                    out.close();
+                if (publicOut != null) {
+                    publicOut.close();
                 }
             } catch (IOException ioe) {
                 throw ioe;

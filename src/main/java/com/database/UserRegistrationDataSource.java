@@ -60,9 +60,9 @@ public class UserRegistrationDataSource {
 	    long insertId = database.insert(MySQLiteHelper.TABLE_USERREGISTRATION, null, values);
 	    Cursor cursor = database.query(MySQLiteHelper.TABLE_USERREGISTRATION,allColumns, MySQLiteHelper.COLUMN_ID + " = " + insertId, null,null, null, null);
 	    cursor.moveToFirst();    
-	    Userregistration newComment = cursorToUser(cursor);
+	    Userregistration created = cursorToUser(cursor);
 	    cursor.close();
-	    return newComment;
+	    return created;
 	  }
 
 	  public void UpdateUserRegistration(Userregistration user) {

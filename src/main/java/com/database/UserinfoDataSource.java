@@ -47,9 +47,9 @@ public class UserinfoDataSource {
 	    
 	    cursor.moveToFirst();
 	    
-	    Userinfo newComment = cursorToUser(cursor);
+	    Userinfo created = cursorToUser(cursor);
 	    cursor.close();
-	    return newComment;
+	    return created;
 	    
 	  }
 

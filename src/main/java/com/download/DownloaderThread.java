@@ -78,7 +78,7 @@ public class DownloaderThread extends Thread
 			
 			if ( realOutputFilename.equals("")) realOutputFilename = "file.bin";
 			
-			int cumulativeDownloadProgress = maxDownloadSize / 1024;
+			int maxDownloadSizeKb = maxDownloadSize / 1024;
 			
 			// A buffer for storing data from the server
 			byte[] downloadData = new byte[DOWNLOAD_BUFFER_SIZE];
@@ -100,13 +100,13 @@ public class DownloaderThread extends Thread
 				
 				}
 			// mkdir creates only one level, so /PTC must exist before its two subfolders are made.
-			File energydir = new File(Environment.getExternalStorageDirectory() + "/PTC/");	
+			File ptcDir = new File(Environment.getExternalStorageDirectory() + "/PTC/");	
 			File energy = new File(Environment.getExternalStorageDirectory() + "/PTC/Energy_File/");
 			File obligation = new File(Environment.getExternalStorageDirectory() + "/PTC/Obligation_File/");
 			
-			if (!energydir.exists()) 
+			if (!ptcDir.exists()) 
 			{
-				energydir.mkdir();			
+				ptcDir.mkdir();			
 			}
 
 			if (!energy.exists()) 

@@ -27,13 +27,13 @@ public class ApacheHttpClientPostTest {
         
         // Encrypts user and password separately with the same key, joins them with a colon and
         // Base64-encodes the result; the value is only printed.
-        String newval=   Base64.encodeToString(((Encryption.encrypt("exampleuser","ENCRYPTION_KEY_1")+":"+Encryption.encrypt("PASSWORD_PLACEHOLDER","ENCRYPTION_KEY_1"))).getBytes(), Base64.DEFAULT);
-           System.out.println(newval);
+        String credentials=   Base64.encodeToString(((Encryption.encrypt("exampleuser","ENCRYPTION_KEY_1")+":"+Encryption.encrypt("PASSWORD_PLACEHOLDER","ENCRYPTION_KEY_1"))).getBytes(), Base64.DEFAULT);
+           System.out.println(credentials);
          httpPost.addHeader("Authorization", "c0xCMS84d0ttb200d1puSUFoWkRvQT09OkxQY3VBalBUR1c2eGlFOHYxbDlIM2c9PQ==");
-         String newval1=Encryption.encrypt("XYZ1000","ENCRYPTION_KEY_1");
-         String newval2=Encryption.encrypt("XYZ1000","ENCRYPTION_KEY_1");
-         System.out.println(newval1);
-         System.out.println(newval2);
+         String encrypted1=Encryption.encrypt("XYZ1000","ENCRYPTION_KEY_1");
+         String encrypted2=Encryption.encrypt("XYZ1000","ENCRYPTION_KEY_1");
+         System.out.println(encrypted1);
+         System.out.println(encrypted2);
           
          StringEntity params =new StringEntity("{\"orderno\": \"796467\",\"redeemDate\": \"2015-03-04\",\"vouchers\": \"INSHOUHJQ8FFQJA\"}");
          params.setContentType("application/json");
@@ -47,10 +47,10 @@ public class ApacheHttpClientPostTest {
         for (int i=0; i<headers.length;i++) {
            System.out.println((headers[i]));
         }
-        Header[] headers1 = response.getAllHeaders();
+        Header[] responseHeaders = response.getAllHeaders();
         System.out.println("response from Server .... " + "\n"	+ "   ");
-        for (int i=0; i<headers1.length;i++) {
-           System.out.println((headers1[i]));
+        for (int i=0; i<responseHeaders.length;i++) {
+           System.out.println((responseHeaders[i]));
         }
         String line = "";
         while ((line = reader.readLine()) != null) {

@@ -42,27 +42,25 @@ public final class RSAKeyPair {
 	 * file is never created. Streams that were opened are closed in finally.
 	 */
 	public final void toFileSystem(String privateKeyFile, String publicKeyFile) throws IOException {
-	FileOutputStream out1 = null;
-	FileOutputStream out2 = null;
-	IOException ef1 = null;
+	FileOutputStream privateOut = null;
+	FileOutputStream publicOut = null;
 	
 	try {
-	File f1 = new File(privateKeyFile);
-	File f2 = new File(publicKeyFile);
-	out1 = new FileOutputStream(f1);
-	out1.write(this.privateKey.getEncoded());
-	out2 = new FileOutputStream(f2);
-	out2.write(this.publicKey.getEncoded());
+	File privateFile = new File(privateKeyFile);
+	File publicFile = new File(publicKeyFile);
+	privateOut = new FileOutputStream(privateFile);
+	privateOut.write(this.privateKey.getEncoded());
+	publicOut = new FileOutputStream(publicFile);
+	publicOut.write(this.publicKey.getEncoded());
 	} catch(IOException e) {
-	ef1 = e;
-	throw ef1;
+	throw e;
 	} finally {
-	if(out1 != null) {
-	out1.close();
+	if(privateOut != null) {
+	privateOut.close();
 	}
 	
-	if(out2 != null) {
-	out2.close();
+	if(publicOut != null) {
+	publicOut.close();
 	}
 	
 	}
