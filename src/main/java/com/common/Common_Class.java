@@ -187,10 +187,10 @@ public class Common_Class {
 		HttpTransportSE httpTranSE = new HttpTransportSE(URL);
 		try {
 			httpTranSE.call(NAMESPACE + "Get_Country_Data", soapEnvelop);
-			SoapPrimitive sa;
-			sa = (SoapPrimitive) soapEnvelop.getResponse();
-			if (sa != null)
-				str_Country = new String(sa.toString());
+			SoapPrimitive response;
+			response = (SoapPrimitive) soapEnvelop.getResponse();
+			if (response != null)
+				str_Country = new String(response.toString());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -248,10 +248,10 @@ public class Common_Class {
 		
 		try {
 			httpTranSE.call(NAMESPACE + "Job_Search", soapEnvelop);
-			SoapPrimitive sa;
-			sa = (SoapPrimitive) soapEnvelop.getResponse();
-			if (sa != null)
-				res = new String(sa.toString());
+			SoapPrimitive response;
+			response = (SoapPrimitive) soapEnvelop.getResponse();
+			if (response != null)
+				res = new String(response.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -471,10 +471,10 @@ public class Common_Class {
 		
 		try {
 			httpTranSE.call(NAMESPACE + "Response", soapEnvelop);
-			SoapPrimitive sa;
-			sa = (SoapPrimitive) soapEnvelop.getResponse();
-			if (sa != null)
-				flag = Boolean.valueOf(sa.toString());
+			SoapPrimitive response;
+			response = (SoapPrimitive) soapEnvelop.getResponse();
+			if (response != null)
+				flag = Boolean.valueOf(response.toString());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -546,10 +546,10 @@ public class Common_Class {
 		HttpTransportSE httpTranSE = new HttpTransportSE(URL);
 		try {
 			httpTranSE.call(NAMESPACE + "Send_Email", soapEnvelop);
-			SoapPrimitive sa;
-			sa = (SoapPrimitive) soapEnvelop.getResponse();
-			if (sa != null)
-				flag = Boolean.valueOf(sa.toString());
+			SoapPrimitive response;
+			response = (SoapPrimitive) soapEnvelop.getResponse();
+			if (response != null)
+				flag = Boolean.valueOf(response.toString());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -595,10 +595,10 @@ public class Common_Class {
 		String details[] = null;
 		try {
 			httpTranSE.call(NAMESPACE + "Candidate_Details", soapEnvelop);
-			SoapPrimitive sa;
-			sa = (SoapPrimitive) soapEnvelop.getResponse();
-			if (sa != null) {
-				String temp = new String(sa.toString());
+			SoapPrimitive response;
+			response = (SoapPrimitive) soapEnvelop.getResponse();
+			if (response != null) {
+				String temp = new String(response.toString());
 				if (!temp.equals("") && !temp.equals("Error")
 						&& !temp.equals("Unauthorised User!")) {
 					details = temp.split("#");
@@ -651,10 +651,10 @@ public class Common_Class {
 
 		try {
 			httpTranSE.call(NAMESPACE + "Candidate_Logout", soapEnvelop);
-			SoapPrimitive sa;
-			sa = (SoapPrimitive) soapEnvelop.getResponse();
-			if (sa != null)
-				flag = Boolean.valueOf(sa.toString());
+			SoapPrimitive response;
+			response = (SoapPrimitive) soapEnvelop.getResponse();
+			if (response != null)
+				flag = Boolean.valueOf(response.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -693,10 +693,10 @@ public class Common_Class {
 		
 		try {
 			httpTranSE.call(NAMESPACE + "Get_Version_Number", soapEnvelop);
-			SoapPrimitive sa;
-			sa = (SoapPrimitive) soapEnvelop.getResponse();
-			if (sa != null)
-				str_Version = new String(sa.toString());
+			SoapPrimitive response;
+			response = (SoapPrimitive) soapEnvelop.getResponse();
+			if (response != null)
+				str_Version = new String(response.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -734,17 +734,17 @@ public class Common_Class {
 		soapEnvelop.setOutputSoapObject(soapObj);
 
 		try {
-			SoapPrimitive sa;
+			SoapPrimitive response;
 			HttpTransportSE httpTranSE = new HttpTransportSE(URL);
 			httpTranSE.debug = true;
 			httpTranSE.call(NAMESPACE + "Get_News", soapEnvelop);
 			Log.d("dump response: ", httpTranSE.responseDump);
 
-			sa = (SoapPrimitive) soapEnvelop.getResponse();
+			response = (SoapPrimitive) soapEnvelop.getResponse();
 
 			
-			if (sa != null)
-				str_News = new String(sa.toString());
+			if (response != null)
+				str_News = new String(response.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -783,10 +783,10 @@ public class Common_Class {
 
 		try {
 			httpTranSE.call(NAMESPACE + "Get_Blog", soapEnvelop);
-			SoapPrimitive sa;
-			sa = (SoapPrimitive) soapEnvelop.getResponse();
-			if (sa != null)
-				str_Blog = new String(sa.toString());
+			SoapPrimitive response;
+			response = (SoapPrimitive) soapEnvelop.getResponse();
+			if (response != null)
+				str_Blog = new String(response.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -823,10 +823,10 @@ public class Common_Class {
 
 		try {
 			httpTranSE.call(NAMESPACE + "Get_Home_Image", soapEnvelop);
-			SoapPrimitive sa;
-			sa = (SoapPrimitive) soapEnvelop.getResponse();
-			if (sa != null) {
-				str_HomeImage = new String(sa.toString());
+			SoapPrimitive response;
+			response = (SoapPrimitive) soapEnvelop.getResponse();
+			if (response != null) {
+				str_HomeImage = new String(response.toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
