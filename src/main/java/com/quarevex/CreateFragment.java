@@ -41,7 +41,7 @@ public class CreateFragment extends Fragment {
     private ArrayList<HashMap<String, String>> mInvoiceListTemp1;
     HashMap<String, String> map;
 
-    Context cntx=null;
+    Context context=null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -92,37 +92,37 @@ public class CreateFragment extends Fragment {
 
             client.addHeader("Authorization",authorization);
 
-            JSONObject parms1 = new JSONObject();
-            parms1.put("portfolioid", "N3PB0PTC0020");
-            parms1.put("fromdate", "01-02-2015");
-            parms1.put("todate", "05-03-2015");
+            JSONObject params = new JSONObject();
+            params.put("portfolioid", "N3PB0PTC0020");
+            params.put("fromdate", "01-02-2015");
+            params.put("todate", "05-03-2015");
 
 
-            StringEntity se=new StringEntity(parms1.toString());
-            se.setContentType("application/json");
+            StringEntity entity=new StringEntity(params.toString());
+            entity.setContentType("application/json");
 
             client.setTimeout(60000);
-            cntx=getActivity().getBaseContext();
-            client.post(getActivity().getBaseContext(), "https://energy-portal.example/webresources/InvoiceList", se, "application/json", new AsyncHttpResponseHandler() {
+            context=getActivity().getBaseContext();
+            client.post(getActivity().getBaseContext(), "https://energy-portal.example/webresources/InvoiceList", entity, "application/json", new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(String response) {
                     try {
-                        JSONArray invoiceList_json = null;
+                        JSONArray invoices = null;
 
-                        invoiceList_json=new JSONArray(response);
-                        int len = invoiceList_json.length();
+                        invoices=new JSONArray(response);
+                        int len = invoices.length();
 
-                        Log.d("invoiceList ", String.valueOf(len = invoiceList_json.length()));
+                        Log.d("invoiceList ", String.valueOf(len = invoices.length()));
 
 
                         for (int i = 0; i < len; i++) {
-                            Log.d("invoiceList data "+i, String.valueOf(invoiceList_json.get(i)));
+                            Log.d("invoiceList data "+i, String.valueOf(invoices.get(i)));
                         }
 
 
                         for (int i = 0; i < len; i++) {
-                            JSONObject dataJson=(JSONObject) invoiceList_json.get(i);
+                            JSONObject dataJson=(JSONObject) invoices.get(i);
                             map = new HashMap<String, String>();
                             map.put("deliverydate", dataJson.getString("deliverydate"));
                             map.put("mus", dataJson.getString("qtyInMu"));
@@ -150,7 +150,7 @@ public class CreateFragment extends Fragment {
 
                         addItem(fromposition);
                         for (int i = 0; i < mInvoiceList1.size() / rowSize; i++) {
-                            Button button = new Button(cntx);
+                            Button button = new Button(context);
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                     120, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -177,7 +177,7 @@ public class CreateFragment extends Fragment {
                         }
 
 
-                        JSONObject parentObj=(JSONObject) invoiceList_json.get(0);
+                        JSONObject parentObj=(JSONObject) invoices.get(0);
                         JSONArray names=parentObj.names();
 
                     } catch (Exception e) {
@@ -236,12 +236,12 @@ public class CreateFragment extends Fragment {
     private void setView() {
 
 
-        SimpleAdapter popularAdapter = new SimpleAdapter(getActivity()
+        SimpleAdapter pageAdapter = new SimpleAdapter(getActivity()
                 .getBaseContext(), mInvoiceListTemp1,
                 R.layout.row, new String[] {"deliverydate", "mus","totaliex", "ptccharge","servicetax", "grandtotal"},
                 new int[] {R.id.DELIVERYDATE_CELL,R.id.MUS_CELL,R.id.TOTALIEX_CELL,R.id.PTCCHARGE_CELL,R.id.SERVICETAX_CELL,R.id.GRANDTOTAL_CELL });
 
-        mListView.setAdapter(popularAdapter);
+        mListView.setAdapter(pageAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,int position, long id) {

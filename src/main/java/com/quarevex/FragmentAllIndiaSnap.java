@@ -171,31 +171,31 @@ public class FragmentAllIndiaSnap extends Fragment implements View.OnClickListen
         public void onRequestSuccess(String response, int requestCode) {
             try {
 
-                JSONObject tpIEXo = new JSONObject(response);
-                if(tpIEXo.has("result") && "OK".equalsIgnoreCase(tpIEXo.getString("result")))
+                JSONObject responseObject = new JSONObject(response);
+                if(responseObject.has("result") && "OK".equalsIgnoreCase(responseObject.getString("result")))
                 {
-                    JSONObject tpIEX = tpIEXo.getJSONObject("IEX");
-                    JSONObject tpPXIL = tpIEXo.getJSONObject("PXIL");
+                    JSONObject iexObject = responseObject.getJSONObject("IEX");
+                    JSONObject pxilObject = responseObject.getJSONObject("PXIL");
 
                     adapter.clear();
 
-                    if(!"".equalsIgnoreCase(tpIEX.getString("minvalue")))
+                    if(!"".equalsIgnoreCase(iexObject.getString("minvalue")))
                     {
-                        AllIndiaSnapModal hIEX = new AllIndiaSnapModal(
-                                "Min. Price",  tpIEX.getString("minvalue"),  tpPXIL.getString("minvalue"), "Rs/KWh");
-                        AllIndiaSnapModal hIEX1 = new AllIndiaSnapModal(
-                                "Max. Price", tpIEX
-                                .getString("maxvalue"), tpPXIL.getString("maxvalue"), "Rs/KWh");
-                        AllIndiaSnapModal hIEX2 = new AllIndiaSnapModal(
-                                "Avg. Price",tpIEX
-                                .getString("avgvalue"), tpPXIL.getString("avgvalue"), "Rs/KWh");
-                        AllIndiaSnapModal hIEX3 = new AllIndiaSnapModal(
-                                "Cleared Volume", tpIEX
-                                .getString("clearedvolume"),  tpPXIL.getString("clearedvolume"), "MUs");
-                        adapter.add(hIEX);
-                        adapter.add(hIEX1);
-                        adapter.add(hIEX2);
-                        adapter.add(hIEX3);
+                        AllIndiaSnapModal minval = new AllIndiaSnapModal(
+                                "Min. Price",  iexObject.getString("minvalue"),  pxilObject.getString("minvalue"), "Rs/KWh");
+                        AllIndiaSnapModal maxval = new AllIndiaSnapModal(
+                                "Max. Price", iexObject
+                                .getString("maxvalue"), pxilObject.getString("maxvalue"), "Rs/KWh");
+                        AllIndiaSnapModal avgval = new AllIndiaSnapModal(
+                                "Avg. Price",iexObject
+                                .getString("avgvalue"), pxilObject.getString("avgvalue"), "Rs/KWh");
+                        AllIndiaSnapModal clearedVol = new AllIndiaSnapModal(
+                                "Cleared Volume", iexObject
+                                .getString("clearedvolume"),  pxilObject.getString("clearedvolume"), "MUs");
+                        adapter.add(minval);
+                        adapter.add(maxval);
+                        adapter.add(avgval);
+                        adapter.add(clearedVol);
                         adapter.notifyDataSetChanged();
 
                     }
@@ -373,8 +373,6 @@ public class FragmentAllIndiaSnap extends Fragment implements View.OnClickListen
                 if(textView != null)
                 {
                     textView.setText(getDateFormater(null).format(mycalendar.getTime()));
-                    String fDateText = fromDate.getText().toString();
-                    String tDateText = toDate.getText().toString();
 
                     try {
 
@@ -399,7 +397,7 @@ public class FragmentAllIndiaSnap extends Fragment implements View.OnClickListen
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
 
-        SimpleDateFormat format = getDateFormater(dialog.getDatePicker());
+        getDateFormater(dialog.getDatePicker());
         dialog.show();
     }
 

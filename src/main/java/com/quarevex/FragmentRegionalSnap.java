@@ -44,7 +44,7 @@ public class FragmentRegionalSnap extends Fragment implements View.OnClickListen
     private Spinner timeRange;
     private WebServiceHandler.WebServiceCallBackListener dataCallBackListener = new WebServiceHandler.WebServiceCallBackListener() {
         @Override
-        public void onRequestSuccess(String string, int requestCode) {
+        public void onRequestSuccess(String response, int requestCode) {
             try {
                 adapter.clear();
                 // The unit follows the toggle state when the response arrives, not when the
@@ -53,17 +53,17 @@ public class FragmentRegionalSnap extends Fragment implements View.OnClickListen
                 // This is set before parsing, so the empty view stops showing the loading text
                 // even when "iex" is absent or parsing throws.
                 emptyText.setText(R.string.no_data);
-                JSONObject resObj = new JSONObject(string);
+                JSONObject responseObject = new JSONObject(response);
 
-                if (resObj.has("iex")) {
-                    JSONArray iexobj = resObj.getJSONArray("iex");
-                    JSONArray pxilobj = resObj.getJSONArray("pxil");
+                if (responseObject.has("iex")) {
+                    JSONArray iexRows = responseObject.getJSONArray("iex");
+                    JSONArray pxilRows = responseObject.getJSONArray("pxil");
 
-                    for (int i = 0; i < iexobj.length(); i++) {
-                        JSONObject iexrow = iexobj.getJSONObject(i);
+                    for (int i = 0; i < iexRows.length(); i++) {
+                        JSONObject iexrow = iexRows.getJSONObject(i);
                         // Rows are paired by position, so "pxil" must have at least as many
                         // entries as "iex", and its i-th entry must belong to the same region.
-                        JSONObject pxilrow = pxilobj.getJSONObject(i);
+                        JSONObject pxilrow = pxilRows.getJSONObject(i);
                         RegionalModal rm = new RegionalModal(iexrow.getString("region"), iexrow.getString("price")
                                 , iexrow.getString("diffprice"), pxilrow.getString("price")
                                 , pxilrow.getString("diffprice"));
@@ -80,10 +80,10 @@ public class FragmentRegionalSnap extends Fragment implements View.OnClickListen
         }
 
         @Override
-        public void onRequestFailed(String str) {
+        public void onRequestFailed(String response) {
             // A failed request ends the loading text too, as a reply would.
             emptyText.setText(R.string.no_data);
-            Log.e("Error", "dataCallBackListener::" + str);
+            Log.e("Error", "dataCallBackListener::" + response);
         }
     };
 
@@ -127,9 +127,9 @@ public class FragmentRegionalSnap extends Fragment implements View.OnClickListen
         timeRange.setOnItemSelectedListener(timerangeSelectedListener);
         adapter = new RegionalSnapAdapter(getActivity(), new ArrayList<>());
         emptyText = view.findViewById(android.R.id.empty);
-        ListView fileList = view.findViewById(R.id.listView1);
-        fileList.setEmptyView(emptyText);
-        fileList.setAdapter(adapter);
+        ListView listView = view.findViewById(R.id.listView1);
+        listView.setEmptyView(emptyText);
+        listView.setAdapter(adapter);
         // Switching between price and volume changes the "type" field and the unit, so it triggers
         // a reload.
         filterTypePrice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -216,8 +216,6 @@ public class FragmentRegionalSnap extends Fragment implements View.OnClickListen
 
     @Override
     public void onTimeRangeSelected(int startHour, int startMin, int endHour, int endMin) {
-        String startTime = String.format("%02d:%02d", startHour, startMin);
-        String endTime = String.format("%02d:%02d", endHour, endMin);
         loadData();
     }
 

@@ -58,7 +58,7 @@ public class FragmentStateSnap extends Fragment implements
 	/**
 	 * Used only to parse "tradedate" values in the chart response, which come as year-month-day.
 	 */
-	final SimpleDateFormat dateFormatter1 = new SimpleDateFormat("yyyy-MM-dd",
+	final SimpleDateFormat tradeDateFormatter = new SimpleDateFormat("yyyy-MM-dd",
 			Locale.US);
 
 	private Spinner statesDropDown;
@@ -205,7 +205,7 @@ public class FragmentStateSnap extends Fragment implements
 		try {
 			JSONObject params = new JSONObject();
 			WebServiceHandler.getInstance(getActivity()).init("StateListService",
-					WebServiceHandler.RequestType.POST, params, StateListCallBackListener);
+					WebServiceHandler.RequestType.POST, params, stateListCallBackListener);
 		} catch (Exception e) {
 			Log.e("Error", e.getMessage());
 		}
@@ -256,7 +256,7 @@ public class FragmentStateSnap extends Fragment implements
 			JSONObject params = new JSONObject();
 			adapter.clear();
 			adapter.notifyDataSetChanged();
-			RadioButton selectedPrice = (RadioButton) selectionType
+			RadioButton selectedPeriod = (RadioButton) selectionType
 					.findViewById(selectionType.getCheckedRadioButtonId());
 			RadioButton selectedType = (RadioButton) chartType
 					.findViewById(chartType.getCheckedRadioButtonId());
@@ -265,7 +265,7 @@ public class FragmentStateSnap extends Fragment implements
 			params.put("todate", toDate.getText().toString());
 			// The radio buttons' visible labels are sent as values, so renaming a label changes
 			// the request.
-			params.put("selectiontype", selectedPrice.getText().toString());
+			params.put("selectiontype", selectedPeriod.getText().toString());
 			params.put("region", selectedState.getString("region"));
 			params.put("type", selectedType.getText().toString());
 			WebServiceHandler.getInstanceWithProgress(getActivity()).init(
@@ -331,21 +331,21 @@ public class FragmentStateSnap extends Fragment implements
 				TimeSeries pxilSeries = new TimeSeries(
 						getString(R.string.bottom_axis));
 				// Uses the price lists when present and falls back to the volume lists.
-				JSONArray listiex = responseObject
+				JSONArray iexList = responseObject
 						.getJSONArray(responseObject.has(IEX) ? IEX
 								: "iexvolumeList");
-				JSONArray listpxil = responseObject
+				JSONArray pxilList = responseObject
 						.getJSONArray(responseObject.has(PXIL) ? PXIL
 								: "pxilvolumeList");
 				chartTimeFrame.setText(String.format("%s to %s",
 						responseObject.getString("fromdate"),
 						responseObject.getString("todate")));
-				for (int i = 0; i < listiex.length(); i++) {
-					JSONObject object = listiex.getJSONObject(i);
-					Date startDate = new Date();
+				for (int i = 0; i < iexList.length(); i++) {
+					JSONObject object = iexList.getJSONObject(i);
+					Date pointDate = new Date();
 					if (object.has("tradedate")) {
-						startDate = dateFormatter1.parse(object.getString(
-								"tradedate").toString());
+						pointDate = tradeDateFormatter.parse(object.getString(
+								"tradedate"));
 
 					} else if (object.has("timeperiod")) {
 						mRenderer.setXRoundedLabels(false);
@@ -357,27 +357,27 @@ public class FragmentStateSnap extends Fragment implements
 						time = time.substring(0, Math.min(tl, time.indexOf(':') + 3));
 						String[] tarr = time.split(":");
 						int hr = Integer.parseInt(tarr[0]), mn = Integer
-								.parseInt(tarr[1]) + 0;
+								.parseInt(tarr[1]);
 						Log.e("HR:MN", hr + ":" + mn);
 
 						// The date part stays today; only the hour and minute come from the entry.
 						c.set(Calendar.HOUR_OF_DAY, hr);
 						c.set(Calendar.MINUTE, mn);
-						startDate = c.getTime();
+						pointDate = c.getTime();
 						dateFormat = "HH:mm";
 					}
 					// The y value is "qty" when present, otherwise "price".
-					float volume = (float) (object.has("qty") ? object
+					float value = (float) (object.has("qty") ? object
 							.getDouble("qty") : object.getDouble("price"));
-					iexSeries.add(startDate, volume);
+					iexSeries.add(pointDate, value);
 				}
 
-				for (int i = 0; i < listpxil.length(); i++) {
-					JSONObject object = listpxil.getJSONObject(i);
-					Date endDate = new Date();
+				for (int i = 0; i < pxilList.length(); i++) {
+					JSONObject object = pxilList.getJSONObject(i);
+					Date pointDate = new Date();
 					if (object.has("tradedate")) {
-						endDate = dateFormatter1.parse(object
-								.getString("tradedate").toString());
+						pointDate = tradeDateFormatter.parse(object
+								.getString("tradedate"));
 					} else if (object.has("timeperiod")) {
 						String time = object.getString("timeperiod");
 						Calendar c = Calendar.getInstance();
@@ -385,14 +385,14 @@ public class FragmentStateSnap extends Fragment implements
 						time = time.substring(0, Math.min(tl, time.indexOf(':') + 3));
 						String[] tarr = time.split(":");
 						int hr = Integer.parseInt(tarr[0]), mn = Integer
-								.parseInt(tarr[1]) + 0;
+								.parseInt(tarr[1]);
 						Log.e("HR:MN", hr + ":" + mn);
 						c.set(Calendar.HOUR_OF_DAY, hr);
 						c.set(Calendar.MINUTE, mn);
-						endDate = c.getTime();
+						pointDate = c.getTime();
 						dateFormat = "HH:mm";
 					}
-					pxilSeries.add(endDate, (float) (object.has("qty") ? object
+					pxilSeries.add(pointDate, (float) (object.has("qty") ? object
 							.getDouble("qty") : object.getDouble("price")));
 				}
 				// Series order sets the index: 0 is IEX and 1 is PXIL. The renderers added below
@@ -412,7 +412,7 @@ public class FragmentStateSnap extends Fragment implements
 				mRenderer.addSeriesRenderer(renderer);
 				mRenderer.addSeriesRenderer(renderer2);
 
-				mChart = (GraphicalView) ChartFactory.getTimeChartView(
+				mChart = ChartFactory.getTimeChartView(
 						getActivity(), dataset, mRenderer, dateFormat);
 				mRenderer.setClickEnabled(true);
 				// Sets how close a tap must be to a point to select it.
@@ -431,10 +431,10 @@ public class FragmentStateSnap extends Fragment implements
 							// The x value of a time series is the date in epoch milliseconds.
 							long date = (long) seriesSelection.getXValue();
 							String dateString = formatter.format(new Date(date));
-							int volume = (int) seriesSelection.getValue();
+							int value = (int) seriesSelection.getValue();
 							Toast.makeText(getActivity(),
 									title + " on " + dateString + " : "
-											+ volume, Toast.LENGTH_SHORT)
+											+ value, Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
@@ -519,7 +519,7 @@ public class FragmentStateSnap extends Fragment implements
 		}
 	};
 
-	WebServiceHandler.WebServiceCallBackListener StateListCallBackListener = new WebServiceHandler.WebServiceCallBackListener() {
+	WebServiceHandler.WebServiceCallBackListener stateListCallBackListener = new WebServiceHandler.WebServiceCallBackListener() {
 
 		@Override
 		public void onRequestSuccess(String response, int task) {
