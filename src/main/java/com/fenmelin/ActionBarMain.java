@@ -22,15 +22,15 @@ import java.util.ArrayList;
 public class ActionBarMain extends Activity implements ActionBar.TabListener {
 
     FragMent1 fram1;
-    WithrpFragment fram2;
+    WithrpFragment scheduleFragment;
     FragMent3 fram3;
-    FragmentTransaction fragMentTra = null;
+    FragmentTransaction transaction = null;
     ArrayList<String> injrp;
     ArrayList<String> withrp;
     ArrayList<String> injex;
     ArrayList<String> withex;
     ArrayList<String> timeslots;
-    RelativeLayout rl;
+    RelativeLayout mainLayout;
     private AppCompatDelegate delegate;
 
     @Override
@@ -155,10 +155,10 @@ public class ActionBarMain extends Activity implements ActionBar.TabListener {
         System.out.println("withrp " + withrp.size());
         System.out.println("injex " + injex.size());
         System.out.println("withex " + withex.size());
-        rl = (RelativeLayout) findViewById(R.id.mainLayout);
+        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
         // This first transaction is only a placeholder. Each tab selection replaces it with a
         // fresh one before adding anything.
-        fragMentTra = getFragmentManager().beginTransaction();
+        transaction = getFragmentManager().beginTransaction();
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
 
         // A Toolbar-backed bar has no tabs, so the theme's window action bar carries them and the
@@ -218,46 +218,46 @@ public class ActionBarMain extends Activity implements ActionBar.TabListener {
             try {
                 // Removes the previous tab's views from the container, so only one schedule shows
                 // at a time. Any exception here is ignored.
-                rl.removeAllViews();
+                mainLayout.removeAllViews();
             } catch (Exception e) {
             }
-            fram2=new WithrpFragment(timeslots,injrp);
-            fragMentTra.addToBackStack(null);
+            scheduleFragment=new WithrpFragment(timeslots,injrp);
+            transaction.addToBackStack(null);
             // A committed transaction cannot be reused, so each selection begins a new one.
-            fragMentTra = getFragmentManager().beginTransaction();
-            fragMentTra.replace(rl.getId(), fram2);
-            fragMentTra.commit();
+            transaction = getFragmentManager().beginTransaction();
+            transaction.replace(mainLayout.getId(), scheduleFragment);
+            transaction.commit();
         }  else if (tab.getText().equals("With Rp")) {
             try {
-                rl.removeAllViews();
+                mainLayout.removeAllViews();
             } catch (Exception e) {
             }
             System.out.println("in withrp");
-            fram2=new WithrpFragment(timeslots,withrp);
-            fragMentTra.addToBackStack(null);
-            fragMentTra = getFragmentManager().beginTransaction();
-            fragMentTra.replace(rl.getId(), fram2);
-            fragMentTra.commit();
+            scheduleFragment=new WithrpFragment(timeslots,withrp);
+            transaction.addToBackStack(null);
+            transaction = getFragmentManager().beginTransaction();
+            transaction.replace(mainLayout.getId(), scheduleFragment);
+            transaction.commit();
         } else if (tab.getText().equals("Inj Ex")) {
             try {
-                rl.removeAllViews();
+                mainLayout.removeAllViews();
             } catch (Exception e) {
             }
-            fram2=new WithrpFragment(timeslots,injex);
-            fragMentTra.addToBackStack(null);
-            fragMentTra = getFragmentManager().beginTransaction();
-            fragMentTra.replace(rl.getId(), fram2);
-            fragMentTra.commit();
+            scheduleFragment=new WithrpFragment(timeslots,injex);
+            transaction.addToBackStack(null);
+            transaction = getFragmentManager().beginTransaction();
+            transaction.replace(mainLayout.getId(), scheduleFragment);
+            transaction.commit();
         }  else if (tab.getText().equals("With Ex")) {
             try {
-                rl.removeAllViews();
+                mainLayout.removeAllViews();
             } catch (Exception e) {
             }
-            fram2=new WithrpFragment(timeslots,withex);
-            fragMentTra.addToBackStack(null);
-            fragMentTra = getFragmentManager().beginTransaction();
-            fragMentTra.replace(rl.getId(), fram2);
-            fragMentTra.commit();
+            scheduleFragment=new WithrpFragment(timeslots,withex);
+            transaction.addToBackStack(null);
+            transaction = getFragmentManager().beginTransaction();
+            transaction.replace(mainLayout.getId(), scheduleFragment);
+            transaction.commit();
         }
     }
 

@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -22,8 +20,8 @@ import java.util.ArrayList;
  */
 public class FragMent1 extends Fragment {
 	TableRow tr;
+	TextView slotTV;
 	TextView valueTV;
-	TextView companyTV;
 	TableLayout tl;
 
 	private ArrayList<String> injrp;
@@ -47,8 +45,6 @@ public class FragMent1 extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 
-		ListView lv = new ListView(getActivity());
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),R.layout.portfolio_details);
 		View rootView = inflater.inflate(R.layout.portfolio_details, container, false);
 		tl = (TableLayout) rootView.findViewById(R.id.maintable);
 		injrp = getArguments().getStringArrayList("injrp");
@@ -58,29 +54,29 @@ public class FragMent1 extends Fragment {
 					TableRow.LayoutParams.WRAP_CONTENT);
 			tr.setLayoutParams(lp);
 
-			TextView valueTV = new TextView(getActivity());
+			TextView slotTV = new TextView(getActivity());
 			// Each row gets its own slot's label from the hosting ActionBarMain.
-			valueTV.setText(((ActionBarMain) getActivity()).timeslots.get(i));
-			valueTV.setTextColor(Color.GRAY);
-			valueTV.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-			valueTV.setTextSize(10);
-			valueTV.setWidth(5);
-			valueTV.setLayoutParams(new TableRow.LayoutParams(
+			slotTV.setText(((ActionBarMain) getActivity()).timeslots.get(i));
+			slotTV.setTextColor(Color.GRAY);
+			slotTV.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+			slotTV.setTextSize(10);
+			slotTV.setWidth(5);
+			slotTV.setLayoutParams(new TableRow.LayoutParams(
 					TableRow.LayoutParams.WRAP_CONTENT,
 					TableRow.LayoutParams.WRAP_CONTENT));
-			valueTV.setPadding(5, 5, 5, 0);
-			tr.addView(valueTV);
+			slotTV.setPadding(5, 5, 5, 0);
+			tr.addView(slotTV);
 
-			TextView companyTV = new TextView(getActivity());
+			TextView valueTV = new TextView(getActivity());
 			// The value column takes the entry at the same index.
-			companyTV.setText(injrp.get(i));
-			companyTV.setTextColor(Color.GRAY);
-			companyTV.setLayoutParams(new TableRow.LayoutParams(
+			valueTV.setText(injrp.get(i));
+			valueTV.setTextColor(Color.GRAY);
+			valueTV.setLayoutParams(new TableRow.LayoutParams(
 					TableRow.LayoutParams.MATCH_PARENT,
 					TableRow.LayoutParams.WRAP_CONTENT));
-			companyTV.setPadding(5, 5, 5, 0);
-			companyTV.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-			tr.addView(companyTV);
+			valueTV.setPadding(5, 5, 5, 0);
+			valueTV.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+			tr.addView(valueTV);
 			tl.addView(tr, new TableLayout.LayoutParams(
 					TableLayout.LayoutParams.WRAP_CONTENT,
 					TableLayout.LayoutParams.WRAP_CONTENT));

@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -23,10 +21,10 @@ import java.util.ArrayList;
  */
 public class WithrpFragment extends Fragment {
     TableRow tr;
+    TextView slotTV;
     TextView valueTV;
-    TextView companyTV;
     TableLayout tl;
-    private ArrayList<String> injrp;
+    private ArrayList<String> values;
     private ArrayList<String> timeslots;
     /**
      * The framework re-creates fragments through this constructor. Both lists come back from the
@@ -35,11 +33,11 @@ public class WithrpFragment extends Fragment {
     public WithrpFragment() {
 
     }
-    public WithrpFragment(ArrayList<String> timeslots,ArrayList<String> injrp) {
-        this.injrp=injrp;
+    public WithrpFragment(ArrayList<String> timeslots,ArrayList<String> values) {
+        this.values=values;
         this.timeslots=timeslots;
         Bundle args = new Bundle();
-        args.putStringArrayList("injrp", injrp);
+        args.putStringArrayList("injrp", values);
         args.putStringArrayList("timeslots", timeslots);
         setArguments(args);
     }
@@ -48,46 +46,43 @@ public class WithrpFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        ListView lv = new ListView(getActivity());
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
-                R.layout.portfolio_details);
         // attachToRoot is false because the fragment manager attaches the returned view to the
         // container itself.
         View rootView = inflater.inflate(R.layout.portfolio_details, container, false);
         tl= (TableLayout) rootView.findViewById(R.id.maintable);
-        injrp = getArguments().getStringArrayList("injrp");
+        values = getArguments().getStringArrayList("injrp");
         timeslots = getArguments().getStringArrayList("timeslots");
         // one row per slot: time label and value
-        for (int i = 0; i < injrp.size(); i++) {
+        for (int i = 0; i < values.size(); i++) {
             tr = new TableRow(getActivity());
             TableRow.LayoutParams lp = new TableRow.LayoutParams(
                     TableRow.LayoutParams.WRAP_CONTENT,
                     TableRow.LayoutParams.WRAP_CONTENT);
             tr.setLayoutParams(lp);
 
-            TextView valueTV = new TextView(getActivity());
-            valueTV.setText(timeslots.get(i));
-            valueTV.setTextColor(Color.GRAY);
-            valueTV.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+            TextView slotTV = new TextView(getActivity());
+            slotTV.setText(timeslots.get(i));
+            slotTV.setTextColor(Color.GRAY);
+            slotTV.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             // The size is in sp. The width and padding below are in pixels.
-            valueTV.setTextSize(10);
-            valueTV.setWidth(5);
-            valueTV.setLayoutParams(new TableRow.LayoutParams(
+            slotTV.setTextSize(10);
+            slotTV.setWidth(5);
+            slotTV.setLayoutParams(new TableRow.LayoutParams(
                     TableRow.LayoutParams.WRAP_CONTENT,
                     TableRow.LayoutParams.WRAP_CONTENT));
-            valueTV.setPadding(5, 5, 5, 0);
-            tr.addView(valueTV);
+            slotTV.setPadding(5, 5, 5, 0);
+            tr.addView(slotTV);
 
-            TextView companyTV = new TextView(getActivity());
-            companyTV.setText(injrp.get(i));
-            companyTV.setTextColor(Color.GRAY);
+            TextView valueTV = new TextView(getActivity());
+            valueTV.setText(values.get(i));
+            valueTV.setTextColor(Color.GRAY);
             // MATCH_PARENT lets the value column take the rest of the row width.
-            companyTV.setLayoutParams(new TableRow.LayoutParams(
+            valueTV.setLayoutParams(new TableRow.LayoutParams(
                     TableRow.LayoutParams.MATCH_PARENT,
                     TableRow.LayoutParams.WRAP_CONTENT));
-            companyTV.setPadding(5, 5, 5, 0);
-            companyTV.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-            tr.addView(companyTV);
+            valueTV.setPadding(5, 5, 5, 0);
+            valueTV.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+            tr.addView(valueTV);
             tl.addView(tr, new TableLayout.LayoutParams(
                     TableLayout.LayoutParams.WRAP_CONTENT,
                     TableLayout.LayoutParams.WRAP_CONTENT));
