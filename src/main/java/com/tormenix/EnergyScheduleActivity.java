@@ -19,7 +19,7 @@ public class EnergyScheduleActivity extends Activity {
 	ImageView imageBack;
 	TextView textPortfolioId, textDate, textTotal;
 	GridView gridView;
-	TextView textInjRP,textWithRP,textInjExBusm,textWithExBus;
+	TextView textInjRP,textWithRP,textInjExBus,textWithExBus;
 
 	ArrayList<String>injrp;
 	ArrayList<String>withrp;
@@ -51,7 +51,7 @@ public class EnergyScheduleActivity extends Activity {
 		gridView=(GridView)findViewById(R.id.gridView);
 		textInjRP=(TextView)findViewById(R.id.textInjRP);
 		textWithRP=(TextView)findViewById(R.id.textWithRP);
-		textInjExBusm=(TextView)findViewById(R.id.textInjExBus);
+		textInjExBus=(TextView)findViewById(R.id.textInjExBus);
 		textWithExBus=(TextView)findViewById(R.id.textWithExBus);
 		
 		String portfolioid=getIntent().getStringExtra("portfolioid");
@@ -178,15 +178,15 @@ public class EnergyScheduleActivity extends Activity {
 		// injection reserve-point tab starts selected.
 		if (injrp.size()>0 && injex.size()>0) {
 			textInjRP.setVisibility(View.VISIBLE);
-			textInjExBusm.setVisibility(View.VISIBLE);
+			textInjExBus.setVisibility(View.VISIBLE);
 			textInjRP.setBackgroundResource(R.drawable.injrp_button_select);
 			textWithRP.setBackgroundResource(R.drawable.withrp_button);
-			textInjExBusm.setBackgroundResource(R.drawable.exbus_button);
+			textInjExBus.setBackgroundResource(R.drawable.exbus_button);
 			textWithExBus.setBackgroundResource(R.drawable.withexbus_button);
 			
 			textInjRP.setTextColor(Color.WHITE);
 			textWithRP.setTextColor(Color.BLACK);
-			textInjExBusm.setTextColor(Color.BLACK);
+			textInjExBus.setTextColor(Color.BLACK);
 			textWithExBus.setTextColor(Color.BLACK);
 			
 			if (injrp.size()>0) {
@@ -208,7 +208,7 @@ public class EnergyScheduleActivity extends Activity {
 			// GONE tabs cannot be clicked, so their listeners below never run while they are
 			// hidden.
 			textInjRP.setVisibility(View.GONE);
-			textInjExBusm.setVisibility(View.GONE);
+			textInjExBus.setVisibility(View.GONE);
 		}
 		
 		
@@ -221,12 +221,12 @@ public class EnergyScheduleActivity extends Activity {
 			textWithExBus.setVisibility(View.VISIBLE);
 			textInjRP.setBackgroundResource(R.drawable.injrp_button);
 			textWithRP.setBackgroundResource(R.drawable.withrp_button_select);
-			textInjExBusm.setBackgroundResource(R.drawable.exbus_button);
+			textInjExBus.setBackgroundResource(R.drawable.exbus_button);
 			textWithExBus.setBackgroundResource(R.drawable.withexbus_button);
 			
 			textInjRP.setTextColor(Color.BLACK);
 			textWithRP.setTextColor(Color.WHITE);
-			textInjExBusm.setTextColor(Color.BLACK);
+			textInjExBus.setTextColor(Color.BLACK);
 			textWithExBus.setTextColor(Color.BLACK);
 			
 			if (withrp.size()>0) {
@@ -254,18 +254,18 @@ public class EnergyScheduleActivity extends Activity {
 			// The visibility calls are repeated so all four tabs end up visible whatever the two
 			// blocks above decided.
 			textInjRP.setVisibility(View.VISIBLE);
-			textInjExBusm.setVisibility(View.VISIBLE);
+			textInjExBus.setVisibility(View.VISIBLE);
 			textWithRP.setVisibility(View.VISIBLE);
 			textWithExBus.setVisibility(View.VISIBLE);
 			
 			textInjRP.setBackgroundResource(R.drawable.injrp_button_select);
 			textWithRP.setBackgroundResource(R.drawable.withrp_button);
-			textInjExBusm.setBackgroundResource(R.drawable.exbus_button);
+			textInjExBus.setBackgroundResource(R.drawable.exbus_button);
 			textWithExBus.setBackgroundResource(R.drawable.withexbus_button);
 			
 			textInjRP.setTextColor(Color.WHITE);
 			textWithRP.setTextColor(Color.BLACK);
-			textInjExBusm.setTextColor(Color.BLACK);
+			textInjExBus.setTextColor(Color.BLACK);
 			textWithExBus.setTextColor(Color.BLACK);
 			
 			if (injrp.size()>0) {
@@ -306,12 +306,12 @@ public class EnergyScheduleActivity extends Activity {
 				// go back to normal drawables and black text.
 				textInjRP.setBackgroundResource(R.drawable.injrp_button_select);
 				textWithRP.setBackgroundResource(R.drawable.withrp_button);
-				textInjExBusm.setBackgroundResource(R.drawable.exbus_button);
+				textInjExBus.setBackgroundResource(R.drawable.exbus_button);
 				textWithExBus.setBackgroundResource(R.drawable.withexbus_button);
 				
 				textInjRP.setTextColor(Color.WHITE);
 				textWithRP.setTextColor(Color.BLACK);
-				textInjExBusm.setTextColor(Color.BLACK);
+				textInjExBus.setTextColor(Color.BLACK);
 				textWithExBus.setTextColor(Color.BLACK);
 			}
 		});
@@ -334,19 +334,19 @@ public class EnergyScheduleActivity extends Activity {
 
 				textInjRP.setBackgroundResource(R.drawable.injrp_button);
 				textWithRP.setBackgroundResource(R.drawable.withrp_button_select);
-				textInjExBusm.setBackgroundResource(R.drawable.exbus_button);
+				textInjExBus.setBackgroundResource(R.drawable.exbus_button);
 				textWithExBus.setBackgroundResource(R.drawable.withexbus_button);
 
 				textInjRP.setTextColor(Color.BLACK);
 				textWithRP.setTextColor(Color.WHITE);
-				textInjExBusm.setTextColor(Color.BLACK);
+				textInjExBus.setTextColor(Color.BLACK);
 				textWithExBus.setTextColor(Color.BLACK);
 			}
 		});
 
 		// This tab is visible only when both injection lists are non-empty, but it shows the injex
 		// list alone.
-		textInjExBusm.setOnClickListener(new View.OnClickListener() {
+		textInjExBus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (injex.size()>0) {
@@ -364,12 +364,12 @@ public class EnergyScheduleActivity extends Activity {
 				
 				textInjRP.setBackgroundResource(R.drawable.injrp_button);
 				textWithRP.setBackgroundResource(R.drawable.withrp_button);
-				textInjExBusm.setBackgroundResource(R.drawable.exbus_button_select);
+				textInjExBus.setBackgroundResource(R.drawable.exbus_button_select);
 				textWithExBus.setBackgroundResource(R.drawable.withexbus_button);
 				
 				textInjRP.setTextColor(Color.BLACK);
 				textWithRP.setTextColor(Color.BLACK);
-				textInjExBusm.setTextColor(Color.WHITE);
+				textInjExBus.setTextColor(Color.WHITE);
 				textWithExBus.setTextColor(Color.BLACK);
 			}
 		});
@@ -394,12 +394,12 @@ public class EnergyScheduleActivity extends Activity {
 				
 				textInjRP.setBackgroundResource(R.drawable.injrp_button);
 				textWithRP.setBackgroundResource(R.drawable.withrp_button);
-				textInjExBusm.setBackgroundResource(R.drawable.exbus_button);
+				textInjExBus.setBackgroundResource(R.drawable.exbus_button);
 				textWithExBus.setBackgroundResource(R.drawable.withexbus_button_select);
 
 				textInjRP.setTextColor(Color.BLACK);
 				textWithRP.setTextColor(Color.BLACK);
-				textInjExBusm.setTextColor(Color.BLACK);
+				textInjExBus.setTextColor(Color.BLACK);
 				textWithExBus.setTextColor(Color.WHITE);
 			}
 		});

@@ -122,22 +122,22 @@ public class LandedCostCalculator extends Activity implements View.OnClickListen
         });
         
         
-        ArrayAdapter ad=new ArrayAdapter(LandedCostCalculator.this,R.layout.spinner_textview,
+        ArrayAdapter voltageAdapter=new ArrayAdapter(LandedCostCalculator.this,R.layout.spinner_textview,
         		getResources().getStringArray(R.array.voltage_level));                                              
-		spinnerVoltage.setAdapter(ad); 
+		spinnerVoltage.setAdapter(voltageAdapter); 
 		
 		spinnerVoltage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){			  
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 		        // Child 0 is the view showing the current selection, and it is recoloured on each
 		        // pick.
-		        TextView txtvw = (TextView) parent.getChildAt(0);
-		        txtvw.setTextColor(Color.BLACK);
+		        TextView selectedView = (TextView) parent.getChildAt(0);
+		        selectedView.setTextColor(Color.BLACK);
 			        
 				// Reads the same array the adapter was built from, so each position maps to
 				// exactly one sent value.
-				String[] the_list= getResources().getStringArray(R.array.voltage_level);		                
-				voltagelevel=the_list[position];
+				String[] voltageLevels= getResources().getStringArray(R.array.voltage_level);		                
+				voltagelevel=voltageLevels[position];
 			    }
 			  
 			  	public void onNothingSelected(AdapterView<?> adapterView) {
@@ -146,9 +146,9 @@ public class LandedCostCalculator extends Activity implements View.OnClickListen
 			}
 		);
 		
-		ArrayAdapter hourad=new ArrayAdapter(LandedCostCalculator.this,R.layout.spinner_textview,
+		ArrayAdapter hourAdapter=new ArrayAdapter(LandedCostCalculator.this,R.layout.spinner_textview,
 				getResources().getStringArray(R.array.hours));                                              
-		spinnerHours.setAdapter(hourad); 
+		spinnerHours.setAdapter(hourAdapter); 
 		// The default is the 24th entry of R.array.hours. The refresh button restores the same
 		// index, so the two must change together.
 		spinnerHours.setSelection(23);
@@ -156,11 +156,11 @@ public class LandedCostCalculator extends Activity implements View.OnClickListen
 		spinnerHours.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){			  
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
-		        TextView txtvw = (TextView) parent.getChildAt(0);
-		        txtvw.setTextColor(Color.BLACK);
+		        TextView selectedView = (TextView) parent.getChildAt(0);
+		        selectedView.setTextColor(Color.BLACK);
 			        
-				String[] the_list= getResources().getStringArray(R.array.hours);		                
-				hour=the_list[position];
+				String[] hours= getResources().getStringArray(R.array.hours);		                
+				hour=hours[position];
 			    }
 			  
 			  	public void onNothingSelected(AdapterView<?> adapterView) {
@@ -251,7 +251,7 @@ public class LandedCostCalculator extends Activity implements View.OnClickListen
 		{
 			AsyncHttpClient client = new AsyncHttpClient();
 	        client.addHeader("Authorization", Autherization.getAuth(context));
-	        StringEntity entity = new StringEntity(data.toString());
+	        StringEntity entity = new StringEntity(data);
 			entity.setContentType("application/json");
 			mProgressHUD = ProgressHUD.show(this, "Loading", true, true);
 			client.setTimeout(60000);
@@ -266,23 +266,23 @@ public class LandedCostCalculator extends Activity implements View.OnClickListen
 						arrayResponce = new ArrayList<ResponceItem>();
 						arrayResponceCharges = new ArrayList<ResponceItem>();
 						
-						JSONObject jsnobject;
-						jsnobject = new JSONObject(responce);
+						JSONObject responseObject;
+						responseObject = new JSONObject(responce);
 						// optString gives "" for a missing key, so a partial reply still renders,
 						// with blank values instead of failing.
-						String lastupdated=jsnobject.optString("lastupdated");
-						String statel=jsnobject.optString("stateloss");
-						String pocl=jsnobject.optString("pocloss");
-						String distl=jsnobject.optString("distributionloss");
-						String otherl=jsnobject.optString("otherloss");
+						String lastupdated=responseObject.optString("lastupdated");
+						String statel=responseObject.optString("stateloss");
+						String pocl=responseObject.optString("pocloss");
+						String distl=responseObject.optString("distributionloss");
+						String otherl=responseObject.optString("otherloss");
 						
-						String statec=jsnobject.optString("statecharge");
-						String pocc=jsnobject.optString("poccharge");
-						String distc=jsnobject.optString("distributioncharge");
-						String crosssubsidy=jsnobject.optString("crosssubsidysurcharge");
-						String additionalsurcharge=jsnobject.optString("additionalsurcharge");
+						String statec=responseObject.optString("statecharge");
+						String pocc=responseObject.optString("poccharge");
+						String distc=responseObject.optString("distributioncharge");
+						String crosssubsidy=responseObject.optString("crosssubsidysurcharge");
+						String additionalsurcharge=responseObject.optString("additionalsurcharge");
 						
-						String landedcost=jsnobject.optString("landedcost");
+						String landedcost=responseObject.optString("landedcost");
 						
 						// The order here fixes the display order: four loss rows, then five charge
 						// rows.
@@ -356,18 +356,18 @@ public class LandedCostCalculator extends Activity implements View.OnClickListen
 				public void onSuccess(String responce) {
 					try {
 						arrayStates = new ArrayList<StatesItem>();
-						JSONArray jsonObjs = new JSONArray(responce);
+						JSONArray stateArray = new JSONArray(responce);
 						
-						for (int i = 0; i < jsonObjs.length(); i++) {
-							JSONObject jsnobject;
+						for (int i = 0; i < stateArray.length(); i++) {
+							JSONObject stateObject;
 							// A non-object entry gives null here. The exception that follows is
 							// caught below, and setAdapter is never reached.
-							jsnobject = jsonObjs.optJSONObject(i);
-							String state = jsnobject.optString("state");
-							String statecode = jsnobject.optString("statecode");
-							String region = jsnobject.optString("region");
-							StatesItem feedItem = new StatesItem(state, region, statecode);
-							arrayStates.add(feedItem);
+							stateObject = stateArray.optJSONObject(i);
+							String state = stateObject.optString("state");
+							String statecode = stateObject.optString("statecode");
+							String region = stateObject.optString("region");
+							StatesItem stateItem = new StatesItem(state, region, statecode);
+							arrayStates.add(stateItem);
 						}
 						System.out.println("States=="+arrayStates.size());
 						
