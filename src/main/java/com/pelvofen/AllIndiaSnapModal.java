@@ -13,11 +13,11 @@ public class AllIndiaSnapModal {
 	/**
 	 * The arguments map in order: valueType, then IEX, PXIL and unit value.
 	 */
-	public AllIndiaSnapModal(String valueType, String value, String secondvalue,  String thirdvalue) {
+	public AllIndiaSnapModal(String valueType, String iexValue, String pxilValue,  String unitValue) {
 		this.valueType=valueType;
-		this.IEXValue=value;
-		this.PXILValue=secondvalue;
-		this.unitValue=thirdvalue;
+		this.IEXValue=iexValue;
+		this.PXILValue=pxilValue;
+		this.unitValue=unitValue;
 	}
 	
 

@@ -4,7 +4,7 @@ package com.pelvofen;
  * One region's IEX and PXIL prices, each with its difference value, kept as strings.
  */
 public class RegionalModal {
-	public String resion;
+	public String region;
 	public String IEXPrice;
 	public String IEXDiffPrice;
 	public String PXILPrice;
@@ -12,8 +12,8 @@ public class RegionalModal {
 
 	public RegionalModal(String regionname, String IEXPrice,
 			String IEXdiffPrice, String PXILPrice, String PXILDiffPrice) {
-		// The field is spelled resion and takes the constructor's regionname.
-		this.resion = regionname;
+		// The region field takes the constructor's regionname.
+		this.region = regionname;
 		this.IEXPrice = IEXPrice;
 		this.IEXDiffPrice = IEXdiffPrice;
 		this.PXILPrice = PXILPrice;

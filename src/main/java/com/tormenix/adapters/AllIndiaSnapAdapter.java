@@ -22,13 +22,13 @@ public class AllIndiaSnapAdapter extends ArrayAdapter<AllIndiaSnapModal> {
 	boolean isStateSnap = false;
 
 	public AllIndiaSnapAdapter(Context context,
-			ArrayList<AllIndiaSnapModal> resource) {
-		super(context, R.layout.item_all_india_snap, resource);
+			ArrayList<AllIndiaSnapModal> items) {
+		super(context, R.layout.item_all_india_snap, items);
 	}
 
 	public AllIndiaSnapAdapter(Context context, boolean isState,
-			ArrayList<AllIndiaSnapModal> resource) {
-		super(context, R.layout.item_all_india_snap, resource);
+			ArrayList<AllIndiaSnapModal> items) {
+		super(context, R.layout.item_all_india_snap, items);
 
 		this.isStateSnap = isState;
 	}
@@ -42,7 +42,7 @@ public class AllIndiaSnapAdapter extends ArrayAdapter<AllIndiaSnapModal> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// Get the data item for this position
-		AllIndiaSnapModal _allindiasnapmodal = getItem(position);
+		AllIndiaSnapModal snapRow = getItem(position);
 
 		ViewHolder viewHolder;
 
@@ -71,10 +71,10 @@ public class AllIndiaSnapAdapter extends ArrayAdapter<AllIndiaSnapModal> {
 
 		}
 
-		viewHolder.priceType.setText(_allindiasnapmodal.valueType);
-		viewHolder.IEX_Value.setText(_allindiasnapmodal.IEXValue);
-		viewHolder.PXIL_Value.setText(_allindiasnapmodal.PXILValue);
-		viewHolder.Unit_Value.setText(_allindiasnapmodal.unitValue);
+		viewHolder.priceType.setText(snapRow.valueType);
+		viewHolder.IEX_Value.setText(snapRow.IEXValue);
+		viewHolder.PXIL_Value.setText(snapRow.PXILValue);
+		viewHolder.Unit_Value.setText(snapRow.unitValue);
 
 		// setColor
 		if (isStateSnap) {

@@ -18,15 +18,15 @@ public class RegionalSnapAdapter extends ArrayAdapter<RegionalModal> {
 	boolean isStateSnap = false;
 
 	public RegionalSnapAdapter(Context context,
-							   ArrayList<RegionalModal> resource) {
+							   ArrayList<RegionalModal> items) {
 		// getView inflates item_regional_snap itself, so the layout passed to super is not used
 		// for rows.
-		super(context, R.layout.item_all_india_snap, resource);
+		super(context, R.layout.item_all_india_snap, items);
 	}
 
 	public RegionalSnapAdapter(Context context, boolean isState,
-							   ArrayList<RegionalModal> resource) {
-		super(context, R.layout.item_all_india_snap, resource);
+							   ArrayList<RegionalModal> items) {
+		super(context, R.layout.item_all_india_snap, items);
 
 		this.isStateSnap = isState;
 	}
@@ -53,7 +53,7 @@ public class RegionalSnapAdapter extends ArrayAdapter<RegionalModal> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// Get the data item for this position
-		RegionalModal _RegionalSnap = getItem(position);
+		RegionalModal regionalRow = getItem(position);
 
 		RegionalSnapAdapter.ViewHolder viewHolder;
 
@@ -86,18 +86,18 @@ public class RegionalSnapAdapter extends ArrayAdapter<RegionalModal> {
 
 		}
 
-		viewHolder.region.setText(_RegionalSnap.resion);
-		viewHolder.IEX_Price.setText(_RegionalSnap.IEXPrice);
-		viewHolder.IEX_DiffPrice.setText(_RegionalSnap.IEXDiffPrice);
-		viewHolder.PXIL_Price.setText(_RegionalSnap.PXILPrice);
-		viewHolder.PXIL_DiffPrice.setText(_RegionalSnap.PXILDiffPrice);
+		viewHolder.region.setText(regionalRow.region);
+		viewHolder.IEX_Price.setText(regionalRow.IEXPrice);
+		viewHolder.IEX_DiffPrice.setText(regionalRow.IEXDiffPrice);
+		viewHolder.PXIL_Price.setText(regionalRow.PXILPrice);
+		viewHolder.PXIL_DiffPrice.setText(regionalRow.PXILDiffPrice);
 		viewHolder.IEX_UNIT.setText(unit);
 		viewHolder.PXIL_UNIT.setText(unit);
 
 		// Both diff strings must parse as floats; a null or non-numeric value throws and the row
 		// is not returned. For example, "-0.25" gives green and "0" gives blue.
-		float diffIEX = Float.parseFloat(_RegionalSnap.IEXDiffPrice);
-		float diffPXIL = Float.parseFloat(_RegionalSnap.PXILDiffPrice);
+		float diffIEX = Float.parseFloat(regionalRow.IEXDiffPrice);
+		float diffPXIL = Float.parseFloat(regionalRow.PXILDiffPrice);
 
 		// Negative is green, zero or positive is blue. Both branches set a background, so a
 		// recycled row never keeps an old colour.

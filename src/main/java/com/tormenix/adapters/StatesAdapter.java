@@ -61,12 +61,12 @@ public class StatesAdapter extends BaseAdapter {
 
         txtName = (TextView) v.findViewById(android.R.id.text1);
 
-        JSONObject tempStateObj = getItem(position);
+        JSONObject stateObject = getItem(position);
 
         try {
             // If the "state" key is missing, the exception is printed and the row keeps its
             // inflated text.
-            txtName.setText(tempStateObj.getString("state"));
+            txtName.setText(stateObject.getString("state"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
