@@ -81,7 +81,6 @@ public class LinkedBidValidationMaodal {
 	 * pos. pos must be a valid index, and an empty list gives an empty result.
 	 */
 	public List<String> linkedBidLink(int pos, List<AtomPayment> atomPayments) {
-		List<String> resultArray = new ArrayList<String>();
 		List<Integer> CrossCheckArray = new ArrayList<Integer>();
 		List<String> crossCrossCheckArray = new ArrayList<String>();
 		List<String> linkedArray = new ArrayList<String>();
@@ -119,12 +118,12 @@ public class LinkedBidValidationMaodal {
 						&& compareTime(selected_endtime, starttime)
 						&& compareGreaterEqualTime(endtime, selected_endtime);
 				String s = atomPayments.get(selectedLoop).getRowno();
-				int selectedArray = 0;
+				int selectedRowNo = 0;
 				// A "---" row number counts as 0, so a non-overlapping row without a number is
 				// listed as "B0". Any other value must be one letter followed by an integer, or
 				// parseInt throws.
 				if (!s.equals("---")) {
-					selectedArray = Integer.parseInt(s.substring(1,
+					selectedRowNo = Integer.parseInt(s.substring(1,
 							s.length()));
 				}
 				// Ranges that only touch do not overlap. Row 09:00-10:00 against an earlier
@@ -135,7 +134,7 @@ public class LinkedBidValidationMaodal {
 						&& (g == false)) {
 					// Inserting at index select, which always equals the current size, appends, so
 					// candidates keep row order.
-					linkedArray.add(select, "B" + selectedArray);
+					linkedArray.add(select, "B" + selectedRowNo);
 					select++;
 				} else {
 					CrossCheckArray.add(Cross, selectedLoop);
@@ -199,15 +198,15 @@ public class LinkedBidValidationMaodal {
 						&& compareTime(selected_endtime, starttime)
 						&& compareGreaterEqualTime(endtime, selected_endtime);
 				String s = atomPayments.get(selectedLoop).getRowno();
-				int selectedArray = 0;
+				int selectedRowNo = 0;
 				if (!s.equals("---")) {
-					selectedArray = Integer.parseInt(s.substring(1,
+					selectedRowNo = Integer.parseInt(s.substring(1,
 							s.length()));
 				}
 				if ((a == false) && (b == false) && (c == false)
 						&& (d == false) && (e == false) && (f == false)
 						&& (g == false)) {
-					linkedArray.add(select, "S" + selectedArray);
+					linkedArray.add(select, "S" + selectedRowNo);
 					select++;
 				} else {
 					CrossCheckArray.add(Cross, selectedLoop);
@@ -242,7 +241,6 @@ public class LinkedBidValidationMaodal {
 				.size(); deleteSelectRecordLoop++) {
 			String deleteSelectRow = list
 					.get(deleteSelectRecordLoop).getRowno();
-			String s = "B" + (position + 1);
 			// The match is by value, so duplicate row numbers further down are cleared too.
 			if (selectRow.equalsIgnoreCase(deleteSelectRow)) {
 				list.get(deleteSelectRecordLoop).setRowno("---");
@@ -260,7 +258,6 @@ public class LinkedBidValidationMaodal {
 				.size(); deleteSelectRecordLoop++) {
 			String deleteSelectRow = list
 					.get(deleteSelectRecordLoop).getRowno();
-			String s = "S" + (position + 1);
 			if (selectRow.equalsIgnoreCase(deleteSelectRow)) {
 				list.get(deleteSelectRecordLoop).setRowno("---");
 			}
@@ -388,15 +385,15 @@ public class LinkedBidValidationMaodal {
 									selected_endtime);
 
 					String s = atomPayments.get(selectedLoop).getRowno();
-					int selectedArray = 0;
+					int selectedRowNo = 0;
 					if (!s.equals("---")) {
-						selectedArray = Integer.parseInt(s.substring(1,
+						selectedRowNo = Integer.parseInt(s.substring(1,
 								s.length()));
 					}
 					if ((a == false) && (b == false) && (c == false)
 							&& (d == false) && (e == false) && (f == false)
 							&& (g == false)) {
-						resultArray.add(select, "B" + selectedArray);
+						resultArray.add(select, "B" + selectedRowNo);
 						select++;
 					} else {
 						CrossArray.add(Cross, selectedLoop);
@@ -419,10 +416,10 @@ public class LinkedBidValidationMaodal {
 					}
 				}
 				// Index 0 is always "---", so a row with no candidates still gets a one-item list.
-				ArrayList arrayList3 = new ArrayList();
-				arrayList3.add("---");
+				ArrayList linkOptions = new ArrayList();
+				linkOptions.add("---");
 				for (int j = 0; j < resultArray.size(); j++) {
-					boolean isTrues = false;
+					boolean clashes = false;
 					String value1 = resultArray.get(j).substring(1,
 							resultArray.get(j).length());
 					// A candidate is dropped when some overlapping row has the same number. For
@@ -431,14 +428,14 @@ public class LinkedBidValidationMaodal {
 					for (int k = 0; k < crossCrossCheckArraySub.size(); k++) {
 						int value2 = Integer.parseInt(value1) - 1;
 						if (crossCrossCheckArraySub.get(k) == value2) {
-							isTrues = true;
+							clashes = true;
 						}
 					}
-					if (isTrues == false) {
-						arrayList3.add(resultArray.get(j));
+					if (clashes == false) {
+						linkOptions.add(resultArray.get(j));
 					}
 				}
-				hashMap.put(i, arrayList3);
+				hashMap.put(i, linkOptions);
 			}
 			Log.e("newList", "" + hashMap);
 		}
@@ -493,15 +490,15 @@ public class LinkedBidValidationMaodal {
 									selected_endtime);
 
 					String s = atomPayments.get(selectedLoop).getRowno();
-					int selectedArray = 0;
+					int selectedRowNo = 0;
 					if (!s.equals("---")) {
-						selectedArray = Integer.parseInt(s.substring(1,
+						selectedRowNo = Integer.parseInt(s.substring(1,
 								s.length()));
 					}
 					if ((a == false) && (b == false) && (c == false)
 							&& (d == false) && (e == false) && (f == false)
 							&& (g == false)) {
-						resultArray.add(select, "B" + selectedArray);
+						resultArray.add(select, "B" + selectedRowNo);
 						select++;
 					} else {
 						CrossArray.add(Cross, selectedLoop);
@@ -526,25 +523,25 @@ public class LinkedBidValidationMaodal {
 						newCrossCheckArray++;
 					}
 				}
-				ArrayList arrayList3 = new ArrayList();
-				arrayList3.add("---");
+				ArrayList linkOptions = new ArrayList();
+				linkOptions.add("---");
 				Log.e("crossEdit", "" + resultArray);
 				for (int j = 0; j < resultArray.size(); j++) {
-					boolean isTrues = false;
+					boolean clashes = false;
 					String value1 = resultArray.get(j).substring(1,
 							resultArray.get(j).length());
 					for (int k = 0; k < crossCrossCheckArraySub.size(); k++) {
 						int value2 = Integer.parseInt(value1) - 1;
 						if (crossCrossCheckArraySub.get(k) == value2) {
-							isTrues = true;
+							clashes = true;
 						}
 					}
-					if (isTrues == false) {
-						arrayList3.add(resultArray.get(j));
+					if (clashes == false) {
+						linkOptions.add(resultArray.get(j));
 					}
 				}
-				Log.e("selectitem", "" + arrayList3);
-				hashMap.put(i, arrayList3);
+				Log.e("selectitem", "" + linkOptions);
+				hashMap.put(i, linkOptions);
 			}
 		}
 		return hashMap;
@@ -596,15 +593,15 @@ public class LinkedBidValidationMaodal {
 									selected_endtime);
 
 					String s = atomPayments.get(selectedLoop).getRowno();
-					int selectedArray = 0;
+					int selectedRowNo = 0;
 					if (!s.equals("---")) {
-						selectedArray = Integer.parseInt(s.substring(1,
+						selectedRowNo = Integer.parseInt(s.substring(1,
 								s.length()));
 					}
 					if ((a == false) && (b == false) && (c == false)
 							&& (d == false) && (e == false) && (f == false)
 							&& (g == false)) {
-						resultArray.add(select, "S" + selectedArray);
+						resultArray.add(select, "S" + selectedRowNo);
 						select++;
 					} else {
 						CrossArray.add(Cross, selectedLoop);
@@ -627,25 +624,25 @@ public class LinkedBidValidationMaodal {
 						newCrossCheckArray++;
 					}
 				}
-				ArrayList arrayList3 = new ArrayList();
-				arrayList3.add("---");
+				ArrayList linkOptions = new ArrayList();
+				linkOptions.add("---");
 				Log.e("crossEdit", "" + resultArray);
 				for (int j = 0; j < resultArray.size(); j++) {
-					boolean isTrues = false;
+					boolean clashes = false;
 					String value1 = resultArray.get(j).substring(1,
 							resultArray.get(j).length());
 					for (int k = 0; k < crossCrossCheckArraySub.size(); k++) {
 						int value2 = Integer.parseInt(value1) - 1;
 						if (crossCrossCheckArraySub.get(k) == value2) {
-							isTrues = true;
+							clashes = true;
 						}
 					}
-					if (isTrues == false) {
-						arrayList3.add(resultArray.get(j));
+					if (clashes == false) {
+						linkOptions.add(resultArray.get(j));
 					}
 				}
-				Log.e("selectitem", "" + arrayList3);
-				hashMap.put(i, arrayList3);
+				Log.e("selectitem", "" + linkOptions);
+				hashMap.put(i, linkOptions);
 			}
 		}
 		return hashMap;
@@ -706,15 +703,15 @@ public class LinkedBidValidationMaodal {
 									selected_endtime);
 
 					String s = atomPayments.get(selectedLoop).getRowno();
-					int selectedArray = 0;
+					int selectedRowNo = 0;
 					if (!s.equals("---")) {
-						selectedArray = Integer.parseInt(s.substring(1,
+						selectedRowNo = Integer.parseInt(s.substring(1,
 								s.length()));
 					}
 					if ((a == false) && (b == false) && (c == false)
 							&& (d == false) && (e == false) && (f == false)
 							&& (g == false)) {
-						resultArray.add(select, "S" + selectedArray);
+						resultArray.add(select, "S" + selectedRowNo);
 						select++;
 					} else {
 						CrossArray.add(Cross, selectedLoop);
@@ -738,24 +735,24 @@ public class LinkedBidValidationMaodal {
 						newCrossCheckArray++;
 					}
 				}
-				ArrayList arrayList3 = new ArrayList();
-				arrayList3.add("---");
+				ArrayList linkOptions = new ArrayList();
+				linkOptions.add("---");
 
 				for (int j = 0; j < resultArray.size(); j++) {
-					boolean isTrues = false;
+					boolean clashes = false;
 					String value1 = resultArray.get(j).substring(1,
 							resultArray.get(j).length());
 					for (int k = 0; k < crossCrossCheckArraySub.size(); k++) {
 						int value2 = Integer.parseInt(value1) - 1;
 						if (crossCrossCheckArraySub.get(k) == value2) {
-							isTrues = true;
+							clashes = true;
 						}
 					}
-					if (isTrues == false) {
-						arrayList3.add(resultArray.get(j));
+					if (clashes == false) {
+						linkOptions.add(resultArray.get(j));
 					}
 				}
-				hashMap.put(i, arrayList3);
+				hashMap.put(i, linkOptions);
 			}
 
 			Log.e("newsellList", "" + hashMap);
@@ -778,7 +775,7 @@ public class LinkedBidValidationMaodal {
 			ArrayList crossArray = new ArrayList();
 			for (Iterator<Integer> iterator = tempAtomIndex.keySet().iterator(); iterator
 					.hasNext();) {
-				Integer value = (Integer) iterator.next();
+				Integer value = iterator.next();
 				crossArray = tempAtomIndex.get(i);
 				// Key i of the map is row i's own list: the earlier rows that do not overlap it.
 				selectedLinkBidArray = new ArrayList();
@@ -807,7 +804,7 @@ public class LinkedBidValidationMaodal {
 			ArrayList crossArray = new ArrayList();
 			for (Iterator<Integer> iterator = tempAtomIndex.keySet().iterator(); iterator
 					.hasNext();) {
-				Integer value = (Integer) iterator.next();
+				Integer value = iterator.next();
 				crossArray = tempAtomIndex.get(i);
 				selectedLinkBid = new ArrayList();
 				for (int j = 0; j < crossArray.size(); j++) {
