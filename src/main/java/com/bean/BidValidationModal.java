@@ -88,10 +88,10 @@ public class BidValidationModal {
 		String errormsg = "";
 		String totime = payListModal.get(Index).getTotime();
 		String fromtime = payListModal.get(Index).getFromtime();
-		String totimeWithMinute = payListModal.get(Index).getFromtime();
-		boolean from= false;
+		String fromtimeWithMinute = payListModal.get(Index).getFromtime();
+		boolean inNocRange= false;
 		// The row passes when its to time is after its from time and both checked times lie inside
-		// one NOC window of type "Buy". totimeWithMinute is read from getFromtime, so the two
+		// one NOC window of type "Buy". fromtimeWithMinute is read from getFromtime, so the two
 		// checked times are the row's to and from times. The bounds are inclusive.
 		for (int i = 0; i < nocModal.size(); i++) {
 			if (compareTime(totime, fromtime)
@@ -99,13 +99,13 @@ public class BidValidationModal {
 							nocModal.get(i).getFromtime())
 					&& compareGreaterEqualTime(nocModal.get(i).getTotime(),
 							totime)
-					&& compareGreaterEqualTime(totimeWithMinute,
+					&& compareGreaterEqualTime(fromtimeWithMinute,
 							nocModal.get(i).getFromtime())
 					&& compareGreaterEqualTime(nocModal.get(i).getTotime(),
-							totimeWithMinute)) {
+							fromtimeWithMinute)) {
 
 				if (nocModal.get(i).getType().equals("Buy")) {
-					from = true;
+					inNocRange = true;
 
 				}
 
@@ -113,7 +113,7 @@ public class BidValidationModal {
 		}
 		// With no matching Buy NOC, the row's actual and maximum amounts become "0", the error is
 		// stored on the row, and all later steps are skipped.
-		if (from == false) {
+		if (inNocRange == false) {
 			
 			payListModal.get(Index).setActualBidAmt("0");
 			payListModal.get(Index).setMaxAmt("0");
@@ -174,7 +174,7 @@ public class BidValidationModal {
 		// 10 and 20, non-Block gives 30 and Block gives 20.
 		if (buyWithClash > 0) {
 			for (int a = 0; a < i; a++) {
-				float temp =(float) Float.parseFloat(buyListWithoutClash[a][2]);
+				float temp =Float.parseFloat(buyListWithoutClash[a][2]);
 
 				for (int b = 0; b < i; b++) {
 					if (a != b) {
@@ -186,10 +186,10 @@ public class BidValidationModal {
 							if (bidMethod.equals("Block")) {
 								if (temp < Float
 										.parseFloat(buyListWithoutClash[b][2])) {
-									temp =(float) Float.parseFloat(buyListWithoutClash[b][2]);
+									temp =Float.parseFloat(buyListWithoutClash[b][2]);
 								}
 							} else {
-								temp =temp + (float) Float.parseFloat(buyListWithoutClash[b][2]);
+								temp =temp + Float.parseFloat(buyListWithoutClash[b][2]);
 							}
 						} else if (compareGreaterEqualTime(
 								(buyListWithoutClash[b][0]),
@@ -200,10 +200,10 @@ public class BidValidationModal {
 							if (bidMethod.equals("Block")) {
 								if (temp < Float
 										.parseFloat(buyListWithoutClash[b][2])) {
-									temp =(float) Float.parseFloat(buyListWithoutClash[b][2]);
+									temp =Float.parseFloat(buyListWithoutClash[b][2]);
 								}
 							} else {
-								temp =temp + (float) Float.parseFloat(buyListWithoutClash[b][2]);
+								temp =temp + Float.parseFloat(buyListWithoutClash[b][2]);
 							}
 						} else if (compareGreaterEqualTime(
 								(buyListWithoutClash[b][0]),
@@ -217,10 +217,10 @@ public class BidValidationModal {
 							if (bidMethod.equals("Block")) {
 								if (temp < Float
 										.parseFloat(buyListWithoutClash[b][2])) {
-									temp =(float) Float.parseFloat(buyListWithoutClash[b][2]);
+									temp =Float.parseFloat(buyListWithoutClash[b][2]);
 								}
 							} else {
-								temp =temp + (float) Float.parseFloat(buyListWithoutClash[b][2]);
+								temp =temp + Float.parseFloat(buyListWithoutClash[b][2]);
 							}
 						} else if (compareGreaterEqualTime(
 								(buyListWithoutClash[a][0]),
@@ -234,10 +234,10 @@ public class BidValidationModal {
 							if (bidMethod.equals("Block")) {
 								if (temp < Float
 										.parseFloat(buyListWithoutClash[b][2])) {
-									temp =(float) Float.parseFloat(buyListWithoutClash[b][2]);
+									temp =Float.parseFloat(buyListWithoutClash[b][2]);
 								}
 							} else {
-								temp =temp + (float) Float.parseFloat(buyListWithoutClash[b][2]);
+								temp =temp + Float.parseFloat(buyListWithoutClash[b][2]);
 							}
 						}
 					}
@@ -435,27 +435,27 @@ public class BidValidationModal {
 		String errormsg = "";
 		String totime = payListModalBuy.get(Index).getTotime();
 		String fromtime = payListModalBuy.get(Index).getFromtime();
-		String totimeWithMinute = payListModalBuy.get(Index).getFromtime();
-		boolean from = false;
+		String fromtimeWithMinute = payListModalBuy.get(Index).getFromtime();
+		boolean inNocRange = false;
 		for (int i = 0; i < nocModal.size(); i++) {
 			if (compareTime(totime, fromtime)
 					&& compareGreaterEqualTime(totime,
 							nocModal.get(i).getFromtime())
 					&& compareGreaterEqualTime(nocModal.get(i).getTotime(),
 							totime)
-					&& compareGreaterEqualTime(totimeWithMinute,
+					&& compareGreaterEqualTime(fromtimeWithMinute,
 							nocModal.get(i).getFromtime())
 					&& compareGreaterEqualTime(nocModal.get(i).getTotime(),
-							totimeWithMinute)) {
+							fromtimeWithMinute)) {
 
 				if (nocModal.get(i).getType().equals("Sell")) {
-					from = true;
+					inNocRange = true;
 
 				}
 
 			}
 		}
-		if (from == false) {
+		if (inNocRange == false) {
 			payListModalBuy.get(Index).setActualBidAmt("0");
 			payListModalBuy.get(Index).setMaxAmt("0");
 			errormsg = "Sell To time is not in your active noc range";
@@ -797,7 +797,7 @@ public class BidValidationModal {
 
 		}
 
-		boolean bmtrue = false;
+		boolean equalQuantumFound = false;
 		// Compares against the BidAmt of earlier overlapping rows using exact float equality.
 		for (int i = 0; i < Index; i++) {
 			String fromtime1 = payListModal.get(i).getFromtime();
@@ -809,7 +809,7 @@ public class BidValidationModal {
 				
 				if (bidAmt == actualRate) {
 					
-					bmtrue = true;
+					equalQuantumFound = true;
 
 				}
 				
@@ -817,7 +817,7 @@ public class BidValidationModal {
 					&& compareGreaterEqualTime(totime, (totime1))) {
 				float bidAmt = Float.parseFloat(payListModal.get(i).getBidAmt());
 				if (bidAmt == actualRate) {
-					bmtrue = true;
+					equalQuantumFound = true;
 
 				}
 				
@@ -826,7 +826,7 @@ public class BidValidationModal {
 					&& compareGreaterEqualTime((totime1), totime)) {
 				float bidAmt = Float.parseFloat(payListModal.get(i).getBidAmt());
 				if (bidAmt == actualRate) {
-					bmtrue = true;
+					equalQuantumFound = true;
 				}
 				
 			} else if (compareGreaterEqualTime(fromtime, (fromtime1))
@@ -834,7 +834,7 @@ public class BidValidationModal {
 					&& compareGreaterEqualTime(totime, (totime1))) {
 				float bidAmt = Float.parseFloat(payListModal.get(i).getBidAmt());
 				if (bidAmt == actualRate) {
-					bmtrue = true;
+					equalQuantumFound = true;
 
 				}
 				
@@ -845,7 +845,7 @@ public class BidValidationModal {
 		// returned without being stored on the row.
 		if (bidType.equals("Single")) {
 
-			if (bmtrue == true) {
+			if (equalQuantumFound == true) {
 
 				errormsg = "Quantum can not be equal for same time period ";
 				return errormsg;
@@ -999,7 +999,7 @@ public class BidValidationModal {
 					.getActualBidAmt());
 		}
 
-		boolean bmtrue = false;
+		boolean equalQuantumFound = false;
 
 		// Unlike the buy check, this compares against every other row, before and after Index,
 		// using ActualBidAmt.
@@ -1014,7 +1014,7 @@ public class BidValidationModal {
 							.getActualBidAmt());
 					if (bidAmt == actualRate) {
 						
-						bmtrue = true;
+						equalQuantumFound = true;
 						
 
 					}
@@ -1023,7 +1023,7 @@ public class BidValidationModal {
 					float bidAmt = Float.parseFloat(payListModal.get(i)
 							.getActualBidAmt());
 					if (bidAmt == actualRate) {
-						bmtrue = true;
+						equalQuantumFound = true;
 
 					}
 				} else if (compareGreaterEqualTime((fromtime1), fromtime)
@@ -1032,7 +1032,7 @@ public class BidValidationModal {
 					float bidAmt = Float.parseFloat(payListModal.get(i)
 							.getActualBidAmt());
 					if (bidAmt == actualRate) {
-						bmtrue = true;
+						equalQuantumFound = true;
 					}
 				} else if (compareGreaterEqualTime(fromtime, (fromtime1))
 						&& compareTime((totime1), fromtime)
@@ -1040,7 +1040,7 @@ public class BidValidationModal {
 					float bidAmt = Float.parseFloat(payListModal.get(i)
 							.getActualBidAmt());
 					if (bidAmt == actualRate) {
-						bmtrue = true;
+						equalQuantumFound = true;
 
 					}
 				}
@@ -1049,7 +1049,7 @@ public class BidValidationModal {
 		String errormsg = "";
 		if (bidType.equals("Single")) {
 
-			if (bmtrue == true) {
+			if (equalQuantumFound == true) {
 				payListModal.get(Index).setError(
 						"Quantum can not be equal for same time period ");
 				errormsg = "Quantum can not be equal for same time period ";
