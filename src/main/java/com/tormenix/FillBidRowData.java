@@ -139,13 +139,13 @@ public class FillBidRowData extends Activity {
 		// Only the text "false", in any letter case, hides these panels; any other value keeps
 		// them visible. A missing extra throws NullPointerException.
 		if(discomapplicable.equalsIgnoreCase("false")){
-			discomval.setVisibility(8);
-			discom.setVisibility(8);
+			discomval.setVisibility(View.GONE);
+			discom.setVisibility(View.GONE);
 		}
 		
 		if(stateapplicable.equalsIgnoreCase("false")){
-			losspannelldata.setVisibility(8);
-			losspannell.setVisibility(8);
+			losspannelldata.setVisibility(View.GONE);
+			losspannell.setVisibility(View.GONE);
 		}
 		
 		type = getIntent().getStringExtra("type");
