@@ -68,9 +68,9 @@ public class AtomPayListAdapter extends ArrayAdapter<AtomPayment> {
 
 	/** {@inheritDoc} */
 	@Override
-	public View getView(final int position, View convertView1, ViewGroup parent) {
-		row = convertView1;
-		AtomPayListAdapter.convertView = convertView1;
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		row = convertView;
+		AtomPayListAdapter.convertView = convertView;
 		AtomPayListAdapter.parent = parent;
 		final AtomPaymentHolder holder;
 		// A new view is inflated on every call, so each text watcher added below is attached to a
@@ -87,7 +87,7 @@ public class AtomPayListAdapter extends ArrayAdapter<AtomPayment> {
 
 		holder.fromtime = (TextView) row.findViewById(R.id.fromtime);
 		holder.fromtime.setTag(holder.atomPayment);
-		setNameTextChangeListener(holder);
+		setFromTimeTextChangeListener(holder);
 
 		holder.totime = (TextView) row.findViewById(R.id.totime);
 
@@ -117,7 +117,7 @@ public class AtomPayListAdapter extends ArrayAdapter<AtomPayment> {
 
 		holder.error.setTag(holder.atomPayment);
 
-		setValueTextListeners(holder);
+		setToTimeTextChangeListener(holder);
 
 		holder.spinner_layout = (LinearLayout) row
 				.findViewById(R.id.spinner_layout);
@@ -152,16 +152,16 @@ public class AtomPayListAdapter extends ArrayAdapter<AtomPayment> {
 
 				// Number the new row one after the previous row's "B<n>"; the first row becomes "B1"
 				String rowNo = position == 0 ? "B0" : items.get(position - 1).getRowno();
-				int tmp = Integer.parseInt(rowNo.substring(1, rowNo.length()));
-				tmp = tmp + 1;
-				items.get(position).setRowno("B" + tmp);
+				int rowNumber = Integer.parseInt(rowNo.substring(1, rowNo.length()));
+				rowNumber = rowNumber + 1;
+				items.get(position).setRowno("B" + rowNumber);
 
-				holder.rowtext.setText("B" + tmp);
+				holder.rowtext.setText("B" + rowNumber);
 
 			}
 			holder.rowtext.setText(items.get(position).getRowno());
 		}
-		LinkedBidValidationMaodal valb = new LinkedBidValidationMaodal();
+		LinkedBidValidationMaodal linkValidator = new LinkedBidValidationMaodal();
 
 		// In remove mode, rows after the removed index reuse the option lists stored by
 		// AddNewPerson, keyed by position + 1. If no key matches, the list left over from the
@@ -169,7 +169,6 @@ public class AtomPayListAdapter extends ArrayAdapter<AtomPayment> {
 		if (AddNewPerson.remove.equalsIgnoreCase("remove")) {
 			if (position > AddNewPerson.pos) {
 				hashMap = AddNewPerson.crosscheckbuyarray;
-				List k = new ArrayList();
 				for (Map.Entry<Integer, ArrayList> entry : hashMap.entrySet()) {
 
 					Integer key = entry.getKey();
@@ -184,7 +183,7 @@ public class AtomPayListAdapter extends ArrayAdapter<AtomPayment> {
 				}
 
 			} else {
-				crosscheckbuyarray = valb.linkedBidLink(position, items);
+				crosscheckbuyarray = linkValidator.linkedBidLink(position, items);
 				// "---" at index 0 is the no-link option. It equals AtomPayment's default linkrow,
 				// so an unlinked row selects it.
 				crosscheckbuyarray.add(0, "---");
@@ -192,7 +191,7 @@ public class AtomPayListAdapter extends ArrayAdapter<AtomPayment> {
 		} else {
 			// The item's pos is updated only outside remove mode.
 			items.get(position).setPos(String.valueOf(position));
-			crosscheckbuyarray = valb.linkedBidLink(position, items);
+			crosscheckbuyarray = linkValidator.linkedBidLink(position, items);
 			crosscheckbuyarray.add(0, "---");
 		}
 
@@ -221,7 +220,7 @@ public class AtomPayListAdapter extends ArrayAdapter<AtomPayment> {
 	 * Copies atomPay's fields into the existing item at position, keeping that list element, then
 	 * rebinds the given view to it.
 	 */
-	public void setData(int position, AtomPayment atomPay, int query, View view) {
+	public void setData(int position, AtomPayment atomPay, int rowCount, View view) {
 		final AtomPaymentHolder holder;
 
 		holder = new AtomPaymentHolder();
@@ -246,7 +245,7 @@ public class AtomPayListAdapter extends ArrayAdapter<AtomPayment> {
 		holder.fromtime = (TextView) view.findViewById(R.id.fromtime);
 		holder.fromtime.setText(holder.atomPayment.getFromtime());
 		holder.fromtime.setTag(holder.atomPayment);
-		setNameTextChangeListener(holder);
+		setFromTimeTextChangeListener(holder);
 
 		holder.totime = (TextView) view.findViewById(R.id.totime);
 		holder.totime.setText(holder.atomPayment.getTotime());
@@ -277,24 +276,23 @@ public class AtomPayListAdapter extends ArrayAdapter<AtomPayment> {
 
 		holder.spinner_layout.setTag(holder.atomPayment);
 
-		setValueTextListeners(holder);
+		setToTimeTextChangeListener(holder);
 
 		view.setTag(holder);
 
-		LinkedBidValidationMaodal valb = new LinkedBidValidationMaodal();
+		LinkedBidValidationMaodal linkValidator = new LinkedBidValidationMaodal();
 
 		// Outside remove mode the list is always recomputed. In remove mode it is taken from the
 		// block below.
 		if (!AddNewPerson.remove.equalsIgnoreCase("remove")) {
 			items.get(position).setPos(String.valueOf(position));
-			crosscheckbuyarray = valb.linkedBidLink(position, items);
+			crosscheckbuyarray = linkValidator.linkedBidLink(position, items);
 			crosscheckbuyarray.add(0, "---");
 		}
 
 		if (AddNewPerson.remove.equalsIgnoreCase("remove")) {
 			if (position > AddNewPerson.pos) {
 				hashMap = AddNewPerson.crosscheckbuyarray;
-				List k = new ArrayList();
 				// Both position and position + 1 are checked as keys. If both exist, whichever the
 				// map iterates last wins.
 				for (Map.Entry<Integer, ArrayList> entry : hashMap.entrySet()) {
@@ -317,7 +315,7 @@ public class AtomPayListAdapter extends ArrayAdapter<AtomPayment> {
 				}
 
 			} else {
-				crosscheckbuyarray = valb.linkedBidLink(position, items);
+				crosscheckbuyarray = linkValidator.linkedBidLink(position, items);
 				crosscheckbuyarray.add(0, "---");
 			}
 		}
@@ -353,7 +351,7 @@ public class AtomPayListAdapter extends ArrayAdapter<AtomPayment> {
 	/**
 	 * Every edit to fromtime is written straight into the bound AtomPayment.
 	 */
-	private void setNameTextChangeListener(final AtomPaymentHolder holder) {
+	private void setFromTimeTextChangeListener(final AtomPaymentHolder holder) {
 		holder.fromtime.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -375,7 +373,7 @@ public class AtomPayListAdapter extends ArrayAdapter<AtomPayment> {
 	/**
 	 * Every edit to totime is written straight into the bound AtomPayment.
 	 */
-	private void setValueTextListeners(final AtomPaymentHolder holder) {
+	private void setToTimeTextChangeListener(final AtomPaymentHolder holder) {
 		holder.totime.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,

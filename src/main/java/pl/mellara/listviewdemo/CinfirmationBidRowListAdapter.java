@@ -70,7 +70,7 @@ public class CinfirmationBidRowListAdapter extends ArrayAdapter<AtomPayment> {
 		holder.fromtime.setTag(holder.atomPayment);
 		// The watchers are attached before setupItem fills the fields, so setupItem's setText
 		// calls also fire them and write the same text back into the item.
-		setNameTextChangeListener(holder);
+		setFromTimeTextChangeListener(holder);
 		holder.totime = (TextView) row.findViewById(R.id.totime);
 		holder.totime.setTag(holder.atomPayment);
 		holder.actualBidAmt = (TextView) row.findViewById(R.id.actualBidAmt);
@@ -79,7 +79,7 @@ public class CinfirmationBidRowListAdapter extends ArrayAdapter<AtomPayment> {
 		holder.bidAmt.setTag(holder.atomPayment);
 		holder.rate = (TextView) row.findViewById(R.id.bidRate);
 		holder.rate.setTag(holder.atomPayment);
-		setValueTextListeners(holder);
+		setToTimeTextChangeListener(holder);
 
 		// Only the views of the chosen layout are looked up; the other pair stays null in the
 		// holder, so setupItem must branch on the same layout id.
@@ -218,7 +218,7 @@ public class CinfirmationBidRowListAdapter extends ArrayAdapter<AtomPayment> {
 	/**
 	 * Keeps the item's fromtime equal to the field's text after every edit.
 	 */
-	private void setNameTextChangeListener(final AtomPaymentHolder holder) {
+	private void setFromTimeTextChangeListener(final AtomPaymentHolder holder) {
 		holder.fromtime.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -238,7 +238,7 @@ public class CinfirmationBidRowListAdapter extends ArrayAdapter<AtomPayment> {
 		});
 	}
 
-	private void setValueTextListeners(final AtomPaymentHolder holder) {
+	private void setToTimeTextChangeListener(final AtomPaymentHolder holder) {
 		holder.totime.addTextChangedListener(new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before,

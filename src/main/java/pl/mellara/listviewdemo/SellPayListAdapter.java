@@ -121,18 +121,18 @@ public class SellPayListAdapter extends ArrayAdapter<AtomPayment> {
 					|| items.get(position).getRowno().equalsIgnoreCase("")) {
 				// Number a new row after the previous one: "S<n>" becomes "S<n+1>"; the first row
 				// becomes "S1"
-				String str = position == 0 ? "S0" : items.get(position - 1).getRowno();
+				String previousRowNo = position == 0 ? "S0" : items.get(position - 1).getRowno();
 
 				// Drops the one-letter prefix and parses the rest: "S12" gives 12, so the new row
 				// becomes "S13". The item before this position is read, which the list binds first;
 				// a prefix not followed by digits throws NumberFormatException.
-				int stringToInt = Integer.parseInt(str.substring(1,
-						str.length()));
+				int rowNumber = Integer.parseInt(previousRowNo.substring(1,
+						previousRowNo.length()));
 
-				stringToInt = stringToInt + 1;
+				rowNumber = rowNumber + 1;
 
-				items.get(position).setRowno("S" + stringToInt);
-				holder.rowtext.setText("S" + stringToInt);
+				items.get(position).setRowno("S" + rowNumber);
+				holder.rowtext.setText("S" + rowNumber);
 
 			}
 			// Shows the number in both cases, newly assigned or already set.
@@ -158,7 +158,6 @@ public class SellPayListAdapter extends ArrayAdapter<AtomPayment> {
 
 			{
 				hashMap = AddNewPerson.crosscheckbuyarray;
-				List<String> checksellarray = new ArrayList<String>();
 				for (Map.Entry<Integer, ArrayList> entry : hashMap.entrySet()) {
 					Integer key = entry.getKey();
 					List values = entry.getValue();
@@ -199,7 +198,7 @@ public class SellPayListAdapter extends ArrayAdapter<AtomPayment> {
 	 * Copies edited values into the item at pos and rebinds the given row view. linkrow is not
 	 * copied, so the spinner is restored from the item's existing link.
 	 */
-	public void setData(int pos, AtomPayment atomPayment, int pos1, View convertView) {
+	public void setData(int pos, AtomPayment atomPayment, int rowCount, View convertView) {
 
 		AtomPaymentHolder holder = new AtomPaymentHolder();
 		holder.atomPayment = items.get(pos);
@@ -272,7 +271,6 @@ public class SellPayListAdapter extends ArrayAdapter<AtomPayment> {
 
 			{
 				hashMap = AddNewPerson.crosscheckbuyarray;
-				List<String> checksellarray = new ArrayList<String>();
 				for (Map.Entry<Integer, ArrayList> entry : hashMap.entrySet()) {
 					Integer key = entry.getKey();
 					List values = entry.getValue();
@@ -351,7 +349,7 @@ public class SellPayListAdapter extends ArrayAdapter<AtomPayment> {
 		holder.error.setText(holder.atomPayment.getError());
 	}
 
-	private void setNameTextChangeListener(final AtomPaymentHolder holder) {
+	private void setFromTimeTextChangeListener(final AtomPaymentHolder holder) {
 		holder.fromtime.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -371,7 +369,7 @@ public class SellPayListAdapter extends ArrayAdapter<AtomPayment> {
 		});
 	}
 
-	private void setValueTextListeners(final AtomPaymentHolder holder) {
+	private void setToTimeTextChangeListener(final AtomPaymentHolder holder) {
 		holder.totime.addTextChangedListener(new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before,
