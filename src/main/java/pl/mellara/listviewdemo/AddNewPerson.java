@@ -88,7 +88,7 @@ public class AddNewPerson extends Activity {
     TextView textView10;
     LinearLayout totalbuybidlayout,totalsellbidlayout;
     TextView addmaxrowmsg,addsellmaxrowmsg;
-    int selectedBuyType,selectedSellType;
+    int selectedBuyRow,selectedSellRow;
     /**
      * Static and replaced wholesale by each LinkedBidValidationMaodal call, so it holds only the
      * outcome of the most recent add, edit or remove.
@@ -103,11 +103,7 @@ public class AddNewPerson extends Activity {
     ArrayList<AtomPayment> filledbidlists = new ArrayList<>();
     ArrayList<AtomPayment> filledsellbidlists = new ArrayList<>();
     AtomPayment atomPayment;
-   /**
-    * A variable obscures a type of the same name, so BidCommon.totalPower(...) below resolves
-    * through this field.
-    */
-   BidCommon BidCommon=new BidCommon();
+   BidCommon bidCommon=new BidCommon();
    BidValidationModal bidValidationModal=new BidValidationModal();
 
     @Override
@@ -353,7 +349,7 @@ public class AddNewPerson extends Activity {
             System.out.println("excep " +e);
         }
 
-        totalbidpower=BidCommon.totalPower(filledbidlists);
+        totalbidpower=bidCommon.totalPower(filledbidlists);
         // A one-element result gets " MWh" appended, and a two-element result shows the first
         // element as is. Anything else shows "0 MWh", where onActivityResult uses "0.0 MWh".
         if(totalbidpower.size()==1){
@@ -395,7 +391,7 @@ public class AddNewPerson extends Activity {
             System.out.println("excep " +e);
         }
 
-        totalsellbidpower=BidCommon.totalPower(filledsellbidlists);
+        totalsellbidpower=bidCommon.totalPower(filledsellbidlists);
         if(totalsellbidpower.size()==1){
             sumofsellpowers =( totalsellbidpower.get(0)) + " MWh";
         }else if( totalsellbidpower.size()==2){
@@ -469,7 +465,7 @@ public class AddNewPerson extends Activity {
                 // row stays 0 when no adapter item matches the tapped payment.
                 if(payment.equals( adapter.getItem(i))){
                     row=i;
-                    selectedBuyType= i;
+                    selectedBuyRow= i;
                     System.out.println("row get " +row);
                     if(!adapter.getItem(i).getError().equals("")){
                         intent.putExtra("error","error");
@@ -569,7 +565,7 @@ public class AddNewPerson extends Activity {
                 filledsellbidlists.add( selladapter.getItem(j));
                 if(payment.equals( selladapter.getItem(j))){
                     row=j;
-                    selectedSellType= j;
+                    selectedSellRow= j;
                     if(!selladapter.getItem(j).getError().equals("")){
                         intent.putExtra("error","error");
                     }
@@ -1009,10 +1005,10 @@ public class AddNewPerson extends Activity {
                 }
                 // If a list is absent, its previous total is kept.
                 if(filledbids!=null){
-                    totalbidpower= BidCommon.totalPower(filledbids);
+                    totalbidpower= bidCommon.totalPower(filledbids);
                 }
                 if(filledsellbids!=null){
-                    totalsellbidpower= BidCommon.totalPower(filledsellbids);
+                    totalsellbidpower= bidCommon.totalPower(filledsellbids);
                 }
                 if(totalbidpower.size()==1){
                     sumofpowers=( totalbidpower.get(0)) + " MWh";
@@ -1071,33 +1067,33 @@ public class AddNewPerson extends Activity {
     }
 
     /**
-     * confirm here means an error was found. Null lists count as error-free.
+     * Null lists count as error-free.
      */
     public void enableConfirmationButton(ArrayList<AtomPayment> filledbids, ArrayList<AtomPayment> filledSellbids) {
 
-        boolean confirm = false;
+        boolean hasError = false;
 
         if(filledbids!=null){
             for (int i = 0; i < filledbids.size(); i++) {
                 if (!filledbids.get(i).getError().equals("")){
-                    confirm = true;
+                    hasError = true;
                 }
             }
         }
         if(filledSellbids!=null) {
             for (int i = 0; i < filledSellbids.size(); i++) {
                 if (!filledSellbids.get(i).getError().equals("")) {
-                    confirm = true;
+                    hasError = true;
                 }
             }
         }
 
-        if(confirm==false) {
+        if(hasError==false) {
             BidSubmit.setEnabled(true);
         }
 
 
-        if(confirm==true){
+        if(hasError==true){
             BidSubmit.setEnabled(false);
         }
 
@@ -1120,15 +1116,15 @@ public class AddNewPerson extends Activity {
 
                         JSONObject dr = (JSONObject) yesterdayBidDetailList.get(i);
 
-                        String tempfrm = dr.getString("fromHr");
-                        String tempfrom = dr.getString("fromMin");
+                        String fromHr = dr.getString("fromHr");
+                        String fromMin = dr.getString("fromMin");
                         // Joins the parts as given, for example fromHr "09" and fromMin "15" give
                         // "09:15". No padding is added.
-                        String frm = tempfrm + ":" + tempfrom;
+                        String frm = fromHr + ":" + fromMin;
 
-                        String tempto = dr.getString("toHr");
-                        String tempmto = dr.getString("toMin");
-                        String to = tempto + ":" + tempmto;
+                        String toHr = dr.getString("toHr");
+                        String toMin = dr.getString("toMin");
+                        String to = toHr + ":" + toMin;
 
                         String actualBidAmt = dr.getString("valueAtRp");
                         String bidAmt = dr.getString("value");
