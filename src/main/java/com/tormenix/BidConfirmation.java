@@ -442,7 +442,7 @@ public class BidConfirmation extends Activity {
      * checks below.
      */
     public void filldata(){
-        String bidd = getIntent().getStringExtra("bid");
+        String bid = getIntent().getStringExtra("bid");
 
         String bidtype = getIntent().getStringExtra("bidtype");
         String bidon = getIntent().getStringExtra("bidon");
@@ -569,32 +569,32 @@ public class BidConfirmation extends Activity {
          client.addHeader("Authorization", Autherization.getAuth(context));
          JSONObject jsonParams = new JSONObject();
 
-         String test = null;
+         String bidDetailsJson = null;
 
          ObjectMapper mapper = new ObjectMapper();
 
          // The two branches differ only in the master id argument. Keep their argument lists in
          // the same order.
          if(bidcreation.equals("modify")) {
-             test = mapper.writeValueAsString(new BidDetailsnew(filledbidlists, filledsellbidlists,
+             bidDetailsJson = mapper.writeValueAsString(new BidDetailsnew(filledbidlists, filledsellbidlists,
                      portfolioid, deliverydate, bid, bidtype, bidon,
                      buystateloss, sellstateloss, buypocloss, sellpocloss, buyotherloss,
-                     sellotherloss, savedName, androidId, m_Text, bidmasterid, Exchange,
+                     sellotherloss, savedName, androidId, password, bidmasterid, Exchange,
                      Boolean.parseBoolean(LinkedBid),buydiscomloss,selldiscomloss,stateapplicable,discomapplicable));
          }if(bidcreation.equals("new")) {
-             test = mapper.writeValueAsString(new BidDetailsnew(filledbidlists, filledsellbidlists,
+             bidDetailsJson = mapper.writeValueAsString(new BidDetailsnew(filledbidlists, filledsellbidlists,
                      portfolioid, deliverydate, bid, bidtype, bidon,
                      buystateloss, sellstateloss, buypocloss, sellpocloss, buyotherloss,
-                     sellotherloss, savedName, androidId, m_Text, "", Exchange,
+                     sellotherloss, savedName, androidId, password, "", Exchange,
                      Boolean.parseBoolean(LinkedBid),buydiscomloss,selldiscomloss,stateapplicable,discomapplicable));
          }
              // The bid is serialized to a string first and then nested as a string value, giving a
              // body like {"biddetails":"{\"...\"}"}.
-             jsonParams.putOpt("biddetails", test);
+             jsonParams.putOpt("biddetails", bidDetailsJson);
 
         StringEntity entity = new StringEntity(jsonParams.toString());
         entity.setContentType("application/json");
-             System.out.println("s1 " + test);
+             System.out.println("s1 " + bidDetailsJson);
 
              if (bidcreation.equals("new")){
              dialog = ProgressDialog.show(BidConfirmation.this, "", "Saving...", true);
@@ -736,7 +736,7 @@ public class BidConfirmation extends Activity {
     /**
      * Password from the dialog, sent as part of the bid details.
      */
-    String m_Text;
+    String password;
 
     boolean passwordinput = false;
 
@@ -760,7 +760,7 @@ public class BidConfirmation extends Activity {
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                m_Text = input.getText().toString();
+                password = input.getText().toString();
                 passwordinput = true;
                 submitBid();
             }

@@ -132,9 +132,9 @@ public class BidDetails extends Activity {
 		
 		
 		addbidrowlayout=(LinearLayout)findViewById(R.id.buybidbiddetails_bidrowlayout);	
-		params = (ViewGroup.LayoutParams) addbidrowlayout.getLayoutParams();
+		params = addbidrowlayout.getLayoutParams();
 		addsellbidrowlayout=(LinearLayout)findViewById(R.id.sellbidbiddetails_bidrowlayout);	
-		sellparams= (ViewGroup.LayoutParams) addsellbidrowlayout.getLayoutParams();
+		sellparams= addsellbidrowlayout.getLayoutParams();
 		totalbuybidlayout=(LinearLayout)findViewById(R.id.biddetails_buytotallayout);
 		totalsellbidlayout=(LinearLayout)findViewById(R.id.biddetails_selltotallayout);		
 		
@@ -250,7 +250,7 @@ public class BidDetails extends Activity {
 				// The list was saved as its JSON text and is parsed back here. A parse error, or
 				// a list never loaded (saved as null), leaves bidDetailList as it was.
 				if(savedInstanceState.getSerializable("bidDetailList") != null)
-				bidDetailList=(JSONArray) new JSONArray((String)savedInstanceState.getSerializable("bidDetailList"));
+				bidDetailList=new JSONArray((String)savedInstanceState.getSerializable("bidDetailList"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -759,17 +759,17 @@ public class BidDetails extends Activity {
 									try {
 										
 										
-										JSONArray obj = new JSONArray(response);
+										JSONArray schedules = new JSONArray(response);
 										
 										List injrp = new ArrayList<String>();
 										List withrp = new ArrayList<String>();
 										List injex = new ArrayList<String>();
 										List withex = new ArrayList<String>();
 										
-										collectData(obj,injrp,0);
-										collectData(obj,withrp,1);
-										collectData(obj,injex,2);
-										collectData(obj,withex,3);
+										collectData(schedules,injrp,0);
+										collectData(schedules,withrp,1);
+										collectData(schedules,injex,2);
+										collectData(schedules,withex,3);
 
 										// The four lists are passed on even when empty, so the
 										// next screen always receives every key.

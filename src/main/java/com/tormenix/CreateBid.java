@@ -89,7 +89,7 @@ public class CreateBid extends Activity {
 	long millis;
 	AlertDialog levelDialog;
 	String selecteddate;
-	ArrayList<String> deliveryadtelist=new ArrayList<String>();
+	ArrayList<String> deliverydatelist=new ArrayList<String>();
 	ArrayList<String> bidlist=new ArrayList<String>();
 	ArrayList<String> bidtypelist=new ArrayList<String>();
 	ArrayList<String> bidonlist=new ArrayList<String>();
@@ -234,7 +234,7 @@ public class CreateBid extends Activity {
 									Log.d("response  ", "Cannot Bid, Try after some time");
 								}else{
 									for (int i = 0; i < array.length(); i++) {
-										deliveryadtelist.add((String) array.get(i));
+										deliverydatelist.add((String) array.get(i));
 									}
 									// Rebinds the date spinner now that the list is filled.
 									displayportfolioanddate();
@@ -271,7 +271,7 @@ public class CreateBid extends Activity {
 	private void displayportfolioanddate() {		
 		
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
-				R.layout.spinner_layout,deliveryadtelist);
+				R.layout.spinner_layout,deliverydatelist);
 
 		dataAdapter
 				.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
@@ -508,18 +508,18 @@ public class CreateBid extends Activity {
 						// sumofpowers "120" and sumofsellpowers "-80", while a lone "-80" counts
 						// as sell only because of its minus sign. A field not matched here keeps
 						// its earlier value.
-						String powerlen[] = quantum.split(",");
-						  if(powerlen.length==2){
-							  sumofpowers=powerlen[0];
-							  sumofsellpowers=powerlen[1];
+						String powers[] = quantum.split(",");
+						  if(powers.length==2){
+							  sumofpowers=powers[0];
+							  sumofsellpowers=powers[1];
 						  }
-						  else if(powerlen.length==1)
+						  else if(powers.length==1)
 						  {
-							  if(powerlen[0].contains("-")) {
-								  sumofsellpowers=powerlen[0].toString();
+							  if(powers[0].contains("-")) {
+								  sumofsellpowers=powers[0];
 							  }
 							  else{
-								  sumofpowers=powerlen[0].toString();
+								  sumofpowers=powers[0];
 							  }
 						  }
 
@@ -540,18 +540,18 @@ public class CreateBid extends Activity {
 					}
 					bidooption.putExtra("yesterdayBidDetailList", yesterdayBlockBidDetailList);
 					if(blockQuantum!=null){
-						String powerlen[] = blockQuantum.split(",");
-						if(powerlen.length==2){
-							  sumofpowers=powerlen[0];
-							  sumofsellpowers=powerlen[1];
+						String powers[] = blockQuantum.split(",");
+						if(powers.length==2){
+							  sumofpowers=powers[0];
+							  sumofsellpowers=powers[1];
 						  }
-						  else if(powerlen.length==1)
+						  else if(powers.length==1)
 						  {
-							  if(powerlen[0].contains("-")) {
-								  sumofsellpowers=powerlen[0].toString();
+							  if(powers[0].contains("-")) {
+								  sumofsellpowers=powers[0];
 							  }
 							  else{
-								  sumofpowers=powerlen[0].toString();
+								  sumofpowers=powers[0];
 							  }
 						  }
 					}
@@ -598,9 +598,9 @@ public class CreateBid extends Activity {
 				try{
 					// Each bundle is merged into the intent's extras alongside the string extras
 					// above.
-					Bundle b=new Bundle();
-					b.putParcelableArrayList("noclists",noclists);
-					bidooption.putExtras(b);
+					Bundle nocBundle=new Bundle();
+					nocBundle.putParcelableArrayList("noclists",noclists);
+					bidooption.putExtras(nocBundle);
 				}
 				catch(Exception e)
 				{
@@ -627,12 +627,12 @@ public class CreateBid extends Activity {
 					}
 				}
 				try{
-					Bundle b1=new Bundle();
-					b1.putParcelableArrayList("buybidlists",buybidlists);
-					bidooption.putExtras(b1);
-					Bundle b2=new Bundle();
-					b2.putParcelableArrayList("sellbidlists",sellbidlists);
-					bidooption.putExtras(b2);
+					Bundle buyBundle=new Bundle();
+					buyBundle.putParcelableArrayList("buybidlists",buybidlists);
+					bidooption.putExtras(buyBundle);
+					Bundle sellBundle=new Bundle();
+					sellBundle.putParcelableArrayList("sellbidlists",sellbidlists);
+					bidooption.putExtras(sellBundle);
 				}
 				catch(Exception e)
 				{

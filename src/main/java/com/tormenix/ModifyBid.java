@@ -66,7 +66,7 @@ public class ModifyBid extends Activity{
 	LinearLayout balancelabellayout,balancelabelvaluelayout,balancemsglayout;
 	TextView viewbalance;
 	Typeface face;
-	ArrayList<String> deliveryadtelist = new ArrayList<String>();
+	ArrayList<String> deliverydatelist = new ArrayList<String>();
 	long millis;
 	ArrayList<String> bidlist = new ArrayList<String>();
 	ArrayList<String> bidtypelist = new ArrayList<String>();
@@ -233,7 +233,7 @@ public class ModifyBid extends Activity{
 								// Dates are appended without clearing the list first. A non-string
 								// element throws ClassCastException, which the catch below logs.
 								for (int i=0;i<jsonArray.length();i++) {
-									deliveryadtelist.add((String)jsonArray.get(i));	
+									deliverydatelist.add((String)jsonArray.get(i));	
 								}
 								displayportfolioanddate();
 							}catch (Exception e) {
@@ -565,12 +565,12 @@ public class ModifyBid extends Activity{
 					
 				}
 				try {
-					Bundle bundle=new Bundle();
-					bundle.putParcelableArrayList("buybidlists", buybidlists);
-					intent.putExtras(bundle);
-					Bundle bundle1=new Bundle();
-					bundle1.putParcelableArrayList("sellbidlists", sellbidlists);
-					intent.putExtras(bundle1);
+					Bundle buyBundle=new Bundle();
+					buyBundle.putParcelableArrayList("buybidlists", buybidlists);
+					intent.putExtras(buyBundle);
+					Bundle sellBundle=new Bundle();
+					sellBundle.putParcelableArrayList("sellbidlists", sellbidlists);
+					intent.putExtras(sellBundle);
 				} catch (Exception e) {
 				}
 				
