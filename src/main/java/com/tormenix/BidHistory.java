@@ -153,7 +153,7 @@ public class BidHistory extends Activity {
 		super.onResume();
 		// This runs on every return to the screen, including after the filter activity closes, so
 		// a newly applied date range takes effect.
-		initportpofolio();
+		initportfolio();
 	}
 
 	@Override
@@ -271,7 +271,7 @@ public class BidHistory extends Activity {
 	 * Shows the spinner, then posts userid and exchange. A successful reply chains into the bid
 	 * history request through initControl.
 	 */
-	private void initportpofolio() {
+	private void initportfolio() {
 		
 		// This replaces mProgressHUD, so every later dismiss acts on the newest spinner.
 		mProgressHUD = ProgressHUD.show(BidHistory.this, "Loading", true, true);
@@ -304,7 +304,7 @@ public class BidHistory extends Activity {
 										+ responseBody);
 
 								portfolioList = new JSONArray(responseBody);
-								Portpofoliodata();
+								Portfoliodata();
 
 								// This must come after the assignment above, because initControl
 								// reads this.portfolioList.
@@ -474,11 +474,11 @@ public class BidHistory extends Activity {
 				mProgressHUD.dismiss();
 			}
 			System.out.println("ex " + e);
-		} catch (Exception ez) {
+		} catch (Exception ex) {
 			if (mProgressHUD != null) {
 				mProgressHUD.dismiss();
 			}
-			System.out.println("ex in no  " + ez);
+			System.out.println("ex in no  " + ex);
 
 		}
 		// This is reached even after an exception above, so the list shows whatever rows were
@@ -506,11 +506,11 @@ public class BidHistory extends Activity {
 					int position, long id) {
 
 				// The adapter's getItemId returns the position, so id indexes bidList directly.
-				HashMap<String, String> onClick = bidList.get((int) id);
+				HashMap<String, String> clickedBid = bidList.get((int) id);
 				Intent intent = new Intent(bhactivity, BidDetails.class);
-				intent.putExtra(KEY_BIDID, onClick.get(KEY_BIDID));
+				intent.putExtra(KEY_BIDID, clickedBid.get(KEY_BIDID));
 				// The row's download status is passed on as "bidmodify".
-				intent.putExtra("bidmodify", onClick.get(KEY_DOWNLOAD));
+				intent.putExtra("bidmodify", clickedBid.get(KEY_DOWNLOAD));
 
 				intent.putExtra("exchange", Exchange);
 				
@@ -560,7 +560,7 @@ public class BidHistory extends Activity {
 	/**
 	 * Any exception is swallowed here so that initControl still runs afterwards.
 	 */
-	public void Portpofoliodata() {
+	public void Portfoliodata() {
 
 		try {
 

@@ -69,32 +69,32 @@ public class BidHistoryDataAdapter extends BaseAdapter {
         TextView bidquantum = (TextView) vi.findViewById(R.id.bidquantum);
         TextView bidtype = (TextView) vi.findViewById(R.id.bidtype);
         TextView portfolioid = (TextView) vi.findViewById(R.id.portfolioid);
-        HashMap<String, String> song = new HashMap<String, String>();
-        song = data.get(position);
+        HashMap<String, String> row = new HashMap<String, String>();
+        row = data.get(position);
         // Status marker colours: "true" is green, "New" is yellow and "NotConfirmed" is red.
-        if(song.get(BidHistory.KEY_DOWNLOAD).equals("true")){
+        if(row.get(BidHistory.KEY_DOWNLOAD).equals("true")){
         	rowvalidationmark.setBackgroundResource(R.drawable.green);
         }
-        if(song.get(BidHistory.KEY_DOWNLOAD).equals("New")){
+        if(row.get(BidHistory.KEY_DOWNLOAD).equals("New")){
         	rowvalidationmark.setBackgroundResource(R.drawable.yellow);
         }
-        if(song.get(BidHistory.KEY_DOWNLOAD).equals("NotConfirmed")){
+        if(row.get(BidHistory.KEY_DOWNLOAD).equals("NotConfirmed")){
         	rowvalidationmark.setBackgroundResource(R.drawable.red);
         }
 
         // "Single" and "Block" bids get different row selectors.
-        if(song.get(BidHistory.KEY_BID).equals("Single")){
+        if(row.get(BidHistory.KEY_BID).equals("Single")){
         	
         	bidhistoryrrrowlayout.setBackgroundResource(R.drawable.singlebid_list_selector);
         }
         
-        if(song.get(BidHistory.KEY_BID).equals("Block")){
+        if(row.get(BidHistory.KEY_BID).equals("Block")){
         	bidhistoryrrrowlayout.setBackgroundResource(R.drawable.blockbid_list_selector);
         }
-        portfolioid.setText(song.get(BidHistory.KEY_PORTFOLIOID));
-        deliverydate.setText(song.get(BidHistory.KEY_DELIVERYDATE));
-        bidquantum.setText(song.get(BidHistory.KEY_BIDQUANTUM));
-        bidtype.setText(song.get(BidHistory.KEY_BIDTYPE));
+        portfolioid.setText(row.get(BidHistory.KEY_PORTFOLIOID));
+        deliverydate.setText(row.get(BidHistory.KEY_DELIVERYDATE));
+        bidquantum.setText(row.get(BidHistory.KEY_BIDQUANTUM));
+        bidtype.setText(row.get(BidHistory.KEY_BIDTYPE));
         return vi;
 			
 	}

@@ -1140,17 +1140,17 @@ public class ModifyBidDetails extends Activity {
 			// added before it stay in the lists. If bidDetailList did not parse, the array is null
 			// and nothing is loaded.
 			for (int i = 0; i < modifybiddetaillist.length(); i++) {
-				JSONObject deatils = (JSONObject) modifybiddetaillist.get(i);
+				JSONObject details = (JSONObject) modifybiddetaillist.get(i);
 
 				// Hour and minute are joined as they come, so "9" and "15" give "9:15" with no
 				// zero padding.
-				String fromtime=deatils.getString("fromHr")+":"+deatils.getString("fromMin");
-				String totime=deatils.getString("toHr")+":"+deatils.getString("toMin");
-				String valueatrp=deatils.getString("valueAtRp");
-				String value=deatils.getString("value");
-				String rate=deatils.getString("rate");
-				String rowno=deatils.getString("rowno");
-				String linkrow=deatils.getString("linkrow");
+				String fromtime=details.getString("fromHr")+":"+details.getString("fromMin");
+				String totime=details.getString("toHr")+":"+details.getString("toMin");
+				String valueatrp=details.getString("valueAtRp");
+				String value=details.getString("value");
+				String rate=details.getString("rate");
+				String rowno=details.getString("rowno");
+				String linkrow=details.getString("linkrow");
 				
 				AtomPayment atomPayment = new AtomPayment("", "", "", "", "", "", "", "", "", "","");
 				atomPayment.setFromtime(fromtime);
