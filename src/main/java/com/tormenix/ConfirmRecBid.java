@@ -40,7 +40,7 @@ public class ConfirmRecBid extends AppCompatActivity {
     SharedPreferences sharedpreferences;
     String portfolioid,Trading,Exchange,type, portfolioname,c_type,cert_qut,qut_price,recmasterid,modify,URL;
     String userid,deviceid;
-    String m_Text;
+    String password;
     boolean passwordinput = false;
     ProgressDialog dialog;
     Button save;
@@ -147,7 +147,7 @@ public class ConfirmRecBid extends AppCompatActivity {
             obj.put("type",type);
             obj.put("userid",userid);
             obj.put("deviceid",deviceid);
-            obj.put("password",m_Text);
+            obj.put("password",password);
 
             //Add REC Bid
             if (modify.equalsIgnoreCase("created")) {
@@ -238,7 +238,7 @@ public class ConfirmRecBid extends AppCompatActivity {
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                m_Text = input.getText().toString();
+                password = input.getText().toString();
                 passwordinput = true;
                 SaveRecBid();
             }

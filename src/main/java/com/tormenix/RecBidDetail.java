@@ -66,7 +66,7 @@ public class RecBidDetail extends AppCompatActivity {
         // Starts the request before biddetails_modifybid is looked up at the end of onCreate. This
         // works because the response callback is posted to the main thread and so runs only after
         // onCreate returns.
-        RecBidDetail();
+        getRecBidDetail();
 
         imageBack=(ImageView) findViewById(R.id.imageBack);
         imageBack.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class RecBidDetail extends AppCompatActivity {
         biddetails_modifybid = (Button)findViewById(R.id.biddetails_modifybid);
     }
 
-    private void RecBidDetail(){
+    private void getRecBidDetail(){
         try {
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();

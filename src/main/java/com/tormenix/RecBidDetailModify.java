@@ -184,12 +184,12 @@ public class RecBidDetailModify extends AppCompatActivity {
 
                                     // This adapter lists agreement types (AgreeType) for the type
                                     // spinner, createbidfirstbidtype.
-                                    ArrayAdapter<String> adapterCertificateType = new ArrayAdapter<String>(RecBidDetailModify.this,
+                                    ArrayAdapter<String> adapterAgreeType = new ArrayAdapter<String>(RecBidDetailModify.this,
                                             R.layout.rec_spinner_layout, AgreeType);
-                                    adapterCertificateType.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
-                                    createbidfirstbidtype.setAdapter(adapterCertificateType);
+                                    adapterAgreeType.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
+                                    createbidfirstbidtype.setAdapter(adapterAgreeType);
                                     // getPosition returns -1 when old_type is not in the list.
-                                    int spinnerPositionBid = adapterCertificateType.getPosition(old_type);
+                                    int spinnerPositionBid = adapterAgreeType.getPosition(old_type);
                                     createbidfirstbidtype.setSelection(spinnerPositionBid);
 
 

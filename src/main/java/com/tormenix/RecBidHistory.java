@@ -119,7 +119,7 @@ public class RecBidHistory extends AppCompatActivity {
             }
         });
         // The same load also runs from onResume, which follows onCreate.
-        initportpofolio();
+        initportfolio();
 
     }
 
@@ -130,7 +130,7 @@ public class RecBidHistory extends AppCompatActivity {
 
         // Reloading on every resume is what applies a range chosen in RecBidManagFilter, which
         // only writes Constant.fromDate/toDate and finishes.
-        initportpofolio();
+        initportfolio();
     }
 
     @Override
@@ -162,17 +162,17 @@ public class RecBidHistory extends AppCompatActivity {
     * builds the comma separated portfolio id list and requests the bid list
     * */
     private void initControl() {
-        String interSteID = "";
+        String portfolioIds = "";
         try {
             for (int i = 0; i < portfolioList.length(); i++) {
-                JSONObject c = (JSONObject) portfolioList.get(i);
+                JSONObject row = (JSONObject) portfolioList.get(i);
                 if (i == 0) {
-                    interSteID = interSteID + c.optString("portfolioId");
+                    portfolioIds = portfolioIds + row.optString("portfolioId");
                 } else {
-                    interSteID = interSteID + "," + c.optString("portfolioId");
+                    portfolioIds = portfolioIds + "," + row.optString("portfolioId");
                 }
             }
-            System.out.println("portfoliolist " + interSteID);
+            System.out.println("portfoliolist " + portfolioIds);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -181,7 +181,7 @@ public class RecBidHistory extends AppCompatActivity {
             AsyncHttpClient client = new AsyncHttpClient();
             client.addHeader("Authorization", Autherization.getAuth(context));
             JSONObject jsonParams = new JSONObject();
-            jsonParams.put("portfolioList", interSteID);
+            jsonParams.put("portfolioList", portfolioIds);
             StringEntity entity = new StringEntity(jsonParams.toString());
             entity.setContentType("application/json");
             // 60000 ms, so a request can wait up to one minute before onFailure runs.
@@ -234,7 +234,7 @@ public class RecBidHistory extends AppCompatActivity {
                             }
                         }
                     });
-        } catch (Exception j) {
+        } catch (Exception e) {
             if (mProgressHUD != null) {
                 mProgressHUD.dismiss();
             }
@@ -259,7 +259,7 @@ public class RecBidHistory extends AppCompatActivity {
                 // the picked bounds are compared on the same calendar basis.
                 formatter = new SimpleDateFormat("dd-MM-yyyy");
                 try {
-                    date = (Date) formatter.parse(dt);
+                    date = formatter.parse(dt);
                     System.out.println(date);
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -311,11 +311,11 @@ public class RecBidHistory extends AppCompatActivity {
                 mProgressHUD.dismiss();
             }
             System.out.println("ex " + e);
-        } catch (Exception e1) {
+        } catch (Exception e) {
             if (mProgressHUD != null) {
                 mProgressHUD.dismiss();
             }
-            System.out.println("ex in no  " + e1);
+            System.out.println("ex in no  " + e);
         }
         // Runs even after a parse or JSON exception, so the empty-state text reflects whatever
         // rows were collected.
@@ -334,10 +334,10 @@ public class RecBidHistory extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Indexes bidList with the row id, so this relies on the adapter returning the
                 // position as the id.
-                HashMap<String, String> obj = bidList.get((int) id);
+                HashMap<String, String> clickedBid = bidList.get((int) id);
                 Intent i=new Intent(RecBidHistory.this,RecBidDetail.class);
-                i.putExtra("recbidmasterid", obj.get(KEY_BIDID));
-                i.putExtra("portfolioid",obj.get(KEY_PORTFOLIOID));
+                i.putExtra("recbidmasterid", clickedBid.get(KEY_BIDID));
+                i.putExtra("portfolioid",clickedBid.get(KEY_PORTFOLIOID));
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
@@ -381,13 +381,13 @@ public class RecBidHistory extends AppCompatActivity {
     /**
      * loading list of portfolio call portfolio list calls
      */
-    private void initportpofolio() {
+    private void initportfolio() {
         if (mProgressHUD != null) mProgressHUD.dismiss();
         mProgressHUD = ProgressHUD.show(this, "Loading", true, true);
         final ProgressHUD portfolioHUD = mProgressHUD;
         sharedpreferences = getApplication().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // Null when the preference was never written.
-        String rusername = sharedpreferences.getString("compmasterid", null);
+        String userid = sharedpreferences.getString("compmasterid", null);
 
 
         try {
@@ -397,7 +397,7 @@ public class RecBidHistory extends AppCompatActivity {
             JSONObject jsonParams = new JSONObject();
             // With a null value, JSONObject.put removes the key, so a missing user id or exchange
             // is simply absent from the request body.
-            jsonParams.put("userid", rusername);
+            jsonParams.put("userid", userid);
             jsonParams.put("exchange", Exchange);
             StringEntity entity = new StringEntity(jsonParams.toString());
             entity.setContentType("application/json");
@@ -436,7 +436,7 @@ public class RecBidHistory extends AppCompatActivity {
                             }
                         }
                     });
-        } catch (Exception j) {
+        } catch (Exception e) {
             mProgressHUD.dismiss();
             Log.d("response  ", "Something went wrong at server end");
         }

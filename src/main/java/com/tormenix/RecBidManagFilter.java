@@ -29,7 +29,7 @@ public class RecBidManagFilter extends AppCompatActivity implements View.OnClick
     String[] f_date, t_date;
     private DatePickerDialog toDatePickerDialog;
     private SimpleDateFormat dateFormatter;
-    Date strFromDate,strToDate;
+    Date selectFromDate,selectToDate;
     CheckBox checkBuy,checkSale,checkExi,checkPixl,checknonsolar,checksolar;
     ImageView imageBack;
 
@@ -62,7 +62,7 @@ public class RecBidManagFilter extends AppCompatActivity implements View.OnClick
         linearApply.setOnClickListener(this);
         if (Constant.fromDate!=null) {
             textFromDate.setText(dateFormatter.format(Constant.fromDate));
-            strFromDate = Constant.fromDate;
+            selectFromDate = Constant.fromDate;
             // Parts are [day, month 1-based, year], the order the picker update in onClick
             // expects.
             f_date = dateFormatter.format(Constant.fromDate).split("-");
@@ -70,7 +70,7 @@ public class RecBidManagFilter extends AppCompatActivity implements View.OnClick
         if (Constant.toDate!=null)
         {
             textToDate.setText(dateFormatter.format(Constant.toDate));
-            strToDate = Constant.toDate;
+            selectToDate = Constant.toDate;
             t_date = dateFormatter.format(Constant.toDate).split("-");
         }
 
@@ -151,7 +151,7 @@ public class RecBidManagFilter extends AppCompatActivity implements View.OnClick
                 // Starts at midnight, so bids traded on the from-date itself are in the range.
                 newDate.clear();
                 newDate.set(year, monthOfYear, dayOfMonth);
-                strFromDate=newDate.getTime();
+                selectFromDate=newDate.getTime();
                 textFromDate.setText(dateFormatter.format(newDate.getTime()));
             }
 
@@ -162,7 +162,7 @@ public class RecBidManagFilter extends AppCompatActivity implements View.OnClick
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
                 newDate.set(year, monthOfYear, dayOfMonth);
-                strToDate=newDate.getTime();
+                selectToDate=newDate.getTime();
                 textToDate.setText(dateFormatter.format(newDate.getTime()));
             }
 
@@ -205,8 +205,8 @@ public class RecBidManagFilter extends AppCompatActivity implements View.OnClick
             }
             else {
                 // Stores the dates shown: those picked during this visit, else the stored ones.
-                Constant.fromDate = strFromDate;
-                Constant.toDate = strToDate;
+                Constant.fromDate = selectFromDate;
+                Constant.toDate = selectToDate;
                 this.finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }

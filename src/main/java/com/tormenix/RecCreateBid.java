@@ -220,9 +220,9 @@ public class RecCreateBid extends AppCompatActivity {
 
                             // The adapter shows the AgreeType list that was just filled. Selecting
                             // an item replaces the default type set above.
-                            ArrayAdapter ad = new ArrayAdapter(RecCreateBid.this, R.layout.rec_spinner_layout, AgreeType);
-                            ad.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
-                            createbidfirstbidtype.setAdapter(ad);
+                            ArrayAdapter agreeTypeAdapter = new ArrayAdapter(RecCreateBid.this, R.layout.rec_spinner_layout, AgreeType);
+                            agreeTypeAdapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
+                            createbidfirstbidtype.setAdapter(agreeTypeAdapter);
                             createbidfirstbidtype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -237,9 +237,9 @@ public class RecCreateBid extends AppCompatActivity {
                             });
                             // The certificate spinner follows the same pattern and replaces the
                             // default c_type on selection.
-                            ArrayAdapter ad1  = new ArrayAdapter(RecCreateBid.this, R.layout.rec_spinner_layout, certificateType);
-                            ad1.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
-                            createbidfirstbidon.setAdapter(ad1);
+                            ArrayAdapter certificateTypeAdapter  = new ArrayAdapter(RecCreateBid.this, R.layout.rec_spinner_layout, certificateType);
+                            certificateTypeAdapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
+                            createbidfirstbidon.setAdapter(certificateTypeAdapter);
                             createbidfirstbidon.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

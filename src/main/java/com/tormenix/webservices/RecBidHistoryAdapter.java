@@ -76,7 +76,7 @@ public class RecBidHistoryAdapter extends BaseAdapter {
 
 		TextView deliverydate = (TextView) vi.findViewById(R.id.deliverydate);
 		TextView bidquantum = (TextView) vi.findViewById(R.id.bidquantum);
-		TextView bidrate = (TextView) vi.findViewById(R.id.bidtype);
+		TextView bidtype = (TextView) vi.findViewById(R.id.bidtype);
 	
 		TextView portfolioid = (TextView) vi.findViewById(R.id.portfolioid);
 		TextView exchange = (TextView) vi.findViewById(R.id.exchange);
@@ -96,7 +96,7 @@ public class RecBidHistoryAdapter extends BaseAdapter {
 		portfolioid.setText(trade.get("portfolioid"));
 		deliverydate.setText(trade.get("deliverydate"));
 		bidquantum.setText(trade.get("bidquantum"));
-		bidrate.setText(trade.get("bidtype"));
+		bidtype.setText(trade.get("bidtype"));
 		exchange.setText(trade.get("exchange"));
 		
 		return vi;
