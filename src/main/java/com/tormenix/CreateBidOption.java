@@ -119,122 +119,122 @@ public class CreateBidOption extends AppCompatActivity {
      * yesterdayBidDetailList1, so no previous-day rows are passed on.
      */
     public void newBidCreation(View v){
-        Intent ebc=new Intent(context,AddNewPerson.class);
-        ebc.putExtra("bid", getIntent().getStringExtra("bid"));
-        ebc.putExtra("bidtype", getIntent().getStringExtra("bidtype"));
-        ebc.putExtra("bidon", getIntent().getStringExtra("bidon"));
-        ebc.putExtra("portfolioname", getIntent().getStringExtra("portfolioname"));
-        ebc.putExtra("buystateloss", getIntent().getStringExtra("buystateloss"));
-        ebc.putExtra("buyotherloss", getIntent().getStringExtra("buyotherloss"));
-        ebc.putExtra("buypocloss", getIntent().getStringExtra("buypocloss"));
-        ebc.putExtra("sellstateloss", getIntent().getStringExtra("sellstateloss"));
-        ebc.putExtra("sellotherloss", getIntent().getStringExtra("sellotherloss"));
-        ebc.putExtra("sellpocloss", getIntent().getStringExtra("sellpocloss"));
-        ebc.putExtra("portfolioid", getIntent().getStringExtra("portfolioid"));
-        ebc.putExtra("portfolioname", getIntent().getStringExtra("portfolioname"));
+        Intent intent=new Intent(context,AddNewPerson.class);
+        intent.putExtra("bid", getIntent().getStringExtra("bid"));
+        intent.putExtra("bidtype", getIntent().getStringExtra("bidtype"));
+        intent.putExtra("bidon", getIntent().getStringExtra("bidon"));
+        intent.putExtra("portfolioname", getIntent().getStringExtra("portfolioname"));
+        intent.putExtra("buystateloss", getIntent().getStringExtra("buystateloss"));
+        intent.putExtra("buyotherloss", getIntent().getStringExtra("buyotherloss"));
+        intent.putExtra("buypocloss", getIntent().getStringExtra("buypocloss"));
+        intent.putExtra("sellstateloss", getIntent().getStringExtra("sellstateloss"));
+        intent.putExtra("sellotherloss", getIntent().getStringExtra("sellotherloss"));
+        intent.putExtra("sellpocloss", getIntent().getStringExtra("sellpocloss"));
+        intent.putExtra("portfolioid", getIntent().getStringExtra("portfolioid"));
+        intent.putExtra("portfolioname", getIntent().getStringExtra("portfolioname"));
         // The next screen receives the incoming "biddate" under the key "deliverydate".
-        ebc.putExtra("deliverydate", getIntent().getStringExtra("biddate"));
+        intent.putExtra("deliverydate", getIntent().getStringExtra("biddate"));
         // Passes the time left at the most recent tick, so the next screen can continue the same
         // deadline. The value is 0 if no tick has happened yet.
-        ebc.putExtra("millisyes", String.valueOf(millisis));
-        ebc.putExtra("yesterdayBidDetailList1", "0");
-        ebc.putExtra("sumofpowers", getIntent().getStringExtra("sumofpowers"));
-        ebc.putExtra("sumofsellpowers", getIntent().getStringExtra("sumofsellpowers"));
-        ebc.putExtra("exchange", Exchange);
-        ebc.putExtra("linkedbid", LinkedBid);
-        ebc.putExtra("maxnorows", maxnorows);
-        ebc.putExtra("maxprice", bidmaxprice);
-        ebc.putExtra("buydiscomloss", getIntent().getStringExtra("buydiscomloss"));
-        ebc.putExtra("selldiscomloss", getIntent().getStringExtra("selldiscomloss"));
+        intent.putExtra("millisyes", String.valueOf(millisis));
+        intent.putExtra("yesterdayBidDetailList1", "0");
+        intent.putExtra("sumofpowers", getIntent().getStringExtra("sumofpowers"));
+        intent.putExtra("sumofsellpowers", getIntent().getStringExtra("sumofsellpowers"));
+        intent.putExtra("exchange", Exchange);
+        intent.putExtra("linkedbid", LinkedBid);
+        intent.putExtra("maxnorows", maxnorows);
+        intent.putExtra("maxprice", bidmaxprice);
+        intent.putExtra("buydiscomloss", getIntent().getStringExtra("buydiscomloss"));
+        intent.putExtra("selldiscomloss", getIntent().getStringExtra("selldiscomloss"));
         Bundle noc = getIntent().getExtras();
-        ArrayList<AtomPayment> nochece = noc.getParcelableArrayList("noclists");
-        noc.putParcelableArrayList("noclists", nochece);
+        ArrayList<AtomPayment> noclists = noc.getParcelableArrayList("noclists");
+        noc.putParcelableArrayList("noclists", noclists);
         // putExtras merges every incoming extra over those already set. Any key the incoming
         // intent also carries is therefore replaced by the incoming value, including deliverydate,
         // which this screen reads on open.
-        ebc.putExtras(noc);
+        intent.putExtras(noc);
         Bundle bid = getIntent().getExtras();
         ArrayList<AtomPayment> bids = bid.getParcelableArrayList("buybidlists");
         bid.putParcelableArrayList("buybidlists", bids);
-        ebc.putExtras(bid);
+        intent.putExtras(bid);
         Bundle selbid = getIntent().getExtras();
         ArrayList<AtomPayment> selbids = selbid.getParcelableArrayList("sellbidlists");
         selbid.putParcelableArrayList("sellbidlists", selbids);
-        ebc.putExtras(selbid);
-        startActivity(ebc);
+        intent.putExtras(selbid);
+        startActivity(intent);
     }
     /**
      * Same forwarding as newBidCreation, except that the incoming yesterdayBidDetailList is passed
      * on as yesterdayBidDetailList1.
      */
     public void callYesterdayBidDetails(View v){
-        Intent ebc=new Intent(context,AddNewPerson.class);
-        ebc.putExtra("bid", getIntent().getStringExtra("bid"));
-        ebc.putExtra("bidtype", getIntent().getStringExtra("bidtype"));
-        ebc.putExtra("bidon", getIntent().getStringExtra("bidon"));
-        ebc.putExtra("portfolioname", getIntent().getStringExtra("portfolioname"));
-        ebc.putExtra("buystateloss", getIntent().getStringExtra("buystateloss"));
-        ebc.putExtra("buyotherloss", getIntent().getStringExtra("buyotherloss"));
-        ebc.putExtra("buypocloss", getIntent().getStringExtra("buypocloss"));
-        ebc.putExtra("sellstateloss", getIntent().getStringExtra("sellstateloss"));
-        ebc.putExtra("sellotherloss", getIntent().getStringExtra("sellotherloss"));
-        ebc.putExtra("sellpocloss", getIntent().getStringExtra("sellpocloss"));
-        ebc.putExtra("portfolioid", getIntent().getStringExtra("portfolioid"));
-        ebc.putExtra("portfolioname", getIntent().getStringExtra("portfolioname"));
-        ebc.putExtra("deliverydate", getIntent().getStringExtra("biddate"));
-        ebc.putExtra("millisyes", String.valueOf(millisis));
-        ebc.putExtra("yesterdayBidDetailList1", getIntent().getStringExtra("yesterdayBidDetailList"));
-        ebc.putExtra("sumofpowers", getIntent().getStringExtra("sumofpowers"));
-        ebc.putExtra("sumofsellpowers", getIntent().getStringExtra("sumofsellpowers"));
-        ebc.putExtra("exchange", Exchange);
-        ebc.putExtra("linkedbid", LinkedBid);
-        ebc.putExtra("maxnorows", maxnorows);
-        ebc.putExtra("maxprice", bidmaxprice);
-        ebc.putExtra("buydiscomloss", getIntent().getStringExtra("buydiscomloss"));
-        ebc.putExtra("selldiscomloss", getIntent().getStringExtra("selldiscomloss"));
+        Intent intent=new Intent(context,AddNewPerson.class);
+        intent.putExtra("bid", getIntent().getStringExtra("bid"));
+        intent.putExtra("bidtype", getIntent().getStringExtra("bidtype"));
+        intent.putExtra("bidon", getIntent().getStringExtra("bidon"));
+        intent.putExtra("portfolioname", getIntent().getStringExtra("portfolioname"));
+        intent.putExtra("buystateloss", getIntent().getStringExtra("buystateloss"));
+        intent.putExtra("buyotherloss", getIntent().getStringExtra("buyotherloss"));
+        intent.putExtra("buypocloss", getIntent().getStringExtra("buypocloss"));
+        intent.putExtra("sellstateloss", getIntent().getStringExtra("sellstateloss"));
+        intent.putExtra("sellotherloss", getIntent().getStringExtra("sellotherloss"));
+        intent.putExtra("sellpocloss", getIntent().getStringExtra("sellpocloss"));
+        intent.putExtra("portfolioid", getIntent().getStringExtra("portfolioid"));
+        intent.putExtra("portfolioname", getIntent().getStringExtra("portfolioname"));
+        intent.putExtra("deliverydate", getIntent().getStringExtra("biddate"));
+        intent.putExtra("millisyes", String.valueOf(millisis));
+        intent.putExtra("yesterdayBidDetailList1", getIntent().getStringExtra("yesterdayBidDetailList"));
+        intent.putExtra("sumofpowers", getIntent().getStringExtra("sumofpowers"));
+        intent.putExtra("sumofsellpowers", getIntent().getStringExtra("sumofsellpowers"));
+        intent.putExtra("exchange", Exchange);
+        intent.putExtra("linkedbid", LinkedBid);
+        intent.putExtra("maxnorows", maxnorows);
+        intent.putExtra("maxprice", bidmaxprice);
+        intent.putExtra("buydiscomloss", getIntent().getStringExtra("buydiscomloss"));
+        intent.putExtra("selldiscomloss", getIntent().getStringExtra("selldiscomloss"));
         Bundle noc = getIntent().getExtras();
-        ArrayList<AtomPayment> nochece = noc.getParcelableArrayList("noclists");
-        noc.putParcelableArrayList("noclists", nochece);
-        ebc.putExtras(noc);
+        ArrayList<AtomPayment> noclists = noc.getParcelableArrayList("noclists");
+        noc.putParcelableArrayList("noclists", noclists);
+        intent.putExtras(noc);
         Bundle bid = getIntent().getExtras();
         ArrayList<AtomPayment> bids = bid.getParcelableArrayList("buybidlists");
         bid.putParcelableArrayList("buybidlists", bids);
-        ebc.putExtras(bid);
+        intent.putExtras(bid);
         Bundle selbid = getIntent().getExtras();
         ArrayList<AtomPayment> selbids = selbid.getParcelableArrayList("sellbidlists");
         selbid.putParcelableArrayList("sellbidlists", selbids);
-        ebc.putExtras(selbid);
-        startActivity(ebc);
+        intent.putExtras(selbid);
+        startActivity(intent);
     }
 
     public void getData(){
-        Intent ebc=new Intent(context,CreateBidOption.class);
-        ebc.putExtra("bid", getIntent().getStringExtra("bid"));
-        ebc.putExtra("bidtype", getIntent().getStringExtra("bidtype"));
-        ebc.putExtra("bidon", getIntent().getStringExtra("bidon"));
-        ebc.putExtra("portfolioname", getIntent().getStringExtra("portfolioname"));
-        ebc.putExtra("buystateloss", getIntent().getStringExtra("buystateloss"));
-        ebc.putExtra("buyotherloss", getIntent().getStringExtra("buyotherloss"));
-        ebc.putExtra("buypocloss", getIntent().getStringExtra("buypocloss"));
-        ebc.putExtra("sellstateloss", getIntent().getStringExtra("sellstateloss"));
-        ebc.putExtra("sellotherloss", getIntent().getStringExtra("sellotherloss"));
-        ebc.putExtra("sellpocloss", getIntent().getStringExtra("sellpocloss"));
-        ebc.putExtra("portfolioid", getIntent().getStringExtra("portfolioid"));
-        ebc.putExtra("portfolioname", getIntent().getStringExtra("portfolioname"));
-        ebc.putExtra("deliverydate", getIntent().getStringExtra("biddate"));
-        ebc.putExtra("millis", getIntent().getStringExtra("millis"));
+        Intent intent=new Intent(context,CreateBidOption.class);
+        intent.putExtra("bid", getIntent().getStringExtra("bid"));
+        intent.putExtra("bidtype", getIntent().getStringExtra("bidtype"));
+        intent.putExtra("bidon", getIntent().getStringExtra("bidon"));
+        intent.putExtra("portfolioname", getIntent().getStringExtra("portfolioname"));
+        intent.putExtra("buystateloss", getIntent().getStringExtra("buystateloss"));
+        intent.putExtra("buyotherloss", getIntent().getStringExtra("buyotherloss"));
+        intent.putExtra("buypocloss", getIntent().getStringExtra("buypocloss"));
+        intent.putExtra("sellstateloss", getIntent().getStringExtra("sellstateloss"));
+        intent.putExtra("sellotherloss", getIntent().getStringExtra("sellotherloss"));
+        intent.putExtra("sellpocloss", getIntent().getStringExtra("sellpocloss"));
+        intent.putExtra("portfolioid", getIntent().getStringExtra("portfolioid"));
+        intent.putExtra("portfolioname", getIntent().getStringExtra("portfolioname"));
+        intent.putExtra("deliverydate", getIntent().getStringExtra("biddate"));
+        intent.putExtra("millis", getIntent().getStringExtra("millis"));
         Bundle noc = getIntent().getExtras();
-        ArrayList<AtomPayment> nochece = noc.getParcelableArrayList("noclists");
-        noc.putParcelableArrayList("noclists", nochece);
-        ebc.putExtras(noc);
+        ArrayList<AtomPayment> noclists = noc.getParcelableArrayList("noclists");
+        noc.putParcelableArrayList("noclists", noclists);
+        intent.putExtras(noc);
         Bundle bid = getIntent().getExtras();
         ArrayList<AtomPayment> bids = bid.getParcelableArrayList("buybidlists");
         bid.putParcelableArrayList("buybidlists", bids);
-        ebc.putExtras(bid);
+        intent.putExtras(bid);
         Bundle selbid = getIntent().getExtras();
         ArrayList<AtomPayment> selbids = selbid.getParcelableArrayList("sellbidlists");
         selbid.putParcelableArrayList("sellbidlists", selbids);
-        ebc.putExtras(selbid);
+        intent.putExtras(selbid);
     }
 
     /**
