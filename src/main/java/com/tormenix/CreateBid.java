@@ -421,21 +421,21 @@ public class CreateBid extends Activity {
 					.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
 			createbidfirstbid.setAdapter(dataAdapter);
 			
-			ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this,
+			ArrayAdapter<String> bidtypeAdapter = new ArrayAdapter<String>(this,
 					R.layout.spinner_layout,bidtypelist);
 
-			dataAdapter1
+			bidtypeAdapter
 					.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
 			
 			
 			
-			createbidfirstbidtype.setAdapter(dataAdapter1);
-			ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this,
+			createbidfirstbidtype.setAdapter(bidtypeAdapter);
+			ArrayAdapter<String> bidonAdapter = new ArrayAdapter<String>(this,
 					R.layout.spinner_layout,bidonlist);
 
-			dataAdapter2
+			bidonAdapter
 					.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
-			createbidfirstbidon.setAdapter(dataAdapter2);
+			createbidfirstbidon.setAdapter(bidonAdapter);
 			System.out.println("bidpermission "+bidpermission);
 			// An empty balance hides all three balance layouts.
 			if(balance.equals("")){

@@ -392,19 +392,19 @@ public class ModifyBid extends Activity{
 			bidonlist.add(bidon);
 		}
 		createbidfirstbid.setText(bid);
-		ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> bidtypeAdapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_layout,bidtypelist);
-		dataAdapter1.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
-		createbidfirstbidtype.setAdapter(dataAdapter1);
+		bidtypeAdapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
+		createbidfirstbidtype.setAdapter(bidtypeAdapter);
 		
 		
 		
 	
-		ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> bidonAdapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_layout,bidonlist);
-		dataAdapter2.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
+		bidonAdapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
 		System.out.println("existbidon "+existbidon);
-		createbidfirstbidon.setAdapter(dataAdapter2);
+		createbidfirstbidon.setAdapter(bidonAdapter);
 		
 		
 		System.out.println("bidpermission "+bidpermission);

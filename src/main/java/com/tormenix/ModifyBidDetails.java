@@ -264,10 +264,10 @@ public class ModifyBidDetails extends Activity {
 		pos = Integer.parseInt(removedPayment.getRowno().substring(1,removedPayment.getRowno().length()))-1;
 		AddNewPerson.pos=pos;
 		
-		LinkedBidValidationMaodal CrossBid = new LinkedBidValidationMaodal();
+		LinkedBidValidationMaodal crossBid = new LinkedBidValidationMaodal();
 		// The cross-link check runs on the snapshot taken before the row is removed, so pos still
 		// points at the removed row. It must stay ahead of adapter.remove.
-		AddNewPerson.crosscheckbuyarray = CrossBid.validateBuyLinkAll(pos,filledbidlists);
+		AddNewPerson.crosscheckbuyarray = crossBid.validateBuyLinkAll(pos,filledbidlists);
 		
 		adapter.remove(removedPayment);
 		addmaxrowmsg.setText("");
@@ -922,8 +922,8 @@ public class ModifyBidDetails extends Activity {
 			String bidRate = data.getStringExtra("bidRate");
 			String type = data.getStringExtra("type");
 			data.getStringExtra("rowtype");
-			ArrayList<AtomPayment> filledBidlist1 = data.getExtras().getParcelableArrayList("filledbidlist");
-			ArrayList<AtomPayment> filledbidSellist1 = data.getExtras().getParcelableArrayList("filledsellbidlist");
+			ArrayList<AtomPayment> returnedBuyList = data.getExtras().getParcelableArrayList("filledbidlist");
+			ArrayList<AtomPayment> returnedSellList = data.getExtras().getParcelableArrayList("filledsellbidlist");
 
 			// Changes are applied only when the returned "row" extra is 1. A missing extra reads
 			// as 0, and then the result is ignored, submit state included.
@@ -931,14 +931,14 @@ public class ModifyBidDetails extends Activity {
 				// The returned type tells whether a buy or a sell row was edited; only that side's
 				// list comes back, and the cross-link map is rebuilt from it.
 				if(type.equals("editbuy")) {
-					LinkedBidValidationMaodal CrossBid = new LinkedBidValidationMaodal();
+					LinkedBidValidationMaodal crossBid = new LinkedBidValidationMaodal();
 					AddNewPerson.crosscheckbuyarray = new HashMap<>();
-					AddNewPerson.crosscheckbuyarray = CrossBid.validateBuyLinkEdit(0,filledBidlist1);
+					AddNewPerson.crosscheckbuyarray = crossBid.validateBuyLinkEdit(0,returnedBuyList);
 				}
 				if(type.equals("editsell")) {
-					LinkedBidValidationMaodal CrossSellBid = new LinkedBidValidationMaodal();
+					LinkedBidValidationMaodal crossSellBid = new LinkedBidValidationMaodal();
 					AddNewPerson.crosscheckbuyarray = new HashMap<>();
-					AddNewPerson.crosscheckbuyarray = CrossSellBid.validateSellLinkEdit(0,filledbidSellist1);
+					AddNewPerson.crosscheckbuyarray = crossSellBid.validateSellLinkEdit(0,returnedSellList);
 
 				}
 				if (type.equals("addbuy")) {
@@ -961,9 +961,9 @@ public class ModifyBidDetails extends Activity {
 
 					// When the result carries no list, the previous total is kept and is shown
 					// again below.
-					if (filledBidlist1 != null) {
+					if (returnedBuyList != null) {
 
-						totalbidpower = BidCommon.totalPower(filledBidlist1);
+						totalbidpower = BidCommon.totalPower(returnedBuyList);
 
 					}
 					if(totalbidpower.size()==1) {
@@ -982,15 +982,15 @@ public class ModifyBidDetails extends Activity {
 					// Every returned row is written back by index, through a live child when it is
 					// on screen and a freshly built view otherwise. The returned list is expected
 					// to be as long as the adapter.
-					for (int i = 0; i < filledBidlist1.size(); i++) {
+					for (int i = 0; i < returnedBuyList.size(); i++) {
 						View views = getViewByPosition(i, lv);
 
-						adapter.setData(i, filledBidlist1.get(i), filledBidlist1.size(), views);
+						adapter.setData(i, returnedBuyList.get(i), returnedBuyList.size(), views);
 
 					}
-					if (filledBidlist1 != null) {
+					if (returnedBuyList != null) {
 
-						totalbidpower = BidCommon.totalPower(filledBidlist1);
+						totalbidpower = BidCommon.totalPower(returnedBuyList);
 
 					}
 					if(totalbidpower.size()==1) {
@@ -1020,9 +1020,9 @@ public class ModifyBidDetails extends Activity {
 
 					params = lv.getLayoutParams();
 
-					if (filledbidSellist1 != null) {
+					if (returnedSellList != null) {
 
-						totalsellbidpower = BidCommon.totalPower(filledbidSellist1);
+						totalsellbidpower = BidCommon.totalPower(returnedSellList);
 
 					}
 					if(totalsellbidpower.size()==1) {
@@ -1036,14 +1036,14 @@ public class ModifyBidDetails extends Activity {
 					totalsellbidpowerview.setText(sumofsellpowers);
 				} else if (type.equals("editsell")) {
 					ListView lv = (ListView) findViewById(R.id.EnterSell_atomPaysList);
-					for (int i = 0; i < filledbidSellist1.size(); i++) {
+					for (int i = 0; i < returnedSellList.size(); i++) {
 						View views = getViewByPosition(i, lv);
-						selladapter.setData(i, filledbidSellist1.get(i), filledbidSellist1.size(), views);
+						selladapter.setData(i, returnedSellList.get(i), returnedSellList.size(), views);
 
 					}
-					if (filledbidSellist1 != null) {
+					if (returnedSellList != null) {
 
-						totalsellbidpower = BidCommon.totalPower(filledbidSellist1);
+						totalsellbidpower = BidCommon.totalPower(returnedSellList);
 
 					}
 					if(totalsellbidpower.size()==1) {
@@ -1059,7 +1059,7 @@ public class ModifyBidDetails extends Activity {
 				}
 
 			// Runs for every saved row. A null list counts as having no errors.
-			enableConfirmationButton(filledBidlist1, filledbidSellist1);
+			enableConfirmationButton(returnedBuyList, returnedSellList);
 			}
 		}
 	}

@@ -168,18 +168,18 @@ public class RecBidDetailModify extends AppCompatActivity {
                                     Trading =jsonObjectGet.getString("tradingdate");
                                     dateshow.setText(jsonObjectGet.getString("tradingdate"));
 
-                                    JSONArray jsonArray=new JSONArray(jsonObjectGet.getString("agreetypes"));
-                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONArray agreetypes=new JSONArray(jsonObjectGet.getString("agreetypes"));
+                                    for (int i = 0; i < agreetypes.length(); i++) {
                                         // The cast throws for a non-string entry, which ends in
                                         // the catch with no spinner adapters set. The lists are
                                         // only appended to; initControl runs once per activity
                                         // instance, so entries are not duplicated.
-                                        AgreeType.add((String) jsonArray.get(i));
+                                        AgreeType.add((String) agreetypes.get(i));
                                     }
 
-                                    JSONArray jsonArray2 = new JSONArray(jsonObjectGet.getString("certitypes"));
-                                    for (int i = 0; i < jsonArray2.length(); i++) {
-                                        certificateType.add((String) jsonArray2.get(i));
+                                    JSONArray certitypes = new JSONArray(jsonObjectGet.getString("certitypes"));
+                                    for (int i = 0; i < certitypes.length(); i++) {
+                                        certificateType.add((String) certitypes.get(i));
                                     }
 
                                     // This adapter lists agreement types (AgreeType) for the type
