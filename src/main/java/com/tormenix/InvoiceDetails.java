@@ -377,7 +377,7 @@ public class InvoiceDetails  extends  Fragment {
 	 * The same list instance is cleared and refilled on every search and handed to each new
 	 * adapter.
 	 */
-	final ArrayList<HashMap<String, String>> bidList= new ArrayList<HashMap<String, String>>();
+	final ArrayList<HashMap<String, String>> invoiceRows= new ArrayList<HashMap<String, String>>();
 	
 	public static final String KEY_DELIVERYDATE = "deliverydate";
 	public static final String KEY_MUS = "mus";
@@ -395,7 +395,7 @@ public class InvoiceDetails  extends  Fragment {
 		System.out.println("listSize "+listSize);
 
 		// drop the rows of an earlier search
-		bidList.clear();
+		invoiceRows.clear();
 		try {
 		    for (int i = 0; i < listSize; i++) {
 		    	JSONObject row = (JSONObject) invoiceList.get(i);
@@ -407,7 +407,7 @@ public class InvoiceDetails  extends  Fragment {
 				
 				
 				// getString throws when a field is missing, which ends the whole loop. Rows read
-				// before the bad one stay in bidList and the rest are dropped.
+				// before the bad one stay in invoiceRows and the rest are dropped.
 				map.put(KEY_DELIVERYDATE,row.getString(KEY_DELIVERYDATE) );
 				// The "mus" column comes from the server field "qtyInMu". Every other key is also
 				// the server's field name.
@@ -418,7 +418,7 @@ public class InvoiceDetails  extends  Fragment {
 				map.put(KEY_GRANDTOTAL,row.getString(KEY_GRANDTOTAL) );
 
 				// adding HashList to ArrayList
-				bidList.add(map);
+				invoiceRows.add(map);
 				
 		    }
 		} catch (JSONException e) {}
@@ -429,7 +429,7 @@ public class InvoiceDetails  extends  Fragment {
 		
 		list=(ListView)view.findViewById(R.id.list);
 		 // A new adapter is built on every call and replaces the one from the previous search.
-		 adapter = new InvoiceDetailsDataAdapter(activity, bidList);  
+		 adapter = new InvoiceDetailsDataAdapter(activity, invoiceRows);  
 
 		// Setting the adapter to the listView
 		list.setAdapter(adapter);
@@ -441,9 +441,9 @@ public class InvoiceDetails  extends  Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// getting listitem index
-				int songIndex = (int) id;
+				int rowIndex = (int) id;
 
-				HashMap<String, String> song = bidList.get(songIndex);
+				HashMap<String, String> invoiceRow = invoiceRows.get(rowIndex);
 			}
 		});
 		

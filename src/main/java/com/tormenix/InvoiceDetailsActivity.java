@@ -125,8 +125,8 @@ private void initControl(){
 	try {
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		String	shopifyAuth = Autherization.getAuth(context);
-		client.addHeader("Authorization",shopifyAuth );
+		String	auth = Autherization.getAuth(context);
+		client.addHeader("Authorization",auth );
 		JSONObject jsonParams = new JSONObject();
 		jsonParams.put("invoiceid", invoiceId);
 		
@@ -167,9 +167,8 @@ private void initControl(){
 					String pTCProfessionalCharge = resObj.optString("ptcprofessionalcharge");
 					String totalAmount = resObj.optString("netamount");
 					String	portfolioId = resObj.optString("portfolioid");
-					// Holds the "duedate" value. It shadows the field of the same name and is what
-					// textDueDate shows.
-					String type = resObj.optString("duedate");
+					// Holds the "duedate" value, which textDueDate shows.
+					String dueDate = resObj.optString("duedate");
 					String previousBalance = resObj.optString("previosbalance");
 					String amountPaid = resObj.optString("paidamounttoptc");
 					String deductionRec = resObj.optString("deduction");
@@ -178,7 +177,7 @@ private void initControl(){
 					String invoice_no = resObj.optString("invoiceid");
 					String otherDeduction = resObj.optString("otherdeduction");
 					String netBalance = resObj.optString("netbalance");
-					String flag = resObj.optString("credit");
+					String credit = resObj.optString("credit");
 					String exchange = resObj.optString("type");
 					String gstApplicable = resObj.optString("gst");
 					String gstType = resObj.optString("gsttype");
@@ -194,15 +193,15 @@ private void initControl(){
 					textPortId.setText(portfolioId);
 					textInvoiceNo.setText(invoice_no);
 					textDate.setText(invoiceDate);
-					textDueDate.setText(type);
+					textDueDate.setText(dueDate);
 					textBillPeriodDate.setText(periodFrom+" to "+periodTo);
 					textEnergy.setText(energy+" Mus");
 
 
 					// Locale.US fixes the grouping whatever the device locale is. For example,
 					// "1234567.5" is shown as "Rs. 1,234,567.5".
-					String  y = NumberFormat.getNumberInstance(Locale.US).format(Double.valueOf(iEXAmount));
-					textAmtPaidIEX.setText("Rs. "+y);
+					String  iex = NumberFormat.getNumberInstance(Locale.US).format(Double.valueOf(iEXAmount));
+					textAmtPaidIEX.setText("Rs. "+iex);
 
 
 					String  p = NumberFormat.getNumberInstance(Locale.US).format(Double.valueOf(pTCCharge));
@@ -231,7 +230,7 @@ private void initControl(){
 
 					// The three balance rows are made visible only when "credit" is "false",
 					// ignoring case. Otherwise they keep their layout visibility.
-					if(flag.equalsIgnoreCase("false"))
+					if(credit.equalsIgnoreCase("false"))
 					{
 
 						previousBalLL.setVisibility(View.VISIBLE);
@@ -299,8 +298,8 @@ private void initControl(){
 								else
 								{
 									txtSwachhBharat.setText("IGST "+gstIgst);
-									String na_cgst_sgst_igst = NumberFormat.getNumberInstance(Locale.US).format(Double.valueOf(gstIgst_amt));
-									textSwachhBharatChess.setText("Rs. "+na_cgst_sgst_igst);
+									String igst_val = NumberFormat.getNumberInstance(Locale.US).format(Double.valueOf(gstIgst_amt));
+									textSwachhBharatChess.setText("Rs. "+igst_val);
 
 								}
 								textKKCess.setVisibility(View.GONE);

@@ -65,9 +65,7 @@ public class InvoiceDetailsDataAdapter extends BaseAdapter {
 
 
 
-		HashMap<String, String> data_map = new HashMap<String, String>();
-		// The new map is discarded at once. The row binds the list's own map.
-		data_map = data.get(position);
+		HashMap<String, String> data_map = data.get(position);
 
 		deliverydate.setText(data_map.get("deliverydate"));
 		mus.setText(data_map.get("mus"));

@@ -129,8 +129,8 @@ public class RecInvoiceDetailsActivity extends AppCompatActivity {
         mProgressHUD = ProgressHUD.show(this, "Loading", true, true);
         try {
             AsyncHttpClient client = new AsyncHttpClient();
-            final String shopifyAuth = Autherization.getAuth(context);
-            client.addHeader("Authorization", shopifyAuth);
+            final String auth = Autherization.getAuth(context);
+            client.addHeader("Authorization", auth);
             JSONObject jsonParams = new JSONObject();
             jsonParams.put("recapprovedinvoiceid", invoiceId);
             StringEntity entity = new StringEntity(jsonParams.toString());

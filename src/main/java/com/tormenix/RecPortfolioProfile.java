@@ -110,8 +110,8 @@ public class RecPortfolioProfile extends AppCompatActivity {
      try {
          AsyncHttpClient client = new AsyncHttpClient();
          RequestParams params = new RequestParams();
-         final String shopifyAuth = Autherization.getAuth(context);
-         client.addHeader("Authorization", shopifyAuth);
+         final String auth = Autherization.getAuth(context);
+         client.addHeader("Authorization", auth);
 
          JSONObject jsonParams = new JSONObject();
          jsonParams.put("userid", compMasterId);

@@ -252,7 +252,7 @@ public class RecTeadeDetailsActivty extends AppCompatActivity {
      * The deliverydate parameter shadows the field. Inside this method it is the dd-MM-yyyy text
      * built by the schedule button, and that same form is what EnergyScheduleActivity receives.
      */
-    public void showDetail(final String no,final String deliverydate) {
+    public void showDetail(final String portfolioId,final String deliverydate) {
 
         try {
             AsyncHttpClient client = new AsyncHttpClient();
@@ -261,7 +261,7 @@ public class RecTeadeDetailsActivty extends AppCompatActivity {
             client.addHeader("Authorization", Autherization.getAuth(context));
             JSONObject jsonParams = new JSONObject();
 
-            jsonParams.put("portfolioid",no);
+            jsonParams.put("portfolioid",portfolioId);
             jsonParams.put("deliverydate", deliverydate);
 
             StringEntity entity = new StringEntity(jsonParams.toString());
@@ -295,7 +295,7 @@ public class RecTeadeDetailsActivty extends AppCompatActivity {
 
                         // The portfolio id and the reformatted date travel with the four lists, so
                         // the next screen knows which schedule it shows.
-                        go.putExtra("portfolioid",no);
+                        go.putExtra("portfolioid",portfolioId);
                         go.putExtra("deliverydate",deliverydate);
                         startActivity(go);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

@@ -113,8 +113,8 @@ public class TamInvoiceDetail extends AppCompatActivity {
 
             AsyncHttpClient client = new AsyncHttpClient();
 
-            final String shopifyAuth = Autherization.getAuth(context);
-            client.addHeader("Authorization", shopifyAuth);
+            final String auth = Autherization.getAuth(context);
+            client.addHeader("Authorization", auth);
             JSONObject jsonParams = new JSONObject();
             // The request body is this single field, for example {"tamapprovedinvoiceid":"42"}.
             jsonParams.put("tamapprovedinvoiceid", invoiceId);
@@ -136,16 +136,16 @@ public class TamInvoiceDetail extends AppCompatActivity {
                         JSONObject invoiceobj = invoicearray.optJSONObject(0);
                         invoiceobj.optString("invoicetype");
                         String deduction = invoiceobj.optString("deduction");
-                        String paidAmountToPTC = invoiceobj.optString("exchange");
+                        String exchange = invoiceobj.optString("exchange");
                         String gstType = invoiceobj.optString("gsttype");
-                        String creditTmp = invoiceobj.optString("credit");
+                        String credit = invoiceobj.optString("credit");
                         String total = invoiceobj.optString("totaliex");
                         String sgstvalue = invoiceobj.optString("sgstvalue");
                         String cgstvalue = invoiceobj.optString("cgstvalue");
                         String igstvalue = invoiceobj.optString("igstvalue");
                         String grandTotal = invoiceobj.optString("grandtotal");
                         String netBalance = invoiceobj.optString("netbalance");
-                        String tmptradingMargin = invoiceobj.optString("tradingmargin");
+                        String tradingMargin = invoiceobj.optString("tradingmargin");
                         String invoiceNumber = invoiceobj.optString("invoiceno");
                         String portFolioId = invoiceobj.optString("portfolioid");
                         String duedate = invoiceobj.optString("duedate");
@@ -159,7 +159,7 @@ public class TamInvoiceDetail extends AppCompatActivity {
 
                         // The label takes the "exchange" field as plain text, not as a formatted
                         // amount.
-                        textView15.setText("Total " + paidAmountToPTC);
+                        textView15.setText("Total " + exchange);
 
                         // optString turns a JSON null into the text "null", so that case is
                         // blanked here. A missing key already yields "".
@@ -195,7 +195,7 @@ public class TamInvoiceDetail extends AppCompatActivity {
                         textInvoiceNo.setText(invoiceNumber);
                         textDate.setText(tradingDate);
 
-                        textmargin.setText("Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Double.valueOf(tmptradingMargin)));
+                        textmargin.setText("Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Double.valueOf(tradingMargin)));
                         totaltype.setText("Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Double.valueOf(total)));
                         // Missing period keys give "", so the line then reads " to ".
                         textBillPeriodDate.setText(periodfrom + " to " + periodto);
@@ -203,7 +203,7 @@ public class TamInvoiceDetail extends AppCompatActivity {
                         textNetBalance.setText("Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Double.valueOf(netBalance)));
 
 
-                        if (creditTmp.equalsIgnoreCase("false")) {
+                        if (credit.equalsIgnoreCase("false")) {
                             netBalanceLayout.setVisibility(View.VISIBLE);
                         }
 

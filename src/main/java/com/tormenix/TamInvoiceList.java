@@ -119,8 +119,8 @@ public class TamInvoiceList extends AppCompatActivity {
 		try {
 
 			AsyncHttpClient client = new AsyncHttpClient();
-			final String shopifyAuth = Autherization.getAuth(context);
-			client.addHeader("Authorization", shopifyAuth);
+			final String auth = Autherization.getAuth(context);
+			client.addHeader("Authorization", auth);
 			JSONObject jsonParams = new JSONObject();
 			// JSONObject.put with a null value drops the key, so a missing portfolioid or exchange
 			// extra is left out of the body. Empty dates are sent as "".

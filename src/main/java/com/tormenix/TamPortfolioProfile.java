@@ -101,8 +101,8 @@ public class TamPortfolioProfile extends AppCompatActivity {
 			AsyncHttpClient client = new AsyncHttpClient();
 			new RequestParams();
 
-			final String shopifyAuth = Autherization.getAuth(context);
-			client.addHeader("Authorization", shopifyAuth);
+			final String auth = Autherization.getAuth(context);
+			client.addHeader("Authorization", auth);
 			JSONObject jsonParams = new JSONObject();
 			jsonParams.put("userid", compmasterid);
 			jsonParams.put("exchange", Exchnage);

@@ -126,9 +126,9 @@ public class TamtradeDetail extends AppCompatActivity{
                         // The body must be a JSON array, and only element 0 is read. An empty
                         // array makes optJSONObject return null, the next read throws, and the
                         // catch below only dismisses the HUD.
-                        JSONArray niceInfoArray = new JSONArray(response);
+                        JSONArray invoiceArray = new JSONArray(response);
 
-                        JSONObject itemObject = niceInfoArray.optJSONObject(0);
+                        JSONObject itemObject = invoiceArray.optJSONObject(0);
 
                         // optString yields "" for a missing key. Double.valueOf("") throws in the
                         // setText calls below, which stops filling the remaining labels.

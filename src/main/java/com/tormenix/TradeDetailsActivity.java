@@ -207,11 +207,11 @@ public class TradeDetailsActivity extends Activity {
                         String previousBalance = obj.optString("previosbalance");
                         String balance = obj.optString("balance");
                         obj.optString("invoiceid");
-                        String totalquqtity = obj.optString("quantum");
+                        String quantum = obj.optString("quantum");
                         String grandTotal = obj.optString("grandtotal");
                         String swachhBharatabhiyan = obj.optString("cess");
                         String krishiKalyan = obj.optString("kkcess");
-                        String isPreviousBalZero = obj.optString("credit");
+                        String credit = obj.optString("credit");
                         bidmasterid = obj.optString("bidmasterid");
 
                         String gst = obj.optString("gst");
@@ -251,8 +251,8 @@ public class TradeDetailsActivity extends Activity {
                                 excMcp = Math.abs(preExcMcp / (Double.valueOf(totalBuyQty) * 1000));
                             }
 
-                            if (!totalquqtity.equals("null"))
-                                textMwhBid.setText(totalquqtity + " Mwh");
+                            if (!quantum.equals("null"))
+                                textMwhBid.setText(quantum + " Mwh");
                             else
                                 textMwhBid.setText("-- Mwh");
 
@@ -273,7 +273,7 @@ public class TradeDetailsActivity extends Activity {
                         textCurrentBalance.setText("Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Double.valueOf(balance)));
                         // The balance rows are switched on only when "credit" is the text "false".
                         // Any other value leaves them at the layout's own visibility.
-                        if (isPreviousBalZero.equalsIgnoreCase("false")) {
+                        if (credit.equalsIgnoreCase("false")) {
                             previousBalLL.setVisibility(View.VISIBLE);
                             currentBalL.setVisibility(View.VISIBLE);
                         }
@@ -423,9 +423,9 @@ public class TradeDetailsActivity extends Activity {
                     try {
                         JSONArray json = new JSONArray(response);
                         ArrayList<String> injRP = new ArrayList<String>();
-                        ArrayList<String> ptc_with_Rp = new ArrayList<String>();
-                        ArrayList<String> injWithEx = new ArrayList<String>();
-                        ArrayList<String> withWithEx = new ArrayList<String>();
+                        ArrayList<String> withRP = new ArrayList<String>();
+                        ArrayList<String> injEx = new ArrayList<String>();
+                        ArrayList<String> withEx = new ArrayList<String>();
 
 
 
@@ -433,16 +433,16 @@ public class TradeDetailsActivity extends Activity {
                         // they become the "injrp", "withrp", "injex" and "withex" extras below.
                         // Reordering these calls swaps what the schedule screen shows.
                         collectData(json, injRP, 0);
-                        collectData(json, ptc_with_Rp, 1);
-                        collectData(json, injWithEx, 2);
-                        collectData(json, withWithEx, 3);
+                        collectData(json, withRP, 1);
+                        collectData(json, injEx, 2);
+                        collectData(json, withEx, 3);
 
                         mProgressHUD.dismiss();
                         Intent i = new Intent(TradeDetailsActivity.this, EnergyScheduleActivity.class);
                         i.putStringArrayListExtra("injrp", injRP);
-                        i.putStringArrayListExtra("withrp", ptc_with_Rp);
-                        i.putStringArrayListExtra("injex", injWithEx);
-                        i.putStringArrayListExtra("withex", withWithEx);
+                        i.putStringArrayListExtra("withrp", withRP);
+                        i.putStringArrayListExtra("injex", injEx);
+                        i.putStringArrayListExtra("withex", withEx);
                         i.putExtra("portfolioid",portfolio);
                         i.putExtra("deliverydate",deliverydate);
                         startActivity(i);
