@@ -95,29 +95,29 @@ public class PastAgreementAdapter extends BaseExpandableListAdapter {
 		textStartDate.setText(child.get(groupPosition).getAgreementstartdate());
         textEndDate.setText(child.get(groupPosition).getAgreementenddate());
         // Both prices default to 0.0, so a buy price that cannot be parsed is shown as "Rs. 0.0".
-        double d=0.0,d2=0.0;
+        double buyPrice=0.0,sellPrice=0.0;
 		try {
-			d = Double.parseDouble(child.get(groupPosition).getBuyprice());
-			 d2 = Double.parseDouble(child.get(groupPosition).getSellprice());
+			buyPrice = Double.parseDouble(child.get(groupPosition).getBuyprice());
+			 sellPrice = Double.parseDouble(child.get(groupPosition).getSellprice());
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();
             // If the buy price fails to parse, the sell price is parsed again; a sell price that
             // cannot be parsed keeps 0.0.
             try {
-                d2 = Double.parseDouble(child.get(groupPosition).getSellprice());
+                sellPrice = Double.parseDouble(child.get(groupPosition).getSellprice());
             } catch (Exception ex2) {
             }
         }
 		// A negative price hides its line instead of showing a negative amount.
-		if(d>=0)
-		textMargin.setText("Rs. "+d);
+		if(buyPrice>=0)
+		textMargin.setText("Rs. "+buyPrice);
 		else{
 			textMargin.setVisibility(View.GONE);
             textView12.setVisibility(View.GONE);
         }
-		if(d2>=0)
-			textMarginSell.setText("Rs. "+d2);
+		if(sellPrice>=0)
+			textMarginSell.setText("Rs. "+sellPrice);
 		else{
 			textMarginSell.setVisibility(View.GONE);
             textView13.setVisibility(View.GONE);

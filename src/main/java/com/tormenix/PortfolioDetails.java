@@ -97,9 +97,9 @@ public class PortfolioDetails extends Activity implements View.OnClickListener{
 		txtPortfolio=(TextView)findViewById(R.id.txtPortfolio);
 		txtAgreement=(TextView)findViewById(R.id.txtAgreement);
 		txtNOC=(TextView)findViewById(R.id.txtNOC);
-		viewPortfolio = (View) findViewById(R.id.viewPortfolio);
-		viewAgreement = (View) findViewById(R.id.viewAgreement);
-		viewNOC = (View) findViewById(R.id.viewNOC);
+		viewPortfolio = findViewById(R.id.viewPortfolio);
+		viewAgreement = findViewById(R.id.viewAgreement);
+		viewNOC = findViewById(R.id.viewNOC);
 		
 		textNOCNo=(TextView)findViewById(R.id.textNOCNo);
 		relativePortfolio=(RelativeLayout)findViewById(R.id.relativePortfolio);	
@@ -326,7 +326,7 @@ public class PortfolioDetails extends Activity implements View.OnClickListener{
 									}
 								}
 
-								//TradeActivity List
+								//agreement list
 								agreementlist = new JSONArray(mJsonObject.optString("agreementlist"));
 								arrayPastAgreement = new ArrayList<PastAgreementItem>();
 								for (int i = 0; i < agreementlist.length(); i++) {
@@ -337,8 +337,8 @@ public class PortfolioDetails extends Activity implements View.OnClickListener{
 									String agreementenddate = aJsonObject.optString("agreementenddate");
 									String sellprice = aJsonObject.optString("sellprice");
 									String status = aJsonObject.optString("status");
-									PastAgreementItem inspectbean = new PastAgreementItem(agreemnettype, agreementstartdate,buyprice,agreementenddate,sellprice,status);
-									arrayPastAgreement.add(inspectbean);
+									PastAgreementItem agreement = new PastAgreementItem(agreemnettype, agreementstartdate,buyprice,agreementenddate,sellprice,status);
+									arrayPastAgreement.add(agreement);
 								} 
 
 								//mobile list
@@ -384,8 +384,8 @@ public class PortfolioDetails extends Activity implements View.OnClickListener{
 									String nocType = aJsonObject.optString("nocType");
 									String validityFrom = aJsonObject.optString("validityFrom");
 									String value = aJsonObject.optString("value");
-									NOCDetailItem inspectbean = new NOCDetailItem(isActive, portfolioId,nocId,nocNo,lastUpdated,lastUpdatedBy,createdBy,createdOn,status,validityTo,timeFrom,timeTo,attachment,markasActive,nocDeatilsId,nocType,validityFrom,value);
-									arrayNocDetail.add(inspectbean);
+									NOCDetailItem nocDetail = new NOCDetailItem(isActive, portfolioId,nocId,nocNo,lastUpdated,lastUpdatedBy,createdBy,createdOn,status,validityTo,timeFrom,timeTo,attachment,markasActive,nocDeatilsId,nocType,validityFrom,value);
+									arrayNocDetail.add(nocDetail);
 								} 
 
 								arrayStateLoses = new ArrayList<StateLosesItem>();
@@ -395,8 +395,8 @@ public class PortfolioDetails extends Activity implements View.OnClickListener{
 									String sellloss = aJsonObject.optString("sellloss");
 									String buyloss = aJsonObject.optString("buyloss");
 									String line = aJsonObject.optString("line");
-									StateLosesItem inspectbean = new StateLosesItem(sellloss, buyloss,line);
-									arrayStateLoses.add(inspectbean);
+									StateLosesItem stateLoss = new StateLosesItem(sellloss, buyloss,line);
+									arrayStateLoses.add(stateLoss);
 								} 
 								// The handler is created on the UI thread in onCreate, so
 								// AsyncHttpClient delivers this callback there and setResponse may

@@ -44,7 +44,7 @@ public class PortfolioProfile extends Activity {
 	ListView list;
 
 	LazyAdapter adapter;
-	final ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+	final ArrayList<HashMap<String, String>> portfolioRows = new ArrayList<HashMap<String, String>>();
 
 	
 	Context context;
@@ -127,7 +127,7 @@ public class PortfolioProfile extends Activity {
 		
 		// This is null when "compmasterid" was never saved. org.json drops a key whose value is
 		// null, so "userid" is then left out of the body.
-		String uname=sharedpreferences.getString("compmasterid", null);
+		String compMasterId=sharedpreferences.getString("compmasterid", null);
 		
 		try {  
 			  AsyncHttpClient client = new AsyncHttpClient();  
@@ -135,11 +135,11 @@ public class PortfolioProfile extends Activity {
 			  RequestParams params = new RequestParams(); 
 			  client.addHeader("Authorization", com.common.Autherization.getAuth(context));
 			   
-			  JSONObject bb = new JSONObject ();
-			  bb.put("userid", uname);
-			  bb.put("exchange", Exchange);
+			  JSONObject jsonParams = new JSONObject ();
+			  jsonParams.put("userid", compMasterId);
+			  jsonParams.put("exchange", Exchange);
 			  
-			  StringEntity entity = new StringEntity(bb.toString());
+			  StringEntity entity = new StringEntity(jsonParams.toString());
 			  entity.setContentType("application/json");
 			  
 			  // 60000 ms gives a 60 second timeout.
@@ -193,7 +193,7 @@ public class PortfolioProfile extends Activity {
 
 		
 	/**
-	 * Turns portfolioList into rows and binds the list. Entries are appended to songsList, which
+	 * Turns portfolioList into rows and binds the list. Entries are appended to portfolioRows, which
 	 * is never cleared, so this relies on running once per screen.
 	 */
 	public void displaydata()
@@ -204,7 +204,7 @@ public class PortfolioProfile extends Activity {
 				
 				// Every entry needs all four keys, because getString throws on a missing one. One
 				// bad entry ends the loop before the adapter is set, so the list shows nothing.
-				JSONObject c = (JSONObject) portfolioList.get(i);
+				JSONObject portfolio = (JSONObject) portfolioList.get(i);
 				
 				 // creating new HashMap
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -212,19 +212,19 @@ public class PortfolioProfile extends Activity {
 				// The generic row keys carry portfolio fields: KEY_TITLE holds portfolioId,
 				// KEY_ARTIST holds portfolioName and KEY_DURATION holds joiningDate. Readers must
 				// use the same mapping.
-				map.put(KEY_ID, c.getString("portfolioMasterId"));
-				map.put(KEY_TITLE,c.getString("portfolioId"));
-				map.put(KEY_ARTIST, c.getString("portfolioName"));
-				map.put(KEY_DURATION, c.getString("joiningDate"));
+				map.put(KEY_ID, portfolio.getString("portfolioMasterId"));
+				map.put(KEY_TITLE,portfolio.getString("portfolioId"));
+				map.put(KEY_ARTIST, portfolio.getString("portfolioName"));
+				map.put(KEY_DURATION, portfolio.getString("joiningDate"));
 				
 				// adding HashList to ArrayList
-				songsList.add(map);
+				portfolioRows.add(map);
 			}
 			
 			list=(ListView)findViewById(R.id.list);
 			
 	        // Getting adapter by passing data ArrayList
-	        adapter=new LazyAdapter(this, songsList);        
+	        adapter=new LazyAdapter(this, portfolioRows);        
 	        list.setAdapter(adapter);
 	 
 	        // Click event for single list row
@@ -234,23 +234,23 @@ public class PortfolioProfile extends Activity {
 	                    int position, long id) {
 	            	
 	            	if (isCreateBid) {
-	            		// The row id is used as the index into songsList.
-	            		HashMap<String, String> song = songsList.get((int)id);
+	            		// The row id is used as the index into portfolioRows.
+	            		HashMap<String, String> row = portfolioRows.get((int)id);
 		            	Intent i = new Intent(PortfolioProfile.this, CreateBid.class);
-		            	i.putExtra("portfolioid", song.get(KEY_TITLE));
-		            	i.putExtra("portfolioname", song.get(KEY_ARTIST));
+		            	i.putExtra("portfolioid", row.get(KEY_TITLE));
+		            	i.putExtra("portfolioname", row.get(KEY_ARTIST));
 		            	i.putExtra("exchange", Exchange);
 						startActivity(i);
 						overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 					}
 	            	else {
-	            		HashMap<String, String> song = songsList.get((int)id);
+	            		HashMap<String, String> row = portfolioRows.get((int)id);
 						Intent i = new Intent(PortfolioProfile.this, TradingActivity.class);
 						// Only the trading screen is given the master id. The bid screen gets just
 						// the id, name and exchange.
-						i.putExtra("portfoliomasterid", song.get(KEY_ID));
-						i.putExtra("portfolioid", song.get(KEY_TITLE));
-						i.putExtra("portfolioname", song.get(KEY_ARTIST));
+						i.putExtra("portfoliomasterid", row.get(KEY_ID));
+						i.putExtra("portfolioid", row.get(KEY_TITLE));
+						i.putExtra("portfolioname", row.get(KEY_ARTIST));
 						i.putExtra("exchange", Exchange);
 						startActivity(i);
 						overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

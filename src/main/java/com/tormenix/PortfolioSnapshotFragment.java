@@ -54,7 +54,7 @@ public class PortfolioSnapshotFragment extends Activity {
         context=getBaseContext();
         arrayPortSnap=new ArrayList<PortfolioSnapshotItem>();
         initControl();
-        PxilinitControl();
+        pxilInitControl();
     }
     @Override
     public void onBackPressed() {
@@ -176,7 +176,7 @@ public class PortfolioSnapshotFragment extends Activity {
         }
 
     }
-    private void PxilinitControl(){
+    private void pxilInitControl(){
         sharedpreferences = getApplication().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         String id=sharedpreferences.getString("compmasterid",null);
         try {
@@ -268,7 +268,7 @@ public class PortfolioSnapshotFragment extends Activity {
 
     // The returned list is filled asynchronously; the adapter is refreshed once the response arrives.
     private ArrayList<BidedAndReceivedQtyItem> getBlockData(String portfolioId){
-        final ArrayList<BidedAndReceivedQtyItem> listBiddee = new ArrayList<>();
+        final ArrayList<BidedAndReceivedQtyItem> bidedAndReceivedQtyList = new ArrayList<>();
 
         try {
             System.out.println("id=="+portfolioId);
@@ -288,13 +288,13 @@ public class PortfolioSnapshotFragment extends Activity {
                         JSONArray jArray=new JSONArray(response);
                         for(int i=0;i<jArray.length();i++){
                             JSONObject jO=jArray.optJSONObject(i);
-                          BidedAndReceivedQtyItem   bidedAndReceivedQtyItems=new BidedAndReceivedQtyItem();
+                          BidedAndReceivedQtyItem   bidedAndReceivedQtyItem=new BidedAndReceivedQtyItem();
 
-                           bidedAndReceivedQtyItems.blockbid = jO.optString("blockbid");
-                            bidedAndReceivedQtyItems.singlebid = jO.optString("singlebid");
-                            bidedAndReceivedQtyItems.receivedquantum = jO.optString("receivedquantum");
-                            bidedAndReceivedQtyItems.deliverydate=jO.optString("deliverydate");
-                            listBiddee.add(bidedAndReceivedQtyItems);
+                           bidedAndReceivedQtyItem.blockbid = jO.optString("blockbid");
+                            bidedAndReceivedQtyItem.singlebid = jO.optString("singlebid");
+                            bidedAndReceivedQtyItem.receivedquantum = jO.optString("receivedquantum");
+                            bidedAndReceivedQtyItem.deliverydate=jO.optString("deliverydate");
+                            bidedAndReceivedQtyList.add(bidedAndReceivedQtyItem);
 
 
                         }
@@ -330,6 +330,6 @@ public class PortfolioSnapshotFragment extends Activity {
             Log.d("response  ", "Something went wrong at server end");
         }
 
-        return listBiddee;
+        return bidedAndReceivedQtyList;
     }
 }

@@ -41,7 +41,7 @@ public class RecPortfolioProfile extends AppCompatActivity {
     public static final String KEY_ARTIST = "artist";
     public static final String KEY_DURATION = "duration";
     public static final String KEY_THUMB_URL = "thumb_url";
-    final ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+    final ArrayList<HashMap<String, String>> portfolioRows = new ArrayList<HashMap<String, String>>();
     boolean isCreateBid = false;
     public static final String KEY_TITLE = "title";
 
@@ -165,13 +165,13 @@ public class RecPortfolioProfile extends AppCompatActivity {
     public void displaydata()
     {
         // getString throws on any missing field. The catch below swallows it, so the list is never
-        // bound, although the rows read so far remain in songsList.
+        // bound, although the rows read so far remain in portfolioRows.
         try {
         int l=portfolioList.length();
-        // Rows are appended and songsList is never cleared, so calling this twice would list each
+        // Rows are appended and portfolioRows is never cleared, so calling this twice would list each
         // portfolio twice.
         for (int i=0;i<l;i++){
-            JSONObject jsonObjectTemp = (JSONObject) (JSONObject) portfolioList.get(i);
+            JSONObject jsonObjectTemp = (JSONObject) portfolioList.get(i);
             HashMap<String, String> portfolioMap = new HashMap<>();
             // portfolioMasterId goes under "id", portfolioId under "title", portfolioName under
             // "artist" and joiningDate under "duration". The click handler reads these back by the
@@ -181,11 +181,11 @@ public class RecPortfolioProfile extends AppCompatActivity {
             portfolioMap.put(KEY_ARTIST, jsonObjectTemp.getString("portfolioName"));
             portfolioMap.put(KEY_DURATION, jsonObjectTemp.getString("joiningDate"));
             // adding HashMap to ArrayList
-            songsList.add(portfolioMap);
+            portfolioRows.add(portfolioMap);
         }
         list = (ListView)findViewById(R.id.list);
         // Getting adapter by passing the portfolio ArrayList
-        adapter=new LazyAdapter(this, songsList);
+        adapter=new LazyAdapter(this, portfolioRows);
         list.setAdapter(adapter);
         // Click event for single list row
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -194,9 +194,9 @@ public class RecPortfolioProfile extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 if(isCreateBid){
-                // The row id is used as an index into songsList, so the adapter's item ids must
+                // The row id is used as an index into portfolioRows, so the adapter's item ids must
                 // equal row positions.
-                HashMap<String, String> map=songsList.get((int) id);
+                HashMap<String, String> map=portfolioRows.get((int) id);
                 Intent iCreate = new Intent(RecPortfolioProfile.this, RecCreateBid.class);
                 iCreate.putExtra("portfolioid", map.get("title"));
                 iCreate.putExtra("portfolioname", map.get("artist"));
@@ -208,7 +208,7 @@ public class RecPortfolioProfile extends AppCompatActivity {
 
                 }else{
                 // This path sends the master id, which the create-bid path does not.
-                HashMap<String, String> map=songsList.get((int) id);
+                HashMap<String, String> map=portfolioRows.get((int) id);
                 Intent i = new Intent(RecPortfolioProfile.this, RecTradingActivity.class);
                 i.putExtra("portfoliomasterid", map.get("id"));
                 i.putExtra("portfolioid", map.get("title"));

@@ -42,7 +42,7 @@ public class TamPortfolioProfile extends AppCompatActivity {
 	public static final String KEY_THUMB_URL = "thumb_url";
 	static final String KEY_SONG = "song";
 	SharedPreferences sharedpreferences;
-	final ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+	final ArrayList<HashMap<String, String>> portfolioRows = new ArrayList<HashMap<String, String>>();
 	JSONArray portfolioList = null;
 	HashMap<String, String> map;
 	ImageView imageBack;
@@ -155,17 +155,17 @@ public class TamPortfolioProfile extends AppCompatActivity {
 	public void displaydata(){
 		try
 	{
-		// Appends to songsList. displaydata runs once per creation, so rows are not repeated.
+		// Appends to portfolioRows. displaydata runs once per creation, so rows are not repeated.
 		int total=	portfolioList.length();
 		for (int i = 0; i < total; i++) {
-			JSONObject c1 = (JSONObject) portfolioList
+			JSONObject portfolio = (JSONObject) portfolioList
 					.get(i);
 			// getString throws on a missing key. The empty catch then skips setting the adapter,
 			// and the list stays blank.
-			String masterportfolioid=c1.getString("portfolioMasterId");
-			String portfolioid=c1.getString("portfolioId");
-			String portfolioname=c1.getString("portfolioName");
-			String portfoliojoiningDate =c1.getString("joiningDate");
+			String masterportfolioid=portfolio.getString("portfolioMasterId");
+			String portfolioid=portfolio.getString("portfolioId");
+			String portfolioname=portfolio.getString("portfolioName");
+			String portfoliojoiningDate =portfolio.getString("joiningDate");
 
 			HashMap<String, String> map = new HashMap<String, String>();
 
@@ -176,24 +176,24 @@ public class TamPortfolioProfile extends AppCompatActivity {
 			map.put(KEY_ARTIST, portfolioname);
 			map.put(KEY_DURATION, portfoliojoiningDate);
 
-			songsList.add(map);
+			portfolioRows.add(map);
 		}
 		list = (ListView) findViewById(R.id.list);
-		adapter = new LazyAdapter(this, songsList);
+		adapter = new LazyAdapter(this, portfolioRows);
 
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				HashMap<String, String> song = songsList.get((int) id);
+				HashMap<String, String> row = portfolioRows.get((int) id);
 
 				Intent in = new Intent(TamPortfolioProfile.this,
 						TamInvoiceList.class);
 				// These extra names must match the ones TamInvoiceList reads in onCreate.
-				in.putExtra("portfoliomasterid", song.get(KEY_ID));
-				in.putExtra("portfolioid", song.get(KEY_TITLE) );
-				in.putExtra("portfolioname", song.get(KEY_ARTIST) );
+				in.putExtra("portfoliomasterid", row.get(KEY_ID));
+				in.putExtra("portfolioid", row.get(KEY_TITLE) );
+				in.putExtra("portfolioname", row.get(KEY_ARTIST) );
 				in.putExtra("exchange", Exchnage);
 				startActivity(in);
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
