@@ -112,7 +112,7 @@ public class TamInvoiceList extends AppCompatActivity {
 		initControl(Constant.FROMDATE,Constant.TODATE,1,"50");
 	}
 
-	private void initControl(String fromdate,String todate,int count1,String limit)
+	private void initControl(String fromdate,String todate,int page,String limit)
 	{
 
 		mProgressHUD = ProgressHUD.show(TamInvoiceList.this, "Loading", true, true);
@@ -128,7 +128,7 @@ public class TamInvoiceList extends AppCompatActivity {
 			jsonParams.put("fromdeliverydate",fromdate);
 			jsonParams.put("todeliverydate",todate);
 			// The page number goes as a string, for example "count":"1","limit":"50".
-			jsonParams.put("count", String.valueOf(count1));
+			jsonParams.put("count", String.valueOf(page));
 			jsonParams.put("limit", limit);
 			jsonParams.put("exchange", exchange);
 
@@ -155,48 +155,48 @@ public class TamInvoiceList extends AppCompatActivity {
 									arrayApprovedInvoiceList = new ArrayList<ApprovedInvoiceItem>();
 									for (int j = 0; j < approveinvoicelistArray.length(); j++) {
 
-										JSONObject tmpApproveinvoicelistArray = approveinvoicelistArray.optJSONObject(j);
+										JSONObject approvedInvoiceObject = approveinvoicelistArray.optJSONObject(j);
 
-										String periofrom =tmpApproveinvoicelistArray.optString("periofrom");
+										String periofrom =approvedInvoiceObject.optString("periofrom");
 
-										String periodto = tmpApproveinvoicelistArray.optString("periodto");
-										String netamount = tmpApproveinvoicelistArray.optString("netamount");
-										String netbalance = tmpApproveinvoicelistArray.optString("netbalance");
-										String invoiceMasterId = tmpApproveinvoicelistArray.optString("invoiceMasterId");
-										String type = tmpApproveinvoicelistArray.optString("type");
-
-
+										String periodto = approvedInvoiceObject.optString("periodto");
+										String netamount = approvedInvoiceObject.optString("netamount");
+										String netbalance = approvedInvoiceObject.optString("netbalance");
+										String invoiceMasterId = approvedInvoiceObject.optString("invoiceMasterId");
+										String type = approvedInvoiceObject.optString("type");
 
 
-										ApprovedInvoiceItem jk = new ApprovedInvoiceItem(periofrom,periodto,netamount,netbalance,invoiceMasterId,type);
-										arrayApprovedInvoiceList.add(jk);
+
+
+										ApprovedInvoiceItem approvedInvoice = new ApprovedInvoiceItem(periofrom,periodto,netamount,netbalance,invoiceMasterId,type);
+										arrayApprovedInvoiceList.add(approvedInvoice);
 									}
 									JSONArray invoicelistArray=jsonobject.optJSONArray("invoicelist");
 									arrayInvoiceList = new ArrayList<InvoiceItem>();
 									for (int k = 0; k < invoicelistArray.length(); k++) {
-										JSONObject tmpinvoicelistArray = invoicelistArray.optJSONObject(k);
+										JSONObject invoiceObject = invoicelistArray.optJSONObject(k);
 
 
 
 										// Compared as text, so "0.00" is skipped but "0" or "0.0"
 										// is kept.
-										String obligation =tmpinvoicelistArray.optString("obligation");
+										String obligation =invoiceObject.optString("obligation");
 
 
-										String portfolioid = tmpinvoicelistArray.optString("portfolioid");
-										String paidamounttoptc = tmpinvoicelistArray.optString("paidamounttoptc");
-										String balance = tmpinvoicelistArray.optString("balance");
-										String invoiceid = tmpinvoicelistArray.optString("invoiceid");
-										String credit=tmpinvoicelistArray.optString("credit");
+										String portfolioid = invoiceObject.optString("portfolioid");
+										String paidamounttoptc = invoiceObject.optString("paidamounttoptc");
+										String balance = invoiceObject.optString("balance");
+										String invoiceid = invoiceObject.optString("invoiceid");
+										String credit=invoiceObject.optString("credit");
 
-										String totalbuyqty = tmpinvoicelistArray.optString("totalbuyqty");
-										String totalsellqty = tmpinvoicelistArray.optString("totalsellqty");
+										String totalbuyqty = invoiceObject.optString("totalbuyqty");
+										String totalsellqty = invoiceObject.optString("totalsellqty");
 
 										// Invoices without obligation are skipped
 										if (!obligation.equalsIgnoreCase("0.00")) {
 
-											InvoiceItem kl = new InvoiceItem(obligation,portfolioid,paidamounttoptc,balance,invoiceid,credit,totalbuyqty,totalsellqty);
-											arrayInvoiceList.add(kl);
+											InvoiceItem invoice = new InvoiceItem(obligation,portfolioid,paidamounttoptc,balance,invoiceid,credit,totalbuyqty,totalsellqty);
+											arrayInvoiceList.add(invoice);
 										}
 
 									}
@@ -209,9 +209,9 @@ public class TamInvoiceList extends AppCompatActivity {
 
 										String deliverydate = jsonobject.optString("deliverydate");
 
-										TamTradingProfileItem tj = new TamTradingProfileItem(arrayApprovedInvoiceList, arrayInvoiceList, deliverydate);
+										TamTradingProfileItem tradingProfile = new TamTradingProfileItem(arrayApprovedInvoiceList, arrayInvoiceList, deliverydate);
 
-										arrayTradingProfile.add(tj);
+										arrayTradingProfile.add(tradingProfile);
 									}
 								}
 
@@ -272,8 +272,8 @@ public class TamInvoiceList extends AppCompatActivity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				int totalItemCount = listTradingProfile.getCount();
-				// 0 is SCROLL_STATE_IDLE, so pages change only when a drag or fling comes to rest.
-				if (scrollState == 0) {
+				// Pages change only when a drag or fling comes to rest.
+				if (scrollState == SCROLL_STATE_IDLE) {
 					// At the end of the list load the next page, at its top go back a page
 					if (listTradingProfile.getLastVisiblePosition() >= totalItemCount - 1) {
 						// Requests the page after count and then advances it. With count at 1

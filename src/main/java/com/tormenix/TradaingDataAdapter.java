@@ -56,15 +56,13 @@ public class TradaingDataAdapter extends BaseAdapter {
             
             if(data.get(position).getInvoiceList().size() > 0) {
             	for(int i=0; i< data.get(position).getInvoiceList().size(); i++) {
-            		View invoiceView = addInvoice(position, i);
-            		linearInvoiceList.addView(invoiceView);
+            		linearInvoiceList.addView(addInvoice(position, i));
             	}
             }
             
             if(data.get(position).getTransactionList().size() > 0) {
             	for(int i=0; i< data.get(position).getTransactionList().size(); i++) {
-            		View invoiceView = addTransaction(position, i);
-            		linearTransactionList.addView(invoiceView);
+            		linearTransactionList.addView(addTransaction(position, i));
             		
             	}
             }
@@ -73,8 +71,7 @@ public class TradaingDataAdapter extends BaseAdapter {
             
             if(data.get(position).getApprovedInvoiceList().size() > 0) {
             	for(int i=0; i< data.get(position).getApprovedInvoiceList().size(); i++) {
-            		View invoiceView = addApprovedInvoice(position, i);
-            		linearApprovedInvoiceList.addView(invoiceView);
+            		linearApprovedInvoiceList.addView(addApprovedInvoice(position, i));
             	}
             }
             

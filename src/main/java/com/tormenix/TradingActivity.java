@@ -104,18 +104,18 @@ public class TradingActivity extends Activity {
 		try {
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Authorization", Autherization.getAuth(context));
-			JSONObject ioobject = new JSONObject();
-			ioobject.put("portfolioid",portfolioid);
-			ioobject.put("fromdeliverydate",fdate );
-			ioobject.put("todeliverydate",tdate );
-			ioobject.put("count",String.valueOf(count ));
-			ioobject.put("limit",limit );
-			ioobject.put("exchange",Exchnage);
-			StringEntity se = new StringEntity(ioobject.toString());
-			se.setContentType("application/json");
+			JSONObject jsonParams = new JSONObject();
+			jsonParams.put("portfolioid",portfolioid);
+			jsonParams.put("fromdeliverydate",fdate );
+			jsonParams.put("todeliverydate",tdate );
+			jsonParams.put("count",String.valueOf(count ));
+			jsonParams.put("limit",limit );
+			jsonParams.put("exchange",Exchnage);
+			StringEntity entity = new StringEntity(jsonParams.toString());
+			entity.setContentType("application/json");
 			// Sixty-second timeout for both connecting and reading.
 			client.setTimeout(60000);
-			client.post(getBaseContext(), "https://trading.example/webresources/TradingActivity", se, "application/json", new AsyncHttpResponseHandler() {
+			client.post(getBaseContext(), "https://trading.example/webresources/TradingActivity", entity, "application/json", new AsyncHttpResponseHandler() {
 				public void onSuccess(String response) {
 					try {
 						System.out.println("Response=="+response);
@@ -227,7 +227,7 @@ public class TradingActivity extends Activity {
 		listTradingProfile.setAdapter(new TradaingDataAdapter(TradingActivity.this,arrayTradingProfile));
 		listTradingProfile.setSelectionFromTop(index, 0);
 		listTradingProfile.setOnScrollListener(new AbsListView.OnScrollListener() {
-			public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// A threshold of 1 means the last row itself must be on screen.
 				int threshold = 1;
 				// This local shadows the page field, which is why the page counter is reached
@@ -249,7 +249,7 @@ public class TradingActivity extends Activity {
 					}
 				}
 			}
-			public void onScroll(AbsListView arg0, int arg1, int arg2,
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 					int totalItemCount) {
 			}
 		});

@@ -30,7 +30,7 @@ public class TradingFilterActivity extends Activity implements View.OnClickListe
 	LinearLayout linearApply, linearReset,linearpay;
 	View payfirstview,paysecondview;
 	private DatePickerDialog fromDatePickerDialog,toDatePickerDialog;
-	String[] date, todate;
+	String[] fromDateParts, toDateParts;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,8 +78,8 @@ public class TradingFilterActivity extends Activity implements View.OnClickListe
 		textFromDate.setText(Constant.FROMDATE);
 		textToDate.setText(Constant.TODATE);
 		// These arrays are split once, from the stored dates, when the screen opens.
-		date = Constant.FROMDATE.split("-");
-		todate = Constant.TODATE.split("-");
+		fromDateParts = Constant.FROMDATE.split("-");
+		toDateParts = Constant.TODATE.split("-");
 		checkDTI.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				Constant.DAILY_TRADINGINFO = isChecked;
@@ -116,13 +116,13 @@ public class TradingFilterActivity extends Activity implements View.OnClickListe
 			if (!Constant.FROMDATE.equals("")) {
 				// DatePicker months are zero-based, so dd-MM-yyyy becomes updateDate(yyyy, MM - 1,
 				// dd).
-				fromDatePickerDialog.getDatePicker().updateDate(Integer.parseInt(date[2]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[0]));
+				fromDatePickerDialog.getDatePicker().updateDate(Integer.parseInt(fromDateParts[2]), Integer.parseInt(fromDateParts[1]) - 1, Integer.parseInt(fromDateParts[0]));
 			}
 			fromDatePickerDialog.show();
 		}
 		if (view.getId() == R.id.textToDate) {
 			if (!Constant.TODATE.equals("")) {
-				toDatePickerDialog.getDatePicker().updateDate(Integer.parseInt(todate[2]), Integer.parseInt(todate[1]) - 1, Integer.parseInt(todate[0]));
+				toDatePickerDialog.getDatePicker().updateDate(Integer.parseInt(toDateParts[2]), Integer.parseInt(toDateParts[1]) - 1, Integer.parseInt(toDateParts[0]));
 			}
 			toDatePickerDialog.show();
 		}

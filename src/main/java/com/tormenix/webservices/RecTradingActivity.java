@@ -97,12 +97,12 @@ public class RecTradingActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent I = new Intent(RecTradingActivity.this,
+				Intent intent = new Intent(RecTradingActivity.this,
 						TradingFilterActivity.class);
 				// No result is read back. On return, onResume reloads with whatever
 				// Constant.FROMDATE and Constant.TODATE hold then.
-				I.putExtra("bidtype", "Rec");
-				startActivity(I);
+				intent.putExtra("bidtype", "Rec");
+				startActivity(intent);
 				overridePendingTransition(R.anim.slide_in_right,
 						R.anim.slide_out_left);
 			}
@@ -170,11 +170,11 @@ public class RecTradingActivity extends AppCompatActivity {
 								JSONArray array = new JSONArray(response);
 								for (int i = 0; i < array.length(); i++) {
 									JSONObject obj = array.optJSONObject(i);
-									JSONArray invoicearray = obj
+									JSONArray approvedInvoiceArray = obj
 											.optJSONArray("recapproveinvoicelist");
 									arrayApprovedInvoiceList = new ArrayList<ApprovedInvoiceItem>();
-									for (int j = 0; j < invoicearray.length(); j++) {
-										JSONObject invoiceobj = invoicearray
+									for (int j = 0; j < approvedInvoiceArray.length(); j++) {
+										JSONObject invoiceobj = approvedInvoiceArray
 												.optJSONObject(j);
 										String periodfrom = invoiceobj
 												.optString("periofrom");
@@ -182,17 +182,17 @@ public class RecTradingActivity extends AppCompatActivity {
 												.optString("periodto");
 										String grandtotal = invoiceobj
 												.optString("grandtotal");
-										String retiredqty = invoiceobj
+										String netbalance = invoiceobj
 												.optString("netbalance");
 										String invoiceid = invoiceobj
 												.optString("recinvoiceMasterId");
-										String certificatetype =invoiceobj
+										String type =invoiceobj
 												.optString("type");
 
 										ApprovedInvoiceItem approvedinvoiceitem = new ApprovedInvoiceItem(
 												periodfrom, periodto,
-												grandtotal, retiredqty,
-												invoiceid, certificatetype);
+												grandtotal, netbalance,
+												invoiceid, type);
 										arrayApprovedInvoiceList
 												.add(approvedinvoiceitem);
 									}
@@ -221,7 +221,7 @@ public class RecTradingActivity extends AppCompatActivity {
 										JSONObject invobj = invoicelistarray
 												.optJSONObject(k);
 
-										String amountdue = invobj
+										String obligation = invobj
 												.optString("obligation");
 										String invoiceportfolioid = invobj
 												.optString("portfolioid");
@@ -232,9 +232,9 @@ public class RecTradingActivity extends AppCompatActivity {
 												.optString("balance");
 										String invoiceid = invobj
 												.optString("invoiceid");
-										String qtyretired = invobj
+										String credit = invobj
 												.optString("credit");
-										String qtypurchase = invobj
+										String qty = invobj
 												.optString("qty");
 										String grandtotal = invobj
 												.optString("grandtotal");
@@ -244,14 +244,14 @@ public class RecTradingActivity extends AppCompatActivity {
 										// This is a string comparison, not a numeric one. Only an
 										// obligation of exactly "0.00" is skipped, so "0" or "0.0"
 										// would still be listed.
-										if (!amountdue
+										if (!obligation
 												.equalsIgnoreCase("0.00")) {
 											Rec_InvoiceItem invoiceitem = new Rec_InvoiceItem(
-													amountdue,
+													obligation,
 													invoiceportfolioid,
 													amountpaid, balance,
-													invoiceid, qtyretired,
-													qtypurchase, grandtotal,
+													invoiceid, credit,
+													qty, grandtotal,
 													certificatetype);
 											arrayInvoiceList.add(invoiceitem);
 										}
@@ -260,7 +260,7 @@ public class RecTradingActivity extends AppCompatActivity {
 									// A date is kept when any of its raw arrays has entries. If
 									// all its invoices were skipped as "0.00", the date can still
 									// appear with an empty invoice list.
-									if(invoicearray.length()>0 || translistarray.length()>0||invoicelistarray.length()>0){
+									if(approvedInvoiceArray.length()>0 || translistarray.length()>0||invoicelistarray.length()>0){
 										
 									String deliverydate = obj
 											.optString("deliverydate");
@@ -356,8 +356,7 @@ public class RecTradingActivity extends AppCompatActivity {
 				int offset = 1;
 				int itemCount = listTradingProfile.getCount(); 
 
-				// 0 is SCROLL_STATE_IDLE.
-				if (scrollState == 0) {
+				if (scrollState == SCROLL_STATE_IDLE) {
 					// Example with 10 items: resting with row 9 visible requests page count + 1 and
 					// then increments count. Resting with row 0 at the top steps count back by one
 					// and reloads, but only while count is above 1.

@@ -64,8 +64,7 @@ public class SelectTradingProfile extends AppCompatActivity {
 				Constant.FROMDATE="";
 				Constant.TODATE="";
 
-				Intent intent=new Intent();
-				intent=new Intent(SelectTradingProfile.this,PortfolioProfile.class);
+				Intent intent=new Intent(SelectTradingProfile.this,PortfolioProfile.class);
 				intent.putExtra("isCreateBid",isCreateBid);
 				intent.putExtra("exchange", Exchange);
 				startActivity(intent);
@@ -81,8 +80,7 @@ public class SelectTradingProfile extends AppCompatActivity {
 				Constant.FROMDATE="";
 				Constant.TODATE="";
 				
-				Intent intent=new Intent();
-				intent=new Intent(SelectTradingProfile.this,TamPortfolioProfile.class);
+				Intent intent=new Intent(SelectTradingProfile.this,TamPortfolioProfile.class);
 				intent.putExtra("isCreateBid",isCreateBid);
 				intent.putExtra("exchange", Exchange);
 				
