@@ -63,13 +63,13 @@ public class BidValidationModal {
 	 * computed.
 	 */
 	public String validateToBuyMin(int Index, String bidMethod, String bidType,
-			String loginType, String tradingMode, String state,
-			float pocLossVal, String lossval, float statelossvalue,
+			String bidon, String fromTime, String toTime,
+			float pocLossVal, String stateDiscomLoss, float otherLoss,
 			ArrayList<NocDetailsModal> nocModal,
 			ArrayList<BidDetailsModal> bidList,
 			ArrayList<AtomPayment> payListModal) {
 		
-		// lossval must be comma-separated numbers, at most five of them. A sixth value does not
+		// stateDiscomLoss must be comma-separated numbers, at most five of them. A sixth value does not
 		// fit in lossvalues, and a non-number makes parseFloat throw NumberFormatException.
 		float lossvalues[] = new float[5];
 		String[][] buyList = new String[96][4];
@@ -77,7 +77,7 @@ public class BidValidationModal {
 		String[][] buyListWithoutClash = new String[96][4];
 		int buyWithClash = 0;
 		float buylistclock[] = new float[96];
-		String everyLoss[] = lossval.split(",");
+		String everyLoss[] = stateDiscomLoss.split(",");
 
 		int c = 0;
 		for (int i = 0; i < everyLoss.length; i++) {
@@ -355,10 +355,10 @@ public class BidValidationModal {
 			}
 		}
 
-		// Each loss percentage becomes the fraction kept, so 2 becomes 0.98. The lossval entries
+		// Each loss percentage becomes the fraction kept, so 2 becomes 0.98. The stateDiscomLoss entries
 		// multiply together, so "1,3" gives 0.99 * 0.97 = 0.9603.
 		float pocvar = (100 - pocLossVal) / 100;
-		float othervar = (100 - statelossvalue) / 100;
+		float othervar = (100 - otherLoss) / 100;
 		float systemvar = 1;
 		for (int a = 0; a < c; a++) {
 			systemvar = systemvar * ((100 - lossvalues[a]) / 100);
@@ -371,8 +371,8 @@ public class BidValidationModal {
 		float minG = 0;
 		try {
 			 minG = bidValue(Index, nocModal, bidList, payListModal);
-			// Grosses the NOC quantity up by all losses. With pocLossVal 2, lossval "1,3" and
-			// statelossvalue 5 the product is 0.98 * 0.9603 * 0.95 ≈ 0.894, so a quantity of 100
+			// Grosses the NOC quantity up by all losses. With pocLossVal 2, stateDiscomLoss "1,3" and
+			// otherLoss 5 the product is 0.98 * 0.9603 * 0.95 ≈ 0.894, so a quantity of 100
 			// gives about 111.85. If bidValue throws, maxval keeps its initial 1.
 			maxval = minG / (pocvar * systemvar * othervar);
 		}
@@ -381,9 +381,9 @@ public class BidValidationModal {
 			System.out.println("ex " + e);
 		}
 
-		// Only loginType "Regional Periphery" uses the grossed-up value. Every other login uses
+		// Only bidon "Regional Periphery" uses the grossed-up value. Every other bidon uses
 		// the raw NOC quantity minus the clash sum.
-		if (loginType.equalsIgnoreCase("Regional Periphery")) {
+		if (bidon.equalsIgnoreCase("Regional Periphery")) {
 
 			maxval = maxval - sumWithoutClashbid;
 			payListModal.get(Index).setMaxAmt(roundThreePlacesNumber(maxval));
@@ -406,18 +406,18 @@ public class BidValidationModal {
 	}
 
 	/**
-	 * Sell counterpart of validateToBuyMin, working on payListModalBuy. It needs a "Sell" NOC
+	 * Sell counterpart of validateToBuyMin, working on sellPayListModal. It needs a "Sell" NOC
 	 * window. For Block it keeps the smallest quantity among overlapping bids, and it takes the
 	 * minimum across bids. Earlier same-period Block amounts are subtracted. The NOC quantity is
 	 * netted down by the losses instead of grossed up.
 	 */
 	public String validateToSellMin(int Index, String bidMethod,
-			String bidType, String loginType, String tradingMode,
-			String state, float pocLossVal, String lossval,
-			float statelossvalue, ArrayList<NocDetailsModal> nocModal,
+			String bidType, String bidon, String fromTime,
+			String toTime, float pocLossVal, String stateDiscomLoss,
+			float otherLoss, ArrayList<NocDetailsModal> nocModal,
 			ArrayList<BidDetailsModal> bidList,
 			ArrayList<AtomPayment> payListModal,
-			ArrayList<AtomPayment> payListModalBuy) {
+			ArrayList<AtomPayment> sellPayListModal) {
 		
 		float lossvalues[] = new float[5];
 		int c = 0;
@@ -425,7 +425,7 @@ public class BidValidationModal {
 
 		String[][] buyListWithoutClash = new String[96][4];
 		int buyWithClash = 0;
-		String everyLoss[] = lossval.split(",");
+		String everyLoss[] = stateDiscomLoss.split(",");
 
 		for (int i = 0; i < everyLoss.length; i++) {
 			lossvalues[i] = Float.parseFloat(everyLoss[i]);
@@ -433,9 +433,9 @@ public class BidValidationModal {
 		}
 
 		String errormsg = "";
-		String totime = payListModalBuy.get(Index).getTotime();
-		String fromtime = payListModalBuy.get(Index).getFromtime();
-		String fromtimeWithMinute = payListModalBuy.get(Index).getFromtime();
+		String totime = sellPayListModal.get(Index).getTotime();
+		String fromtime = sellPayListModal.get(Index).getFromtime();
+		String fromtimeWithMinute = sellPayListModal.get(Index).getFromtime();
 		boolean inNocRange = false;
 		for (int i = 0; i < nocModal.size(); i++) {
 			if (compareTime(totime, fromtime)
@@ -456,10 +456,10 @@ public class BidValidationModal {
 			}
 		}
 		if (inNocRange == false) {
-			payListModalBuy.get(Index).setActualBidAmt("0");
-			payListModalBuy.get(Index).setMaxAmt("0");
+			sellPayListModal.get(Index).setActualBidAmt("0");
+			sellPayListModal.get(Index).setMaxAmt("0");
 			errormsg = "Sell To time is not in your active noc range";
-			payListModalBuy.get(Index).setError(errormsg);
+			sellPayListModal.get(Index).setError(errormsg);
 			return errormsg;
 		}
 		
@@ -599,13 +599,13 @@ public class BidValidationModal {
 		int q = 0;
 		for (int j = 0; j < Index; j++) {
 			if (Index != j) {
-				String fromtime1 = payListModalBuy.get(j).getFromtime();
-				String totime1 = payListModalBuy.get(j).getTotime();
+				String fromtime1 = sellPayListModal.get(j).getFromtime();
+				String totime1 = sellPayListModal.get(j).getTotime();
 				if (compareEqualTime(fromtime, fromtime1)
 						&& compareEqualTime(totime1, totime)) {
 					buyList[q][0] = fromtime1;
 					buyList[q][1] = totime1;
-					buyList[q][2] = payListModalBuy.get(j).getActualBidAmt();
+					buyList[q][2] = sellPayListModal.get(j).getActualBidAmt();
 					q = q + 1;
 				} else if ((compareTime(fromtime, fromtime1) && compareTime(
 						totime1, fromtime))
@@ -693,7 +693,7 @@ public class BidValidationModal {
 			}
 		}
 		float pocvar = (100 - pocLossVal) / 100;
-		float othervar = (100 - statelossvalue) / 100;
+		float othervar = (100 - otherLoss) / 100;
 		float systemvar = 1;
 		for (int a = 0; a < c; a++) {
 			systemvar = systemvar * ((100 - lossvalues[a]) / 100);
@@ -701,11 +701,11 @@ public class BidValidationModal {
 		float maxval = 0;
 		// Netted down by the losses: a Sell NOC quantity of 100 with a loss product of 0.894 gives
 		// 89.4.
-		maxval = (((sellBidValue(Index, nocModal, bidList, payListModalBuy)) * (pocvar
+		maxval = (((sellBidValue(Index, nocModal, bidList, sellPayListModal)) * (pocvar
 				* systemvar * othervar)));
-		if (loginType.equalsIgnoreCase("Regional Periphery")) {
+		if (bidon.equalsIgnoreCase("Regional Periphery")) {
 			maxval = maxval + sumWithoutClashbid;
-			payListModalBuy.get(Index).setMaxAmt(roundThreePlacesNumber(maxval));
+			sellPayListModal.get(Index).setMaxAmt(roundThreePlacesNumber(maxval));
 		}
 
 		else {
@@ -714,11 +714,11 @@ public class BidValidationModal {
 				float loss = lossvalues[a];
 
 			}
-			payListModalBuy
+			sellPayListModal
 			.get(Index)
 			.setMaxAmt(
 					roundThreePlacesNumber(sellBidValue(Index, nocModal, bidList,
-							payListModalBuy) + sumWithoutClashbid));
+							sellPayListModal) + sumWithoutClashbid));
 
 		}
 		return errormsg;
@@ -728,19 +728,19 @@ public class BidValidationModal {
 	 * Checks the buy quantity entered in row Index against the zero, minimum, maximum and Block
 	 * limits. It stores the gross, rounded value in BidAmt. Every failure returns its message.
 	 */
-	public String validateBidValue(int Index, String bidType,
-			String loginType, String tradingMode, String halfHourly,
-			String state, String bidmethod, float pocLossVal, String lossval,
-			float statelossvalue, ArrayList<NocDetailsModal> nocModal,
+	public String validateBidValue(int Index, String bidMethod,
+			String bidType, String bidon, String datatype,
+			String fromTime, String toTime, float pocLossVal, String stateDiscomLoss,
+			float otherLoss, ArrayList<NocDetailsModal> nocModal,
 			ArrayList<BidDetailsModal> bidList,
-			ArrayList<AtomPayment> payListModal, String ratioWithLoss) {
+			ArrayList<AtomPayment> payListModal, String exchange) {
 		
 		float lossvalues[] = new float[5];
 		String[][] buyList = new String[96][4];
 
 		String[][] buyListWithoutClash = new String[96][4];
 		
-		String everyLoss[] = lossval.split(",");
+		String everyLoss[] = stateDiscomLoss.split(",");
 		int c = 0;
 		for (int i = 0; i < everyLoss.length; i++) {
 			lossvalues[i] = Float.parseFloat(everyLoss[i]);
@@ -772,7 +772,7 @@ public class BidValidationModal {
 
 		}
 		float pocvar = (100 - (pocLossVal)) / 100;
-		float othervar = (100 - (statelossvalue)) / 100;
+		float othervar = (100 - (otherLoss)) / 100;
 		float systemvar = 1;
 		for (int a = 0; a < c; a++) {
 			float loss = lossvalues[a];
@@ -789,8 +789,8 @@ public class BidValidationModal {
 		float actualRate = 0;
 		// For EX-BUS the duplicate check compares the rounded gross value; otherwise it compares
 		// the amount as entered.
-		if (tradingMode.equals("EX-BUS")) {
-			actualRate = roundNumber(reverseval,ratioWithLoss);
+		if (bidon.equals("EX-BUS")) {
+			actualRate = roundNumber(reverseval,exchange);
 		} else {
 			actualRate = Float.parseFloat(payListModal.get(Index)
 					.getActualBidAmt());
@@ -843,7 +843,7 @@ public class BidValidationModal {
 		String errormsg = "";
 		// Only Single bids reject an equal quantity in an overlapping earlier row. This message is
 		// returned without being stored on the row.
-		if (bidType.equals("Single")) {
+		if (bidMethod.equals("Single")) {
 
 			if (equalQuantumFound == true) {
 
@@ -853,26 +853,26 @@ public class BidValidationModal {
 		}
 		float roundedBid = 0;
 		float minval1 = 0;
-		// This branch tests tradingMode, whereas validateToBuyMin tests loginType. Here BidAmt
+		// This branch tests bidon, as validateToBuyMin does. Here BidAmt
 		// holds the rounded entered amount and no minimum applies.
-		if (tradingMode.equalsIgnoreCase("Regional Periphery")) {
+		if (bidon.equalsIgnoreCase("Regional Periphery")) {
 			roundedBid = Float.parseFloat(payListModal.get(Index).getActualBidAmt());
-			payListModal.get(Index).setBidAmt(String.valueOf(roundNumber(roundedBid,ratioWithLoss)));
+			payListModal.get(Index).setBidAmt(String.valueOf(roundNumber(roundedBid,exchange)));
 			minval1 = 0;
 
 		} else {
-			roundedBid = roundNumber(reverseval,ratioWithLoss);
+			roundedBid = roundNumber(reverseval,exchange);
 			payListModal.get(Index).setBidAmt(String.valueOf(roundedBid));
 			
-			minval1 = roundNumber(WithoutLossMax,ratioWithLoss);
+			minval1 = roundNumber(WithoutLossMax,exchange);
 		
 
 		}
 
-		// A zero amount is rejected only when halfHourly is "create". In any other mode zero
+		// A zero amount is rejected only when datatype is "create". In any other mode zero
 		// returns "" and skips the remaining checks.
 		if (Float.parseFloat(payListModal.get(Index).getActualBidAmt()) == 0) {
-			if (halfHourly.equals("create")) {
+			if (datatype.equals("create")) {
 				errormsg = "Bid value should not be 0";
 				payListModal.get(Index).setError("Bid value should not be 0");
 				return errormsg;
@@ -893,7 +893,7 @@ public class BidValidationModal {
 				return errormsg;
 			} 
 			else {
-				if (bidType.equals("Block")) {
+				if (bidMethod.equals("Block")) {
 					// The Block cap of 50 applies to roundedBid, the gross rounded value, not to
 					// the amount entered.
 					if (roundedBid > 50) {
@@ -905,7 +905,7 @@ public class BidValidationModal {
 						return errormsg;
 					}
 				} else {
-					if (tradingMode.equalsIgnoreCase("Regional Periphery")) {
+					if (bidon.equalsIgnoreCase("Regional Periphery")) {
 						if (Float.parseFloat(payListModal.get(Index)
 								.getActualBidAmt()) > Float
 								.parseFloat(payListModal.get(Index).getMaxAmt())) {
@@ -926,19 +926,19 @@ public class BidValidationModal {
 	/**
 	 * Sell counterpart of validateBidValue. It stores the netted-down, rounded value in BidAmt.
 	 */
-	public String validateSellBidValue(int Index, String bidType,
-			String loginType, String tradingMode, String halfHourly,
-			String state, String bidmethod, float pocLossVal, String lossval,
-			float statelossvalue, ArrayList<NocDetailsModal> nocModal,
+	public String validateSellBidValue(int Index, String bidMethod,
+			String bidType, String bidon, String datatype,
+			String fromTime, String toTime, float pocLossVal, String stateDiscomLoss,
+			float otherLoss, ArrayList<NocDetailsModal> nocModal,
 			ArrayList<BidDetailsModal> bidList,
-			ArrayList<AtomPayment> payListModal, String ratioWithLoss) {
+			ArrayList<AtomPayment> payListModal, String exchange) {
 		
 		
 		float lossvalues[] = new float[5];
 		String[][] buyList = new String[96][4];
 
 		String[][] buyListWithoutClash = new String[96][4];
-		String everyLoss[] = lossval.split(",");
+		String everyLoss[] = stateDiscomLoss.split(",");
 		int c = 0;
 		for (int i = 0; i < everyLoss.length; i++) {
 			lossvalues[i] = Float.parseFloat(everyLoss[i]);
@@ -971,7 +971,7 @@ public class BidValidationModal {
 		
 		float pocvar = (100 - (pocLossVal)) / 100;
 		
-		float othervar = (100 - (statelossvalue)) / 100;
+		float othervar = (100 - (otherLoss)) / 100;
 		
 		float systemvar = 1;
 		for (int a = 0; a < c; a++) {
@@ -991,8 +991,8 @@ public class BidValidationModal {
 		fromtime = payListModal.get(Index).getFromtime();
 		totime = payListModal.get(Index).getTotime();
 		float actualRate = 0;
-		if (tradingMode.equalsIgnoreCase("EX-BUS")) {
-			actualRate = roundNumber(minG,ratioWithLoss);
+		if (bidon.equalsIgnoreCase("EX-BUS")) {
+			actualRate = roundNumber(minG,exchange);
 			
 		} else {
 			actualRate = Float.parseFloat(payListModal.get(Index)
@@ -1047,7 +1047,7 @@ public class BidValidationModal {
 			}
 		}
 		String errormsg = "";
-		if (bidType.equals("Single")) {
+		if (bidMethod.equals("Single")) {
 
 			if (equalQuantumFound == true) {
 				payListModal.get(Index).setError(
@@ -1058,21 +1058,21 @@ public class BidValidationModal {
 		}
 		float minval1 = 0;
 		float ReverseVal = 0;
-		if (tradingMode.equalsIgnoreCase("Regional Periphery")) {
+		if (bidon.equalsIgnoreCase("Regional Periphery")) {
 			minval1 = 0;
 			payListModal.get(Index).setBidAmt(payListModal.get(Index).getActualBidAmt());
 			ReverseVal = 0;
 		} else {
-			minval1 = roundNumber(minG,ratioWithLoss);
+			minval1 = roundNumber(minG,exchange);
 		
 			System.out.println("reverseval " + reverseval);
 			payListModal.get(Index).setBidAmt(String.valueOf(minval1));
-			ReverseVal = roundNumber(reverseval,ratioWithLoss);
+			ReverseVal = roundNumber(reverseval,exchange);
 			System.out.println("reverseval " + ReverseVal);
 
 		}
 		if (Float.parseFloat(payListModal.get(Index).getActualBidAmt()) == 0) {
-			if (halfHourly.equals("create")) {
+			if (datatype.equals("create")) {
 				errormsg = "Bid value should not be 0";
 				payListModal.get(Index).setError("Bid value should not be 0");
 				return errormsg;
@@ -1094,7 +1094,7 @@ public class BidValidationModal {
 				payListModal.get(Index).setError(errormsg);
 				return errormsg;
 			} else {
-				if (bidType.equals("Block")) {
+				if (bidMethod.equals("Block")) {
 					if (minval1 > 50) {
 						errormsg = "Bid value should be less than or equal to 50";
 						payListModal
@@ -1104,7 +1104,7 @@ public class BidValidationModal {
 						return errormsg;
 					}
 				} else {
-					if (tradingMode.equalsIgnoreCase("Regional Periphery")) {
+					if (bidon.equalsIgnoreCase("Regional Periphery")) {
 						if (Float.parseFloat(payListModal.get(Index)
 								.getActualBidAmt()) > Float
 								.parseFloat(payListModal.get(Index).getMaxAmt())) {
@@ -1125,10 +1125,10 @@ public class BidValidationModal {
 	 * Checks the rate of buy row Index against maxRate. For Single bids it also checks the rate
 	 * against earlier overlapping rows.
 	 */
-	public String validateBuyBidRate(int Index, String bidType,
-			String loginType, String tradingMode, String halfHourly,
-			String state, String bidmethod, float pocLossVal, String lossval,
-			float statelossvalue, ArrayList<NocDetailsModal> nocModal,
+	public String validateBuyBidRate(int Index, String bidMethod,
+			String bidType, String bidon, String datatype,
+			String fromTime, String toTime, float pocLossVal, String stateDiscomLoss,
+			float otherLoss, ArrayList<NocDetailsModal> nocModal,
 			ArrayList<BidDetailsModal> bidList,
 			ArrayList<AtomPayment> payListModal, String maxRate) {
 		
@@ -1137,11 +1137,11 @@ public class BidValidationModal {
 		if (payListModal.get(Index).getRate().equals("")) {
 			payListModal.get(Index).setRate("0");
 
-		} else if ((halfHourly.equals("create")
+		} else if ((datatype.equals("create")
 				&& Float.parseFloat(payListModal.get(Index).getRate()) > 0 && Float
 				.parseFloat(payListModal.get(Index).getRate()) <= Integer
 				.parseInt(maxRate))
-				|| (halfHourly.equals("modify")
+				|| (datatype.equals("modify")
 						&& Float.parseFloat(payListModal.get(Index).getRate()) >= 0 && Float
 						.parseFloat(payListModal.get(Index).getRate()) <= Integer
 						.parseInt(maxRate))) {
@@ -1229,7 +1229,7 @@ public class BidValidationModal {
 		// and (20, 3): a quantity of 5 needs a rate above 5, 25 needs a rate below 3, and 15 needs
 		// a rate from 3 to 5 inclusive. A quantity equal to an existing one matches no branch and
 		// passes. A failure also resets the rate to "0".
-		if (bidType.equals("Single") && rateValidate == true) {
+		if (bidMethod.equals("Single") && rateValidate == true) {
 			if (actualBid < bidRateMatch[0][0]) {
 				if (actualRate <= bidRateMatch[0][1]) {
 					errormsg = "Rate should be greater than "
@@ -1278,8 +1278,8 @@ public class BidValidationModal {
 	 * Checks the rate of sell row Index. It first compares against overlapping rows of
 	 * payListModal, then against other rows of sellPayListModal for Single bids.
 	 */
-	public String validateSellBidRate(int Index, String bidType, String loginType, String tradingMode, String halfHourly,
-			String state, String bidmethod, float pocLossVal, String lossval, float statelossvalue,
+	public String validateSellBidRate(int Index, String bidMethod, String bidType, String bidon, String datatype,
+			String fromTime, String toTime, float pocLossVal, String stateDiscomLoss, float otherLoss,
 			ArrayList<NocDetailsModal> nocModal, ArrayList<BidDetailsModal> bidList,
 			ArrayList<AtomPayment> payListModal, ArrayList<AtomPayment> sellPayListModal, String maxRate) {
 
@@ -1287,9 +1287,9 @@ public class BidValidationModal {
 		if (sellPayListModal.get(Index).getRate().equals("")) {
 			sellPayListModal.get(Index).setRate("0");
 
-		} else if ((halfHourly.equals("create") && Float.parseFloat(sellPayListModal.get(Index).getRate()) > 0
+		} else if ((datatype.equals("create") && Float.parseFloat(sellPayListModal.get(Index).getRate()) > 0
 				&& Float.parseFloat(sellPayListModal.get(Index).getRate()) <= Integer.parseInt(maxRate))
-				|| (halfHourly.equals("modify") && Float.parseFloat(sellPayListModal.get(Index).getRate()) >= 0
+				|| (datatype.equals("modify") && Float.parseFloat(sellPayListModal.get(Index).getRate()) >= 0
 						&& Float.parseFloat(sellPayListModal.get(Index).getRate()) <= Integer.parseInt(maxRate))) {
 			;
 		} else {
@@ -1347,7 +1347,7 @@ public class BidValidationModal {
 
 		}
 		System.out.println("checkclash " + (rateValidate ? 1 : 0));
-		if (bidType.equals("Single") && rateValidate == true) {
+		if (bidMethod.equals("Single") && rateValidate == true) {
 			sellPayListModal.get(Index).setError("rate should be greater for same time period ");
 			return "rate should be greater for same time period ";
 		}
@@ -1407,7 +1407,7 @@ public class BidValidationModal {
 		// On the sell side a larger quantity must carry a higher rate. With pairs (10, 3) and (20,
 		// 5): a quantity of 5 needs a rate below 3, 25 needs a rate above 5, and 15 needs a rate
 		// from 3 to 5. Unlike the buy side, the rate is not reset on failure.
-		if (bidType.equals("Single") && rateValidate == true) {
+		if (bidMethod.equals("Single") && rateValidate == true) {
 			if (actualBid < bidRateMatch[0][0]) {
 				if (actualRate >= bidRateMatch[0][1]) {
 
@@ -1558,7 +1558,7 @@ public class BidValidationModal {
 	}
 
 	// keeps one decimal digit for IEX, otherwise two
-	float roundNumber(float totalNumber, String ratioWithLoss) {
+	float roundNumber(float totalNumber, String exchange) {
 		
 		String number = String.valueOf(totalNumber);
 
@@ -1569,7 +1569,7 @@ public class BidValidationModal {
 			// Truncates rather than rounds. For IEX, 44.78 becomes 44.7; otherwise 44.789 becomes
 			// 44.78 and 50.0 stays 50.0.
 			number = s1 + "." + s2.substring(0, 0)
-			+ (ratioWithLoss.equalsIgnoreCase("IEX") ? s2.substring(0, 1): s2.substring(0, Math.min(2, s2.length())));
+			+ (exchange.equalsIgnoreCase("IEX") ? s2.substring(0, 1): s2.substring(0, Math.min(2, s2.length())));
 		}
 		return Float.parseFloat(number);
 	}
