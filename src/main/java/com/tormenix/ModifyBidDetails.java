@@ -64,7 +64,7 @@ public class ModifyBidDetails extends Activity {
 	ArrayList<AtomPayment> filledsellbidlists = new ArrayList<AtomPayment>();
 	 private  AppCompatDelegate delegate;
 	TimerClass timer = null;
-	BidCommon BidCommon= new BidCommon();
+	BidCommon bidCommon= new BidCommon();
 	AtomPayment atomPayment;
 	TextView textView10;
 	ImageView imageBack;
@@ -286,7 +286,7 @@ public class ModifyBidDetails extends Activity {
 		 // totalPower's result decides the label. With one element, " MWh" is appended to it. With
 		 // two, only the first element is shown, with no unit added. With anything else the label
 		 // becomes "0 MWh".
-		 totalbidpower =  BidCommon.totalPower(filledbidlists);
+		 totalbidpower =  bidCommon.totalPower(filledbidlists);
 		if(totalbidpower.size()==1) {
 		sumofpowers = totalbidpower.get(0)+" MWh";
 	}
@@ -332,7 +332,7 @@ public class ModifyBidDetails extends Activity {
 		} catch (Exception ex) {
 			System.out.println("excep " + ex);
 		}
-		 totalsellbidpower =  BidCommon.totalPower(filledsellbidlists);
+		 totalsellbidpower =  bidCommon.totalPower(filledsellbidlists);
 		if(totalsellbidpower.size()==1) {
 		sumofsellpowers = totalsellbidpower.get(0)+" MWh";
 	}
@@ -963,7 +963,7 @@ public class ModifyBidDetails extends Activity {
 					// again below.
 					if (returnedBuyList != null) {
 
-						totalbidpower = BidCommon.totalPower(returnedBuyList);
+						totalbidpower = bidCommon.totalPower(returnedBuyList);
 
 					}
 					if(totalbidpower.size()==1) {
@@ -990,7 +990,7 @@ public class ModifyBidDetails extends Activity {
 					}
 					if (returnedBuyList != null) {
 
-						totalbidpower = BidCommon.totalPower(returnedBuyList);
+						totalbidpower = bidCommon.totalPower(returnedBuyList);
 
 					}
 					if(totalbidpower.size()==1) {
@@ -1022,7 +1022,7 @@ public class ModifyBidDetails extends Activity {
 
 					if (returnedSellList != null) {
 
-						totalsellbidpower = BidCommon.totalPower(returnedSellList);
+						totalsellbidpower = bidCommon.totalPower(returnedSellList);
 
 					}
 					if(totalsellbidpower.size()==1) {
@@ -1043,7 +1043,7 @@ public class ModifyBidDetails extends Activity {
 					}
 					if (returnedSellList != null) {
 
-						totalsellbidpower = BidCommon.totalPower(returnedSellList);
+						totalsellbidpower = bidCommon.totalPower(returnedSellList);
 
 					}
 					if(totalsellbidpower.size()==1) {
