@@ -17,7 +17,7 @@ import android.widget.SimpleAdapter;
 
 import com.tormenix.R;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class CreateFragment extends Fragment {
 
             client.setTimeout(60000);
             context=getActivity().getBaseContext();
-            client.post(getActivity().getBaseContext(), "https://energy-portal.example/webresources/InvoiceList", entity, "application/json", new AsyncHttpResponseHandler() {
+            client.post(getActivity().getBaseContext(), "https://energy-portal.example/webresources/InvoiceList", entity, "application/json", new HeldResponseHandler() {
 
                 @Override
                 public void onSuccess(String response) {

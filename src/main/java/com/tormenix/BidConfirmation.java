@@ -31,7 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelvofen.BidDetailsnew;
 
@@ -599,7 +599,7 @@ public class BidConfirmation extends Activity {
              if (bidcreation.equals("new")){
              dialog = ProgressDialog.show(BidConfirmation.this, "", "Saving...", true);
              dialog.show();
-             client.post(getBaseContext(), "https://bids.example/webresources/AddNewBidService",entity, "application/json", new AsyncHttpResponseHandler() {
+             client.post(getBaseContext(), "https://bids.example/webresources/AddNewBidService",entity, "application/json", new HeldResponseHandler() {
                  @Override
                  public void onSuccess(String msg) {
                      try {
@@ -667,7 +667,7 @@ public class BidConfirmation extends Activity {
          if (bidcreation.equals("modify")){
              dialog = ProgressDialog.show(BidConfirmation.this, "", "Saving...", true);
              dialog.show();
-             client.post(getBaseContext(), "https://bids.example/webresources/ModifyBidService",entity, "application/json", new AsyncHttpResponseHandler() {
+             client.post(getBaseContext(), "https://bids.example/webresources/ModifyBidService",entity, "application/json", new HeldResponseHandler() {
                  @Override
                  public void onSuccess(String msg) {
                      try {

@@ -28,7 +28,7 @@ import com.common.Autherization;
 import com.common.URLSetting;
 import com.download.DownloaderThread;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.fenmelin.ActionBarMain;
 
@@ -476,7 +476,7 @@ public class BidDetails extends Activity {
 
 				client.post(getBaseContext(),
 						"https://trading.example/webresources/BidDetails", entity, "application/json",
-						new AsyncHttpResponseHandler() {	
+						new HeldResponseHandler() {	
 
 					// The response handler runs its callbacks on the thread that created it, here
 					// the UI thread, so views are updated directly.
@@ -751,7 +751,7 @@ public class BidDetails extends Activity {
 
 					client.post(getBaseContext(),
 							"https://trading.example/webresources/EnergyScheduleList", entity,
-							"application/json", new AsyncHttpResponseHandler() {						
+							"application/json", new HeldResponseHandler() {						
 
 								@Override
 								public void onSuccess(String response) {

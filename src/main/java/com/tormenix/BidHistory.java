@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.tormenix.custom.views.ProgressHUD;
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.text.ParseException;
@@ -219,7 +219,7 @@ public class BidHistory extends Activity {
 			client.setTimeout(60000);
 			client.post(this.getBaseContext(), "https://exchange.example/webresources/BidHistoryList",
 					entity, "application/json",
-					new AsyncHttpResponseHandler() {
+					new HeldResponseHandler() {
 						@Override
 						@Deprecated
 						public void onSuccess(String responseBody) {
@@ -294,7 +294,7 @@ public class BidHistory extends Activity {
 			Log.d("in port  ", "before");
 			client.post(this.getBaseContext(), "https://exchange.example/webresources/PortfolioList",
 					entity, "application/json",
-					new AsyncHttpResponseHandler() {
+					new HeldResponseHandler() {
 						@Override
 						@Deprecated
 						public void onSuccess(String responseBody) {

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import org.apache.http.entity.StringEntity;
@@ -167,7 +167,7 @@ public class ConfirmRecBid extends AppCompatActivity {
             dialog.show();
             // 60 000 ms, so a slow server keeps the loading dialog up for up to one minute.
             client.setTimeout(60000);
-            client.post(getBaseContext(), URL,entity,"application/json", new AsyncHttpResponseHandler() {
+            client.post(getBaseContext(), URL,entity,"application/json", new HeldResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
                     try {

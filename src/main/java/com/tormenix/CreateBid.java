@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.common.Autherization;
 import com.javacodegeeks.android.androidspinnerexample.SpinActivity;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelvofen.BidDetailsModal;
 import com.pelvofen.NocDetailsModal;
@@ -222,7 +222,7 @@ public class CreateBid extends Activity {
 			entity.setContentType("application/json");
 			client.setTimeout(60000);
 			client.post(getBaseContext(), "https://exchange.example/webresources/BidDateService", entity, "application/json",
-					new AsyncHttpResponseHandler() {
+					new HeldResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
 							JSONArray array;
@@ -298,7 +298,7 @@ public class CreateBid extends Activity {
 					dialog.show();
 					client.setTimeout(60000);
 					client.post(context, "https://exchange.example/webresources/NocAndLossList", entity, "application/json",
-							new AsyncHttpResponseHandler() {
+							new HeldResponseHandler() {
 
 								@Override
 								public void onSuccess(String response) {
@@ -667,7 +667,7 @@ public class CreateBid extends Activity {
 			entity.setContentType("application/json");
 			client.setTimeout(60000);
 			client.post(context, "https://exchange.example/webresources/YesterdayBidDetailsList", entity, "application/json",
-					new AsyncHttpResponseHandler() {
+					new HeldResponseHandler() {
 
 						@Override
 						public void onSuccess(String response) {

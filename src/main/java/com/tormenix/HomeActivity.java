@@ -14,7 +14,7 @@ import android.widget.SimpleAdapter;
 
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class HomeActivity extends Activity {
 			// The timeout is in milliseconds, so this is 60 seconds.
 			client.setTimeout(60000);
 			client.post(getBaseContext(), "https://energy-portal.example/webresources/InvoiceList",
-					entity, "application/json", new AsyncHttpResponseHandler() {
+					entity, "application/json", new HeldResponseHandler() {
 				@Override
 				public void onSuccess(String response) {
 					try {

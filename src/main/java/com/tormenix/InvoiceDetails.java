@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.common.Autherization;
 import com.common.URLSetting;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -317,7 +317,7 @@ public class InvoiceDetails  extends  Fragment {
 
 			// Timeout in milliseconds, so 60000 is 60 seconds.
 			httpClient.setTimeout(60000);
-			httpClient.post(getActivity().getBaseContext(),"https://exchange.example/webresources/InvoiceList", requestParam ,"application/json",new AsyncHttpResponseHandler(){
+			httpClient.post(getActivity().getBaseContext(),"https://exchange.example/webresources/InvoiceList", requestParam ,"application/json",new HeldResponseHandler(){
 				@Override
 				public void onSuccess(String response) {
 

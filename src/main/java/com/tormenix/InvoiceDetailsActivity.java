@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tormenix.custom.views.ProgressHUD;
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ private void initControl(){
 		// Timeout is in milliseconds, so 60000 is 60 seconds.
 		client.setTimeout(60000);
 		// The body is {"invoiceid": "<id>"}, sent as application/json.
-		client.post(getBaseContext(), "https://ptcexchange.example/webresources/ApprovedInvoiceDetailsService", entity,"application/json", new AsyncHttpResponseHandler() {
+		client.post(getBaseContext(), "https://ptcexchange.example/webresources/ApprovedInvoiceDetailsService", entity,"application/json", new HeldResponseHandler() {
 			
 			@Override
 			public void onSuccess(String response) {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.tormenix.custom.views.ProgressHUD;
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -255,7 +255,7 @@ public class LandedCostCalculator extends Activity implements View.OnClickListen
 			entity.setContentType("application/json");
 			mProgressHUD = ProgressHUD.show(this, "Loading", true, true);
 			client.setTimeout(60000);
-			client.post(getBaseContext(),"https://power-trading.example/webresources/LandedCostCalculatorService",entity,"application/json",new AsyncHttpResponseHandler() {
+			client.post(getBaseContext(),"https://power-trading.example/webresources/LandedCostCalculatorService",entity,"application/json",new HeldResponseHandler() {
 				@Override
 				public void onSuccess(String responce) {
 					try{
@@ -351,7 +351,7 @@ public class LandedCostCalculator extends Activity implements View.OnClickListen
 			RequestParams params = new RequestParams();
 			client.addHeader("Authorization", Autherization.getAuth(context));
 			mProgressHUD = ProgressHUD.show(this, "Loading", true, true);
-			client.post("https://power-trading.example/webresources/StateListService", new AsyncHttpResponseHandler() {
+			client.post("https://power-trading.example/webresources/StateListService", new HeldResponseHandler() {
 				@Override
 				public void onSuccess(String responce) {
 					try {

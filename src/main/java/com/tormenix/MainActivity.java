@@ -28,7 +28,7 @@ import com.database.Userinfo;
 import com.database.UserinfoDataSource;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 
 import java.io.IOException;
 import java.util.List;
@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							loginRequest.toString());
 					entity.setContentType("application/json");
 					client.post(getBaseContext(), "https://tradeportal.example/webresources/Login", entity, "application/json",
-							new AsyncHttpResponseHandler() {
+							new HeldResponseHandler() {
 
 								@Override
 								public void onSuccess(String response) {
@@ -290,7 +290,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			StringEntity entity = new StringEntity(loginRequest.toString());
 			entity.setContentType("application/json");
 			client.post(getBaseContext(), "https://tradeportal.example/webresources/UserLoginStatus", entity, "application/json",
-					new AsyncHttpResponseHandler() {
+					new HeldResponseHandler() {
 
 						@Override
 						public void onSuccess(String response) {

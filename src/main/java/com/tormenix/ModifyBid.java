@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelvofen.BidDetailsModal;
 import com.pelvofen.NocDetailsModal;
@@ -225,7 +225,7 @@ public class ModifyBid extends Activity{
 			client.setTimeout(60000);
 			client.post(getBaseContext(), "https://exchange.example/webresources/BidDateService", entity,
 					"application/json",
-					new AsyncHttpResponseHandler() {
+					new HeldResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
 							try{
@@ -278,7 +278,7 @@ public class ModifyBid extends Activity{
 			entity.setContentType("application/json");
 			client.setTimeout(60000);
 			client.post(context, "https://exchange.example/webresources/ModifyBidNocAndLossList", entity,"application/json",
-					new AsyncHttpResponseHandler() {
+					new HeldResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
 							try{

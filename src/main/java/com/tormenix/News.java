@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.tormenix.custom.views.ProgressHUD;
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class News extends Activity {
 
 			client.post(getBaseContext(),
 					"https://exchange.example/webresources/NewsList",
-					entity, "application/json", new AsyncHttpResponseHandler() {
+					entity, "application/json", new HeldResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
 

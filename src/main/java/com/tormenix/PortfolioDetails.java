@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -269,7 +269,7 @@ public class PortfolioDetails extends Activity implements View.OnClickListener{
 
 			client.post(getBaseContext(),
 					"https://portfolio-service.example/webresources/PortfolioDetails", entity,
-					"application/json", new AsyncHttpResponseHandler() {
+					"application/json", new HeldResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
 							try

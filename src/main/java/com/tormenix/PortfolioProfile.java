@@ -17,7 +17,7 @@ import com.tormenix.custom.views.ProgressHUD;
 import com.common.Autherization;
 import com.common.URLSetting;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class PortfolioProfile extends Activity {
 			  client.setTimeout(60000);
 			  Log.d("in port  ", "before");
 			  
-			  client.post(getBaseContext(), "https://portal.example/webresources/PortfolioList", entity, "application/json", new AsyncHttpResponseHandler() {
+			  client.post(getBaseContext(), "https://portal.example/webresources/PortfolioList", entity, "application/json", new HeldResponseHandler() {
 
 				  @Override
 				  public void onSuccess(String response) {

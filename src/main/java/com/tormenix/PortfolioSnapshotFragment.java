@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.tormenix.custom.views.ProgressHUD;
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class PortfolioSnapshotFragment extends Activity {
             stringEntity.setContentType("application/json");
            mProgressHUD = ProgressHUD.show(this, "Loading", true, true);
             client.setTimeout(60000);
-            client.post(getBaseContext(), "https://portal.example/webresources/PortfolioList", stringEntity, "application/json", new AsyncHttpResponseHandler() {
+            client.post(getBaseContext(), "https://portal.example/webresources/PortfolioList", stringEntity, "application/json", new HeldResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
                     try {
@@ -191,7 +191,7 @@ public class PortfolioSnapshotFragment extends Activity {
             stringEntity.setContentType("application/json");
             // One HUD for both lists: the IEX request showed it, either reply dismisses it.
             client.setTimeout(60000);
-            client.post(getBaseContext(), "https://portal.example/webresources/PortfolioList", stringEntity, "application/json", new AsyncHttpResponseHandler() {
+            client.post(getBaseContext(), "https://portal.example/webresources/PortfolioList", stringEntity, "application/json", new HeldResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
                     try {
@@ -280,7 +280,7 @@ public class PortfolioSnapshotFragment extends Activity {
             StringEntity stringEntity = new StringEntity(obj.toString());
             stringEntity.setContentType("application/json");
             client.setTimeout(60000);
-            client.post(getApplicationContext(), "https://portal.example/webresources/BidedAndReceivedQty", stringEntity, "application/json", new AsyncHttpResponseHandler() {
+            client.post(getApplicationContext(), "https://portal.example/webresources/BidedAndReceivedQty", stringEntity, "application/json", new HeldResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
                     try {

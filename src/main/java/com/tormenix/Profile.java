@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class Profile extends Activity {
 
 			client.setTimeout(60000); // Set timeout to 60 sec
 			client.post(getBaseContext() ,"https://trading.example/webresources/UserProfile",entity,"application/json",
-					new AsyncHttpResponseHandler() {
+					new HeldResponseHandler() {
 
 						@Override
 						public void onSuccess(String response) {

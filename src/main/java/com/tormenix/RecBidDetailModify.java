@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class RecBidDetailModify extends AppCompatActivity {
             client.setTimeout(60000); // Set timeout to 60 sec
 
             client.post(getBaseContext() ,"https://trading.example/webresources/GetAgreementAndCertificateTypeService",entity,"application/json",
-                    new AsyncHttpResponseHandler() {
+                    new HeldResponseHandler() {
 
                         @Override
                         public void onSuccess(String response) {

@@ -22,7 +22,7 @@ import com.tormenix.custom.views.ProgressHUD;
 import com.tormenix.webservices.RecBidHistoryAdapter;
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.text.DateFormat;
@@ -195,7 +195,7 @@ public class RecBidHistory extends AppCompatActivity {
             client.post(getBaseContext(),
                    "https://trading.example/webresources/GetRecBidListService"
                     , entity, "application/json",
-                    new AsyncHttpResponseHandler() {
+                    new HeldResponseHandler() {
 
                         @Override
                         public void onSuccess(String response) {
@@ -405,7 +405,7 @@ public class RecBidHistory extends AppCompatActivity {
             client.setTimeout(60000);
             Log.d("in port  ", "before");
             client.post(getBaseContext(), "https://trading.example/webresources/PortfolioList", entity, "application/json",
-                    new AsyncHttpResponseHandler() {
+                    new HeldResponseHandler() {
 
                         @Override
                         public void onSuccess(String response) {

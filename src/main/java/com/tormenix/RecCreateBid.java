@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class RecCreateBid extends AppCompatActivity {
             client.setTimeout(60000);
 
 
-            client.post(getBaseContext(), "https://bids.example/webresources/GetAgreementAndCertificateTypeService", entity, "application/json", new AsyncHttpResponseHandler() {
+            client.post(getBaseContext(), "https://bids.example/webresources/GetAgreementAndCertificateTypeService", entity, "application/json", new HeldResponseHandler() {
                 @Override
                 public void onSuccess(String content) {
 

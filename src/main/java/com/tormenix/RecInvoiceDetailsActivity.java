@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tormenix.custom.views.ProgressHUD;
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class RecInvoiceDetailsActivity extends AppCompatActivity {
             entity.setContentType("application/json");
             // Requests that get no answer within 60 seconds end in onFailure.
             client.setTimeout(60 * 1000);
-            client.post(getBaseContext(), "https://api.example/webresources/RecApprovedInvoiceDetailsService", entity, "application/json", new AsyncHttpResponseHandler() {
+            client.post(getBaseContext(), "https://api.example/webresources/RecApprovedInvoiceDetailsService", entity, "application/json", new HeldResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
                     try {

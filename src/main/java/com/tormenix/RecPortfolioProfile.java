@@ -18,7 +18,7 @@ import com.tormenix.webservices.RecTradingActivity;
 import com.common.Autherization;
 import com.common.URLSetting;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class RecPortfolioProfile extends AppCompatActivity {
          entity.setContentType("application/json");
          client.setTimeout(60 * 1000);
          Log.d("in port  ", "before");
-         client.post(getBaseContext(), "https://api.example/webresources/PortfolioList", entity, "application/json", new AsyncHttpResponseHandler() {
+         client.post(getBaseContext(), "https://api.example/webresources/PortfolioList", entity, "application/json", new HeldResponseHandler() {
              @Override
              public void onSuccess(String response) {
                  try {

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tormenix.custom.views.ProgressHUD;
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.text.NumberFormat;
@@ -156,7 +156,7 @@ public class RecTeadeDetailsActivty extends AppCompatActivity {
             entity.setContentType("application/json");
             // 60000 ms gives the invoice request a 60-second limit.
             client.setTimeout(60000);
-            client.post(getBaseContext(),"https://powerexchange.example/webresources/RecInvoiceDetailsService",entity,"application/json", new AsyncHttpResponseHandler() {
+            client.post(getBaseContext(),"https://powerexchange.example/webresources/RecInvoiceDetailsService",entity,"application/json", new HeldResponseHandler() {
                 @Override
                 public void onSuccess(String s) {
                     try {
@@ -267,7 +267,7 @@ public class RecTeadeDetailsActivty extends AppCompatActivity {
             StringEntity entity = new StringEntity(jsonParams.toString());
             entity.setContentType("application/json");
             mProgressHUD = ProgressHUD.show(this, "Loading", true, true);
-            client.post(getBaseContext(),"https://powerexchange.example/webresources/EnergyScheduleList",entity,"application/json", new AsyncHttpResponseHandler() {
+            client.post(getBaseContext(),"https://powerexchange.example/webresources/EnergyScheduleList",entity,"application/json", new HeldResponseHandler() {
                 @Override
                 public void onSuccess(String s) {
                     try {

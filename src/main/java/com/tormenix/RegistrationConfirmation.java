@@ -22,7 +22,7 @@ import com.common.URLSetting;
 import com.database.UserRegistrationDataSource;
 import com.database.Userregistration;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import org.apache.http.entity.StringEntity;
@@ -151,7 +151,7 @@ public class RegistrationConfirmation extends AppCompatActivity implements View.
 
 					
 					client.post(getBaseContext(), "https://trading.example/webresources/RegistrationConfirmation", entity,
-							"application/json", new AsyncHttpResponseHandler() {
+							"application/json", new HeldResponseHandler() {
 
 								@Override
 								public void onSuccess(String response) {

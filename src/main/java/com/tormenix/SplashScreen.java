@@ -21,7 +21,7 @@ import com.common.Autherization;
 import com.common.Common_Class;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -158,7 +158,7 @@ public class SplashScreen extends Activity {
             StringEntity se = new StringEntity(obj.toString());
             se.setContentType("application/json");
 
-            client.post(getBaseContext(), "https://api.example/webresources/" + "UserLoginStatus", se, "application/json", new AsyncHttpResponseHandler() {
+            client.post(getBaseContext(), "https://api.example/webresources/" + "UserLoginStatus", se, "application/json", new HeldResponseHandler() {
 
                 @Override
                 public void onSuccess(String response) {

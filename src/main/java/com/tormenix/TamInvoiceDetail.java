@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tormenix.custom.views.ProgressHUD;
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -122,7 +122,7 @@ public class TamInvoiceDetail extends AppCompatActivity {
             entity.setContentType("application/json");
             // 60000 ms, which is one minute.
             client.setTimeout(60000);
-            client.post(getBaseContext(), "https://api.example/webresources/TamApprovedInvoiceDetailsService", entity, "application/json", new AsyncHttpResponseHandler() {
+            client.post(getBaseContext(), "https://api.example/webresources/TamApprovedInvoiceDetailsService", entity, "application/json", new HeldResponseHandler() {
                 // Runs on the thread that built the handler, the UI thread here, so views are set
                 // directly.
                 @Override

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tormenix.custom.views.ProgressHUD;
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 
 import java.util.ArrayList;
 
@@ -136,7 +136,7 @@ public class TamInvoiceList extends AppCompatActivity {
 			entity.setContentType("application/json");
 			client.setTimeout(60000);
 			client.post(getBaseContext(), "https://api.example/webresources/TamInvoiceListsService", entity, "application/json",
-					new AsyncHttpResponseHandler() {
+					new HeldResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
 							try

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tormenix.custom.views.ProgressHUD;
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class TamPortfolioProfile extends AppCompatActivity {
 			Log.d("in port  ", "before");
 
 			client.post(getBaseContext(), "https://api.example/webresources/PortfolioList", entity, "application/json",
-					new AsyncHttpResponseHandler() {
+					new HeldResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
 							try

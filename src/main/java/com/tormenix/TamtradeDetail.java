@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tormenix.custom.views.ProgressHUD;
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -116,7 +116,7 @@ public class TamtradeDetail extends AppCompatActivity{
             entity.setContentType("application/json");
             // Timeout is in milliseconds, so 60000 allows 60 seconds.
             client.setTimeout(60000);
-            client.post(getBaseContext(), "https://tradeportal.example/webresources/TamInvoiceDetailsService", entity, "application/json", new AsyncHttpResponseHandler() {
+            client.post(getBaseContext(), "https://tradeportal.example/webresources/TamInvoiceDetailsService", entity, "application/json", new HeldResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
                     try {

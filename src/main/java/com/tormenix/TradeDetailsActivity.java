@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tormenix.custom.views.ProgressHUD;
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.text.DateFormat;
@@ -186,7 +186,7 @@ public class TradeDetailsActivity extends Activity {
             StringEntity entity = new StringEntity(params.toString());
             entity.setContentType("application/json");
             client.setTimeout(60000);
-            client.post(getBaseContext(), "https://exchange.example/webresources/InvoiceDetailsService", entity, "application/json", new AsyncHttpResponseHandler() {
+            client.post(getBaseContext(), "https://exchange.example/webresources/InvoiceDetailsService", entity, "application/json", new HeldResponseHandler() {
 
                 @Override
                 public void onSuccess(String response) {
@@ -417,7 +417,7 @@ public class TradeDetailsActivity extends Activity {
             StringEntity entity = new StringEntity(jsonParams.toString());
             entity.setContentType("application/json");
             mProgressHUD = ProgressHUD.show(this, "Loading", true, true);
-            client.post(getBaseContext(), "https://exchange.example/webresources/EnergyScheduleList", entity, "application/json", new AsyncHttpResponseHandler() {
+            client.post(getBaseContext(), "https://exchange.example/webresources/EnergyScheduleList", entity, "application/json", new HeldResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
                     try {

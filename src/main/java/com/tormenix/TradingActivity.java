@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.tormenix.custom.views.ProgressHUD;
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 
 import java.util.ArrayList;
 
@@ -115,7 +115,7 @@ public class TradingActivity extends Activity {
 			entity.setContentType("application/json");
 			// Sixty-second timeout for both connecting and reading.
 			client.setTimeout(60000);
-			client.post(getBaseContext(), "https://trading.example/webresources/TradingActivity", entity, "application/json", new AsyncHttpResponseHandler() {
+			client.post(getBaseContext(), "https://trading.example/webresources/TradingActivity", entity, "application/json", new HeldResponseHandler() {
 				public void onSuccess(String response) {
 					try {
 						System.out.println("Response=="+response);

@@ -25,7 +25,7 @@ import com.common.Autherization;
 import com.common.URLSetting;
 import com.database.UserRegistrationDataSource;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tormenix.webservices.HeldResponseHandler;
 
 import org.apache.commons.validator.routines.EmailValidator;
 import org.apache.http.entity.StringEntity;
@@ -228,7 +228,7 @@ public class UserRegistration extends AppCompatActivity implements View.OnClickL
                         mRestClient.setTimeout(60 * 1000);
                         // The callbacks run after the response arrives; onClick returns as soon as
                         // the post is queued.
-                        mRestClient.post(getBaseContext(), "https://api.example/webresources/UserRegistration", entity, "application/json", new AsyncHttpResponseHandler() {
+                        mRestClient.post(getBaseContext(), "https://api.example/webresources/UserRegistration", entity, "application/json", new HeldResponseHandler() {
                             public void onSuccess(String response) {
                                 try {
                                     String result, creationdate, id;

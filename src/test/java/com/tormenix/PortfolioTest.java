@@ -8,17 +8,23 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Service;
 
 public class PortfolioTest extends AppTestCase {
 
@@ -31,6 +37,13 @@ public class PortfolioTest extends AppTestCase {
 			}
 		}
 		throw new AssertionError("no row " + portfolioId);
+	}
+
+	/** Logs in as sunrise and opens Portfolio Snapshot from the menu; returns its list. */
+	static ListView openSnapshot() throws Exception {
+		loggedIn("sunrise", "Sunrise@123", "CM1001");
+		tap(menu(false), "Portfolio Snapshot");
+		return open(PortfolioSnapshotFragment.class, nextStarted()).findViewById(R.id.listPortfolioSnapshot);
 	}
 
 	/** Opens the date dialog with this button and sets the date (month 0-based). */
@@ -118,10 +131,7 @@ public class PortfolioTest extends AppTestCase {
 
 	@Test
 	public void snapshotListsBothExchangesAndOpensTheDetailsTabs() throws Exception {
-		loggedIn("sunrise", "Sunrise@123", "CM1001");
-		tap(menu(false), "Portfolio Snapshot");
-		PortfolioSnapshotFragment snapshot = open(PortfolioSnapshotFragment.class, nextStarted());
-		final ListView list = (ListView) snapshot.findViewById(R.id.listPortfolioSnapshot);
+		final ListView list = openSnapshot();
 		// The two exchanges' lists arrive in either order.
 		waitUntil(() -> list.getCount() == 3 && text(row(list, "N3PB0PTC0020"), R.id.textMwh).equals("34.5 MWh"));
 		View first = row(list, "N3PB0PTC0020");
@@ -149,5 +159,49 @@ public class PortfolioTest extends AppTestCase {
 		View expired = past.getExpandableListAdapter().getChildView(0, 0, true, null, past);
 		assertEquals(View.VISIBLE, expired.findViewById(R.id.textView12).getVisibility());
 		assertEquals(View.GONE, expired.findViewById(R.id.textView13).getVisibility());
+	}
+
+	@Test
+	public void snapshotRepliesSurviveAGarbageCollectionBeforeTheMainThreadRunsThem() throws Exception {
+		// The server holds both PortfolioList replies until the screen is open and its looper stopped.
+		Service portfolios = server.service("PortfolioList");
+		CountDownLatch opened = new CountDownLatch(1);
+		server.register("PortfolioList", request -> {
+			opened.await(20, TimeUnit.SECONDS);
+			return portfolios.answer(request);
+		});
+		try {
+			final ListView list = openSnapshot();
+			opened.countDown();
+			MessageQueue queue = Looper.getMainLooper().getQueue();
+			long end = System.currentTimeMillis() + 20000;
+			while (queuedFinishes(queue) < 2) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("replies not queued");
+				}
+				Thread.sleep(20);
+			}
+			System.gc();
+			waitUntil(() -> list.getCount() == 3);
+		} finally {
+			server.register("PortfolioList", portfolios);
+		}
+	}
+
+	/** How many of android-async-http's finish messages wait in this queue. */
+	static int queuedFinishes(MessageQueue queue) throws Exception {
+		Field head = MessageQueue.class.getDeclaredField("mMessages");
+		Field next = Message.class.getDeclaredField("next");
+		head.setAccessible(true);
+		next.setAccessible(true);
+		int count = 0;
+		synchronized (queue) {
+			for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m)) {
+				if (m.what == 3 && m.getTarget() != null && m.getTarget().getClass().getName().endsWith("$ResponderHandler")) {
+					count++;
+				}
+			}
+		}
+		return count;
 	}
 }

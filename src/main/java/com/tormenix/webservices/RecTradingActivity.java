@@ -23,7 +23,6 @@ import com.tormenix.TransactionListItem;
 import com.tormenix.custom.views.ProgressHUD;
 import com.common.Autherization;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 
@@ -156,7 +155,7 @@ public class RecTradingActivity extends AppCompatActivity {
 			client.post(getBaseContext(),
 					"https://trading.example/webresources/RecInvoiceListsService",
 					se, "application/json",
-					new AsyncHttpResponseHandler() {
+					new HeldResponseHandler() {
 
 						@Override
 						public void onSuccess(String response) {
